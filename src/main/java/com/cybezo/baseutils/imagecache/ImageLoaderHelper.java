@@ -1,0 +1,380 @@
+package com.cybezo.baseutils.imagecache;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.cybezo.baseutils.AssetUtils;
+import com.cybezo.bucea.R;
+import com.cybezo.filecache.CybezoFileCache;
+import com.cybezo.imagecache.DisplayImageOptions;
+import com.cybezo.imagecache.ImageCacheManager;
+import com.cybezo.imagecache.listener.ImageLoadingListener;
+import com.cybezo.model.FileType;
+import com.cybezo.network.CybezoOkHttpClient;
+import com.serverconfig.ServiceConfig;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+
+/**
+ * Singleton front end to ImageCacheManager. It builds the representation and profile-picture
+ * download URLs, picks display options for each case, and decodes file-type icons from assets.
+ */
+public class ImageLoaderHelper {
+
+
+    private static ImageLoaderHelper instance;
+    /**
+     * The map is only weakly held and can be cleared at any time. Lookups treat a cleared
+     * reference as a cache miss.
+     */
+    private WeakReference<HashMap<String, Bitmap>> bitmapCache = null;
+    private Context context;
+    private AssetManager assets;
+
+    private ImageLoaderHelper(Context paramContext) {
+        this.context = paramContext;
+        this.bitmapCache = new WeakReference<>(new HashMap<String, Bitmap>());
+        this.assets = this.context.getAssets();
+
+    }
+
+    /**
+     * Decodes "filetype/<name>" from assets, resolved through AssetUtils, as RGB_565 with no alpha
+     * and 2 bytes per pixel. Returns null if the asset cannot be opened or the stream does not
+     * decode.
+     */
+    private Bitmap loadAssetBitmap(String paramString, int paramInt1,
+                                   int paramInt2) {
+        Bitmap localBitmap = null;
+        try {
+            InputStream localInputStream = this.assets.open(AssetUtils.resolvePath(context, "filetype/" + paramString));
+            BitmapFactory.Options localOptions = new BitmapFactory.Options();
+            localOptions.inJustDecodeBounds = false;
+            localOptions.inPreferredConfig = Bitmap.Config.RGB_565;
+            localOptions.outWidth = paramInt1;
+            localOptions.outHeight = paramInt2;
+            localOptions.inDither = true;
+            localBitmap = BitmapFactory.decodeStream(localInputStream, null,
+                    localOptions);
+        } catch (IOException localIOException) {
+            localIOException.printStackTrace();
+        }
+        return localBitmap;
+    }
+
+    /**
+     * Only the first call creates the helper. Every call then swaps in the caller's context, so
+     * context is always the most recent caller's, while assets still come from the first one.
+     */
+    public static ImageLoaderHelper getInstance(Context paramContext) {
+        if (instance == null)
+            instance = new ImageLoaderHelper(paramContext);
+        instance.context = paramContext;
+        return instance;
+    }
+
+    /**
+     * Maps a FileType to its icon asset name. unknown and any type not listed fall back to
+     * file_unknow.png, and folder and shared_folder share one icon. A null type throws
+     * NullPointerException at the switch.
+     */
+    public static String getFileTypeIconName(FileType paramFileType) {
+        String str = "file_unknow.png";
+        switch (paramFileType) {
+            case unknown:
+                str = "file_unknow.png";
+                break;
+            case folder:
+                str = "file_director.png";
+                break;
+            case collab_folder:
+                str = "folder_collab.png";
+                break;
+            case external_collab_folder:
+                str = "folder_external.png";
+                break;
+            case shared_folder:
+                str = "file_director.png";
+                break;
+            case department_folder:
+                str = "icon_folder_department.png";
+                break;
+            case cad:
+                str = "icon_cad.png";
+                break;
+            case ps:
+                str = "icon_psd.png";
+                break;
+            case ai:
+                str = "icon_ai.png";
+                break;
+            case video:
+                str = "icon_video.png";
+                break;
+            case audio:
+                str = "icon_audio.png";
+                break;
+            case word:
+                str = "icon_word.png";
+                break;
+            case excel:
+                str = "icon_excel.png";
+                break;
+            case csv:
+                str = "icon_csv.png";
+                break;
+            case ppt:
+                str = "icon_ppt.png";
+                break;
+            case visio:
+                str = "icon_visio.png";
+                break;
+            case pdf:
+                str = "icon_pdf.png";
+                break;
+            case img:
+                str = "icon_pic.png";
+                break;
+            case rar:
+                str = "icon_rar.png";
+                break;
+            case html:
+                str = "icon_html.png";
+                break;
+            case text:
+                str = "icon_text.png";
+                break;
+            case ydoc:
+                str = "icon_ydoc.png";
+                break;
+            case yxls:
+                str = "icon_yxls.png";
+                break;
+            case project:
+                str = "icon_project.png";
+                break;
+            case revit:
+                str = "icon_revit.png";
+                break;
+            default:
+                str = "file_unknow.png";
+                break;
+        }
+        return str;
+    }
+
+    /**
+     * Returns null unless the key is non-empty, the file id is non-null and the version id is
+     * positive. Example: id 12, version 3, kind image_64 gives
+     * <base>/file/representation_download/12?file_version_key=<key>&kind=image_64&file_version_id=3.
+     */
+    private String buildVersionDownloadUrl(Long paramLong,
+                                           long paramLong2, String paramString1,
+                                           String paramString2) {
+        String str = null;
+        if ((!TextUtils.isEmpty(paramString1)) && (paramLong != null)
+                && (paramLong2 > 0L))
+            str = ServiceConfig.getBaseUrl() + "/file/representation_download/"
+                    + paramLong + "?file_version_key=" + paramString1 + "&kind="
+                    + paramString2 + "&file_version_id=" + paramLong2;
+        return str;
+    }
+
+    /**
+     * Returns null when either the user id or the key is missing. Callers skip the request on
+     * null.
+     */
+    private String buildProfilePicUrl(String paramString, Long paramLong) {
+        String str = null;
+        if ((paramLong != null) && (!TextUtils.isEmpty(paramString))) {
+            str = ServiceConfig.getBaseUrl()
+                    + "/user/pic_download/" + paramLong
+                    + "?profile_pic_key=" + paramString;
+        }
+        return str;
+    }
+
+    /**
+     * Same shape and null rules as the version URL, but the last parameter is from_review_id
+     * instead of file_version_id.
+     */
+    public static String buildReviewDownloadUrl(String paramString1,
+                                                Long paramLong, long paramLong2, String paramString2) {
+        String str = null;
+        if ((!TextUtils.isEmpty(paramString1)) && (paramLong != null)
+                && (paramLong2 > 0L))
+            str = ServiceConfig.getBaseUrl() + "/file/representation_download/"
+                    + paramLong + "?file_version_key=" + paramString1 + "&kind="
+                    + paramString2 + "&from_review_id=" + paramLong2;
+        return str;
+    }
+
+    /**
+     * Returns null unless the file id is set and the key is non-empty. kind is appended as given,
+     * without a check.
+     */
+    public static String buildDownloadUrl(String paramString1, Long paramLong,
+                                          String paramString2) {
+        String str = null;
+        if ((paramLong != null) && (!TextUtils.isEmpty(paramString1)))
+            str = ServiceConfig.getBaseUrl()
+                    + "/file/representation_download/" + paramLong
+                    + "?file_version_key=" + paramString1 + "&kind="
+                    + paramString2;
+        return str;
+    }
+
+    /**
+     * The next getInstance call builds a fresh helper with a new, empty weak map.
+     */
+    public static void clearInstance() {
+        instance = null;
+    }
+
+    /**
+     * Cache key is "<icon>_<w>_<h>", e.g. "icon_pdf.png_64_64". A miss or a cleared map falls
+     * through to an asset decode, which may return null.
+     */
+    public Bitmap getFileTypeBitmap(FileType paramFileType, int paramInt1, int paramInt2) {
+        String str1 = getFileTypeIconName(paramFileType);
+        String str2 = String.format("%s_%s_%s", str1, paramInt1, paramInt2);
+        HashMap localHashMap = this.bitmapCache.get();
+        Bitmap localBitmap = null;
+        if (localHashMap != null)
+            localBitmap = (Bitmap) localHashMap.get(str2);
+        if (localBitmap == null)
+            localBitmap = loadAssetBitmap(str1, paramInt1, paramInt2);
+        return localBitmap;
+    }
+
+    public void cancelDisplay(ImageView paramImageView) {
+        ImageCacheManager.getInstance().cancelDisplay(paramImageView);
+    }
+
+    /**
+     * No placeholder and memory-only caching, because the center-crop path turns off the disk
+     * cache.
+     */
+    public void displayImage(ImageView paramImageView, String paramString) {
+        displayCenterCropImage(paramImageView, paramString, null);
+    }
+
+    public void displayImageWithDefault(ImageView paramImageView, String paramString,
+                                        Bitmap paramBitmap) {
+        // The placeholder is wrapped with this context's resources. The URL is passed on as is,
+        // even when a builder returned null.
+        DisplayImageOptions localDisplayImageOptions = new DisplayImageOptions.Builder()
+                .setLoadingDrawable(new BitmapDrawable(this.context.getResources(), paramBitmap))
+                .cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+                .considerExifParams(true).setDisplayEffect(5, 800L).build();
+        ImageCacheManager.getInstance().displayImage(this.context, paramImageView, paramString,
+                localDisplayImageOptions);
+    }
+
+    public void displayProfilePic(ImageView paramImageView, String paramString, Long paramLong) {
+        String str = buildProfilePicUrl(paramString, paramLong);
+        // With no URL nothing is requested, and the view keeps whatever it already shows.
+        if (!TextUtils.isEmpty(str)) {
+            DisplayImageOptions localDisplayImageOptions = new DisplayImageOptions.Builder()
+                    .setLoadingResId(R.drawable.contacts_figure_default)
+                    .setFailResId(R.drawable.contacts_figure_default)
+                    .setEmptyResId(R.drawable.contacts_figure_default).cacheInMemory(true)
+                    .cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+                    .considerExifParams(true).build();
+            ImageCacheManager.getInstance().displayImage(this.context, paramImageView, str,
+                    localDisplayImageOptions);
+        }
+    }
+
+    public void displayFileImage(ImageView paramImageView, String paramString,
+                                 Long paramLong, Bitmap paramBitmap) {
+        displayFileImageOfKind(paramImageView, paramString, paramLong,
+                IMAGE_KIND.image_64, paramBitmap);
+    }
+
+    public void displayFileImageOfKind(ImageView paramImageView, String paramString1,
+                                       Long paramLong, IMAGE_KIND paramIMAGE_KIND, Bitmap paramBitmap) {
+        // Unlike the profile and review paths, a null URL here is still handed to
+        // ImageCacheManager.
+        String str = buildDownloadUrl(paramString1,
+                paramLong, paramIMAGE_KIND.name());
+        DisplayImageOptions localDisplayImageOptions = new DisplayImageOptions.Builder()
+                .setLoadingDrawable(((paramBitmap != null) && (!paramBitmap.isRecycled())) ? new BitmapDrawable(
+                        paramBitmap)
+                        : null).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+                .considerExifParams(true).setDisplayEffect(5, 800L).build();
+        ImageCacheManager.getInstance().displayImage(this.context, paramImageView, str,
+                localDisplayImageOptions);
+    }
+
+    public void displayVersionImage(ImageView paramImageView, String paramString,
+                                    Long paramLong1, long paramLong2, Bitmap paramBitmap) {
+        // Always asks for the image_64 kind, addressed by file_version_id.
+        String str = buildVersionDownloadUrl(paramLong1,
+                paramLong2, paramString, IMAGE_KIND.image_64.toString());
+        displayImageWithDefault(paramImageView, str, paramBitmap);
+    }
+
+    public void displayVersionImageOfKind(ImageView paramImageView, String paramString1,
+                                          Long paramLong, long paramLong2, IMAGE_KIND paramIMAGE_KIND,
+                                          Bitmap paramBitmap) {
+        String str = buildReviewDownloadUrl(paramString1,
+                paramLong, paramLong2, paramIMAGE_KIND.name());
+        if (!TextUtils.isEmpty(str)) {
+            DisplayImageOptions localDisplayImageOptions = new DisplayImageOptions.Builder()
+                    .setLoadingDrawable((paramBitmap != null) && (!paramBitmap.isRecycled()) ? new BitmapDrawable(
+                            paramBitmap)
+                            : null).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+                    .considerExifParams(true).build();
+            ImageCacheManager.getInstance().displayImage(this.context, paramImageView, str,
+                    localDisplayImageOptions);
+            // The tag is set to the file id only when a request was actually issued.
+            paramImageView.setTag(paramLong);
+        }
+    }
+
+    /**
+     * Loads into the caches at the given size without a target view. The listener is never called
+     * if the URL cannot be built.
+     */
+    public void preloadProfilePic(String paramString, long userId, int paramInt1, int paramInt2,
+                                  ImageLoadingListener paramImageLoadingListener) {
+        String str = buildProfilePicUrl(paramString, Long.valueOf(userId));
+        if (!TextUtils.isEmpty(str)) {
+            DisplayImageOptions localDisplayImageOptions = new DisplayImageOptions.Builder()
+                    .setLoadingResId(R.drawable.contacts_figure_default)
+                    .setFailResId(R.drawable.contacts_figure_default)
+                    .setEmptyResId(R.drawable.contacts_figure_default).cacheInMemory(true)
+                    .cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+                    .considerExifParams(true).build();
+            ImageCacheManager.getInstance().loadImage(this.context, str, paramInt1, paramInt2,
+                    localDisplayImageOptions, paramImageLoadingListener);
+        }
+    }
+
+    public void initImageCache(Context paramContext) {
+        ImageCacheManager.Config localConfig = new ImageCacheManager.Config()
+                .setHttpClient(CybezoOkHttpClient.getInstance())
+                .setFileCache(CybezoFileCache.getImageCache()).setMaxCacheSize(150 * 1024 * 1024);
+        ImageCacheManager.getInstance().init(paramContext, localConfig);
+    }
+
+    public void displayCenterCropImage(ImageView paramImageView, String paramString,
+                                       Bitmap paramBitmap) {
+        DisplayImageOptions localDisplayImageOptions = new DisplayImageOptions.Builder()
+                .setLoadingDrawable((paramBitmap != null) && (!paramBitmap.isRecycled()) ? new BitmapDrawable(
+                        paramBitmap)
+                        : null).cacheInMemory(true).cacheOnDisk(false).bitmapConfig(Bitmap.Config.RGB_565)
+                .scaleType(ImageView.ScaleType.CENTER_CROP).considerExifParams(true).build();
+        ImageCacheManager.getInstance().showImage(this.context, paramImageView, paramString,
+                localDisplayImageOptions);
+    }
+}

@@ -1,0 +1,22 @@
+package com.cybezo.common.eventproxy;
+
+import android.content.Context;
+
+import com.cybezo.bucea.R;
+import com.cybezo.dialog.MessageBoxFactory;
+
+/**
+ * Shows the already-latest-version message through the enclosing proxy's activity.
+ */
+class DownloadEventHandleProxy$1$1 implements Runnable {
+    final DownloadEventHandleProxy$1 outer;
+
+    DownloadEventHandleProxy$1$1(DownloadEventHandleProxy$1 this$1) {
+        this.outer = this$1;
+    }
+
+    @Override
+    public void run() {
+        MessageBoxFactory.a((Context) this.outer.proxy.activity, this.outer.proxy.activity.getString(R.string.has_been_latest_version));
+    }
+}

@@ -1,0 +1,66 @@
+package com.cybezo.folderlist.allFolder;
+
+import android.content.Context;
+
+import com.cybezo.bucea.R;
+import com.cybezo.dialog.MessageBoxFactory;
+import com.cybezo.folderlist.PermissionsManager;
+import com.cybezo.folderlist.filemenuibar.listener.OnItemClickedListener;
+import com.cybezo.model.DataTypes;
+import com.cybezo.model.item.BaseItem;
+import com.cybezo.model.item.FileItem;
+import com.cybezo.model.item.FolderItem;
+import com.cybezo.model.item.LocalItem;
+
+/**
+ * Tap handler: permitted folders open through requestNewFragmentListener, permitted files open a
+ * preview, and anything else shows a no-permission message.
+ */
+class AllFolderFragment$3 implements OnItemClickedListener {
+    final AllFolderFragment fragment;
+
+    AllFolderFragment$3(AllFolderFragment allfolderfragment) {
+        fragment = allfolderfragment;
+    }
+
+    public void onItemClicked(BaseItem baseitem) {
+        // An item flagged as a folder but not a FolderItem falls through to the file check below.
+        if ((baseitem.isFolder()) && (baseitem instanceof FolderItem)) {
+            if (PermissionsManager.canOpenFolder(baseitem.parsePermissions())) {
+                // Without a listener, tapping a permitted folder does nothing.
+                if (fragment.requestNewFragmentListener != null)
+                    fragment.requestNewFragmentListener.openFolder((FolderItem) baseitem);
+            } else {
+                MessageBoxFactory.showMessage((Context) fragment.getActivity(), fragment.getString(R.string.no_permission_preview));
+            }
+        } else if ((baseitem instanceof FileItem)) {
+            if (PermissionsManager.canPreviewFile(baseitem.parsePermissions())) {
+                baseitem.setParent_folder_id(baseitem.getId());
+                fragment.openFilePreview((FileItem) baseitem);
+            } else {
+                MessageBoxFactory.showMessage((Context) fragment.getActivity(), fragment.getString(R.string.no_permission_preview));
+            }
+        }
+    }
+
+    public void onLocalItemClicked(LocalItem localitem) {
+        // A local item previews only once it has a file id and its upload succeeded; otherwise
+        // handling goes back to the adapter.
+        if ((localitem.getFile_id() != null) && (DataTypes.Transport_State.upload_success.name().equals(localitem.getState()))) {
+            fragment.openFilePreview(localitem.getFileitem());
+        }
+        else {
+            fragment.adapter.setHandledByHost(false);
+        }
+    }
+
+    @Override
+    public void onLocalItemClick(Object o) {
+        onLocalItemClicked((LocalItem) o);
+    }
+
+    @Override
+    public void onItemClick(Object o) {
+        onItemClicked((BaseItem) o);
+    }
+}

@@ -1,0 +1,79 @@
+package com.cybezo.folderlist.homelist;
+
+import com.cybezo.ModuleConfig;
+import com.cybezo.actionbar.ActionBarHelperNew;
+import com.cybezo.actionbar.actions.Action;
+import com.cybezo.actionbar.actions.ActionIconBeen;
+import com.cybezo.actionbar.listener.OnActionIconClickListener;
+import com.cybezo.anim.DropdownMenuMaker;
+import com.cybezo.bucea.R;
+import com.cybezo.folderlist.common.FileListFragment;
+import com.cybezo.folderlist.common.PageSwitcher;
+import com.cybezo.framework.BaseActivity;
+import com.cybezo.search.file.FileSearchListFragment;
+
+class HomeFolderFragment$2 implements OnActionIconClickListener {
+    final HomeFolderFragment this$0;
+
+    HomeFolderFragment$2(HomeFolderFragment homefolderfragment) {
+        this$0 = homefolderfragment;
+    }
+
+    /**
+     * Search opens the search frame and fragment first; searchMode is set and listeners are told
+     * only after that.
+     */
+    public void onActionIconClick(ActionIconBeen actioniconbeen) {
+        if (actioniconbeen.action == Action.search) {
+            DropdownMenuMaker.getInstance().dismiss();
+            HomeFolderFragment.access$3200(this$0, 1);
+            FileSearchListFragment filesearchlistfragment = this$0.openSearch();
+            this$0.searchMode = true;
+            if (this$0.searchStateListener != null) {
+                this$0.searchStateListener.onSearchStateChanged(this$0.searchMode);
+            }
+            // A flag chooses between the search bar with filter and the plain one.
+            if (ModuleConfig.ENABLE_FILE_SEARCH_FILTER) {
+                ActionBarHelperNew.showFilterSearchBar((BaseActivity) this$0.getActivity(), this$0.getString(R.string.search_files), filesearchlistfragment.getSearchTextListener(), new HomeFolderFragment$2$1(this), new HomeFolderFragment$2$2(this));
+                return;
+            } else {
+                ActionBarHelperNew.showSearchBar((BaseActivity) this$0.getActivity(), this$0.context.getString(R.string.search_files), filesearchlistfragment.getSearchTextListener(), new HomeFolderFragment$2$3(this), null, null);
+                return;
+            }
+        }
+        // These actions need a current page; with none shown nothing happens.
+        if (actioniconbeen.action == Action.add || actioniconbeen.action == Action.share || actioniconbeen.action == Action.collaber || actioniconbeen.action == Action.property || actioniconbeen.action == Action.select || actioniconbeen.action == Action.sort_file) {
+            PageSwitcher pageswitcher = this$0.getCurrentPageSwitcher();
+            if (pageswitcher != null) {
+                // Add opens the page's add menu and keeps the dropdown; the other actions dismiss
+                // it first.
+                if (actioniconbeen.action == Action.add) {
+                    pageswitcher.showAddMenu();
+                } else {
+                    DropdownMenuMaker.getInstance().dismiss();
+                }
+                FileListFragment filelistfragment = pageswitcher.getFileListFragment();
+                // Select and add have no list-level handler here, and all of them need a list
+                // fragment.
+                if (filelistfragment != null) {
+                    if (actioniconbeen.action == Action.property) {
+                        filelistfragment.showFolderDetail();
+                        return;
+                    }
+                    if (actioniconbeen.action == Action.share) {
+                        filelistfragment.shareFolder();
+                        return;
+                    }
+                    if (actioniconbeen.action == Action.collaber) {
+                        filelistfragment.openFolderSettings();
+                        return;
+                    }
+                    if (actioniconbeen.action == Action.sort_file) {
+                        filelistfragment.showSortDialog();
+                        return;
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,254 @@
+package com.cybezo.folderlist.markedlist;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cybezo.bucea.R;
+import com.cybezo.common.Blankpage;
+import com.cybezo.folderlist.PermissionsManager;
+import com.cybezo.folderlist.adapter.FileListAdapter;
+import com.cybezo.folderlist.common.FileListFragment;
+import com.cybezo.folderlist.common.PageSwitcher;
+import com.cybezo.folderlist.filemenuibar.MenuItemBeen;
+import com.cybezo.model.DataTypes$FolderItemBundle;
+import com.cybezo.model.item.BaseItem;
+import com.cybezo.model.item.FolderItem;
+import com.cybezo.network.NetworkException;
+import com.cybezo.network.NetworkManager;
+import com.cybezo.orm.LibraryService;
+import com.cybezo.taskpoll.PageResultBundle;
+import com.cybezo.utils.ConstValues;
+import com.cybezo.utils.SettingProvider;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 收藏列表
+ */
+public class MarkedFragment extends FileListFragment {
+
+    /**
+     * Page name reported to the base fragment; the string differs from the class name.
+     */
+    @Override
+    protected String getPageName() {
+        return "FrequentlyUsedFolderPage";
+    }
+
+    @Override
+    protected FileListAdapter createAdapter(boolean canCopyParentFolder, boolean isCheckable) {
+        // The adapter is built and attached to the list only once. Later calls reuse it but still
+        // re-apply the listeners, loading flag and checkable state below.
+        if (adapter == null) {
+            adapter = new FileListAdapter(getActivity());
+            fileListView.setAdapter(adapter);
+        }
+        adapter.setFragment(this);
+        adapter.setTransferEventListener(transferEventListener);
+        adapter.setOnItemClickedListener(new MarkedFragment$3(this));
+        adapter.setOnItemMenuClickedListener(new MarkedFragment$4(this));
+        adapter.updateAdapterLoading(canCopyParentFolder);
+        adapter.setCheckable(isCheckable);
+        adapter.notifyDataSetChanged();
+        return adapter;
+    }
+
+    protected DataTypes$FolderItemBundle fetchFolderBundle(long folderId, String ownerName, int pageIndex, int pageSize) {
+        // The "marked" list has no paged fetch because loadPage fetches it whole. Returning null
+        // here means no further page is loaded for it.
+        if ("marked".equals(ownerName))
+            return null;
+        return NetworkManager.getInstance((Context) context).getFolderItems(folderId, ownerName, pageIndex, pageSize, new MarkedFragment$2(this));
+    }
+
+    @Override
+    protected PageResultBundle<DataTypes$FolderItemBundle> loadPage(long folderId, String folderOwner, int pageSize) {
+        if ("marked".equals(folderOwner)) {
+            // The marked list comes from its own endpoint and ignores folderId and pageSize.
+            DataTypes$FolderItemBundle data = NetworkManager.getInstance((Context) context).getMarkedFolderItems(this);
+            // Success depends only on whether data came back. A null response still yields a
+            // bundle, with the failure flag set.
+            return new PageResultBundle<DataTypes$FolderItemBundle>(0, -1, data, data != null);
+        } else {
+            DataTypes$FolderItemBundle data = NetworkManager.getInstance((Context) context).getFolderItems(folderId, folderOwner, 0, pageSize, new MarkedFragment$1(this));
+            if (data != null) {
+                // Collab flags are only updated when data arrived, so a failed load keeps the
+                // previous flags.
+                updateFolderCollabFlags(data.is_invited_collab_folder, data.is_owned_collab_folder, data.is_external_collab_folder);
+            }
+            return new PageResultBundle<DataTypes$FolderItemBundle>(data == null ? 0 : data.children_count, 200, data, data != null);
+
+        }
+    }
+
+    @Override
+    public String getFilterKey(long folderId) {
+        // Folder id 0 maps to the "marked" key. That key is passed on as the owner name, so it
+        // must stay equal to the literal checked in fetchFolderBundle, loadPage, loadItems and
+        // onPageLoaded.
+        return folderId == 0 ? "marked" : super.getFilterKey(folderId);
+    }
+
+    @Override
+    protected ArrayList<BaseItem> loadItems(final long folderId, final String folderOwner) {
+        if ("marked".equals(folderOwner))
+            return LibraryService.getInstance(context).getMarkedItems();
+        else {
+            // Sort order is read from settings on every load. The marked list is taken without a
+            // sort type.
+            return LibraryService.getInstance(context).getFolderItems(folderId, folderOwner, SettingProvider.getSortType(getActivity()));
+        }
+    }
+
+
+    @Override
+    protected void onPageLoaded(boolean needRefresh, long nextFolderId, String nextFolderTag, HashMap newItems) {
+        // Fresh results are written to local storage first. The list is then re-read from storage,
+        // so the posted items always come from the stored copy.
+        if (needRefresh) {
+            if ("marked".equals(nextFolderTag))
+                LibraryService.getInstance(context).saveMarkedItems(newItems);
+            else {
+                LibraryService.getInstance(context).saveFolderItems(nextFolderId, nextFolderTag, newItems);
+            }
+        }
+        ArrayList<BaseItem> json = loadItems(nextFolderId, nextFolderTag);
+        // A null read posts nothing and leaves the current list as it is.
+        if (json != null) {
+            postItems(json, true);
+        }
+    }
+
+
+    @Override
+    public boolean isDownloadListenerEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isItemVisible(FolderItem item) {
+        // The marked folder entry itself is never shown as a row.
+        return !PageSwitcher.isMarkedFolder(item);
+    }
+
+    @Override
+    public boolean handleNetworkError(NetworkException e) {
+        // Ignored network errors return false without passing through the base handler.
+        if (shouldIgnoreNetworkError(e)) return false;
+        return super.handleNetworkError(e);
+    }
+
+    @Override
+    protected Object fetchPage(long folderId, String filter, int pageIndex, int pageSize) {
+        return fetchFolderBundle(folderId, filter, pageIndex, pageSize);
+    }
+
+    @Override
+    public void refreshItem(BaseItem item) {
+        // Inside the marked folder, an item that is no longer a favorite goes to addItemAndRefresh
+        // instead of the base refresh.
+        if (!item.isFavorite() && PageSwitcher.isMarkedFolder(getFolderItem())) {
+            addItemAndRefresh(item);
+        } else
+            super.refreshItem(item);
+    }
+
+    @Override
+    public void loadPageData(boolean isNewPage, boolean isSpecial) {
+        // 设置底部多选项
+        setupCheckWindow(PageSwitcher.isMarkedFolder(getFolderItem())
+                ? new MenuItemBeen[]{new MenuItemBeen(R.drawable.review_normal, R.drawable.review_pressed,
+                ConstValues.MENU_TEXT_COLOR_NORMAL, ConstValues.MENU_TEXT_COLOR_PRESSED, getString(R.string.send_review)),
+                new MenuItemBeen(R.drawable.delete_normal, R.drawable.delete_pressed,
+                        ConstValues.MENU_TEXT_COLOR_NORMAL, ConstValues.MENU_TEXT_COLOR_PRESSED, getString(R.string.delete))}
+                : new MenuItemBeen[]{new MenuItemBeen(R.drawable.review_normal, R.drawable.review_pressed,
+                ConstValues.MENU_TEXT_COLOR_NORMAL, ConstValues.MENU_TEXT_COLOR_PRESSED, getString(R.string.send_review)),
+                new MenuItemBeen(R.drawable.icon_move_copy_blue_normal, R.drawable.icon_move_copy_blue_pressed,
+                        ConstValues.MENU_TEXT_COLOR_NORMAL, ConstValues.MENU_TEXT_COLOR_PRESSED, getString(R.string.copyormove)),
+                new MenuItemBeen(R.drawable.delete_normal, R.drawable.delete_pressed,
+                        ConstValues.MENU_TEXT_COLOR_NORMAL, ConstValues.MENU_TEXT_COLOR_PRESSED, getString(R.string.delete))},
+                new MarkedFragment$5(this));
+
+        // Menu indices below must match the array order above. In the marked folder that is review
+        // 0 and delete 1. Elsewhere it is review 0, copy/move 1 and delete 2. With no selection,
+        // no entry state is changed.
+        List<BaseItem> folderItems = getAdapter().getCheckedItems();
+        if (folderItems != null && folderItems.size() > 0) {
+            if (PageSwitcher.isMarkedFolder(getFolderItem())) {
+                // 发送评审
+                updateCheckWindowDefault(0, PermissionsManager.canSendReview(folderItems) && !SettingProvider.getUserInfo(context).isPersonal_user());
+                // 删除菜单
+                updateCheckWindowDefault(1, PermissionsManager.canDelete(folderItems) && !PermissionsManager.hasLockedItems(context, folderItems));
+            } else {
+                updateCheckWindowDefault(0, PermissionsManager.canSendReview(folderItems) && !SettingProvider.getUserInfo(context).isPersonal_user());
+                // The label falls back to copy alone when a move is not permitted. The click
+                // handler accepts both labels.
+                updateCheckWindow(1, PermissionsManager.canCopy(folderItems), PermissionsManager
+                        .canMove(folderItems) ? getString(R.string.copyormove) : getString(R.string.copy));
+                updateCheckWindowDefault(2, PermissionsManager.canDelete(folderItems) && !PermissionsManager.hasLockedItems(context, folderItems));
+            }
+        }
+    }
+
+    @Override
+    public boolean isUploadListenerEnabled() {
+        return true;
+    }
+
+    @Override
+    public void onStopLoading() {
+    }
+
+    @Override
+    public View createEmptyView() {
+        // Ids of 0 or less show the marked blank page. A null folderItem falls through to the
+        // folder page without upload.
+        if (folderItem != null && folderItem.getId() <= 0) {
+            return Blankpage.createMarkedPage(getActivity());
+        } else if (folderItem != null && PermissionsManager.canUpload(folderItem.parsePermissions())) {
+            return Blankpage.createFolderPage(getActivity(), true);
+        } else {
+            return Blankpage.createFolderPage(getActivity(), false);
+        }
+    }
+
+    @Override
+    public void showEmptyPage() {
+        super.showEmptyPage();
+        // Loading state and selection are only reset while the fragment is attached to an
+        // activity.
+        if (getActivity() != null) {
+            updateLoadingState(false);
+            clearSelection();
+        }
+    }
+
+    @Override
+    protected void onLoadFinished() {
+        super.onLoadFinished();
+        // Loading ends and the selection is cleared after every finished load.
+        updateLoadingState(false);
+        clearSelection();
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+}

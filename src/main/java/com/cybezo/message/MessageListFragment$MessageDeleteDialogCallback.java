@@ -1,0 +1,51 @@
+package com.cybezo.message;
+
+import android.os.Bundle;
+
+import com.cybezo.bucea.R;
+import com.cybezo.framework.BaseActivity;
+import com.cybezo.framework.popwindowcallback.SimplePopDialogCallBack;
+import com.cybezo.taskpoll.SimpleBucketCallback;
+import com.cybezo.taskpoll.TaskBuilder;
+
+import java.util.List;
+
+/**
+ * Confirmation dialog for deleting the row at position. The bundle given to super carries
+ * "message_ids".
+ */
+class MessageListFragment$MessageDeleteDialogCallback extends SimplePopDialogCallBack {
+    final MessageListFragment fragment;
+    int position;
+
+    public MessageListFragment$MessageDeleteDialogCallback(MessageListFragment messagelistfragment, Bundle bundle, int i) {
+        super(bundle);
+        fragment = messagelistfragment;
+        position = i;
+    }
+
+    @Override
+    public void onDismiss() {
+        super.onDismiss();
+        MessageListFragment.access$3200(fragment, position, R.drawable.listview_item_bg);
+    }
+
+    @Override
+    public void onItemClick(int i, String s) {
+        MessageListFragment.access$3200(fragment, position, R.drawable.listview_item_bg);
+        // Only index 1 starts the delete task. Any other index only resets the row background.
+        if (i == 1) {
+            TaskBuilder.getInstance().addTask(new SimpleBucketCallback((BaseActivity) fragment.getActivity()) {
+                public void onSuccess(List bucketresults) {
+                    // Uses the position captured at the long press. This assumes the list did not
+                    // change while the task ran.
+                    fragment.adapter.removeItem(position);
+                    if (fragment.adapter.getCount() <= 0) {
+                        fragment.showEmptyPage();
+                    }
+                }
+            }, bundle);
+        }
+    }
+
+}

@@ -1,0 +1,138 @@
+package com.cybezo.message;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.cybezo.anim.CybezoAnimationUtils;
+import com.cybezo.bucea.R;
+import com.cybezo.model.Message;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Owns the backing ArrayList. getMessages returns this same instance, which the fragment saves.
+ */
+class MessageListFragment$MessageListAdapter extends BaseAdapter {
+    private Context context;
+    private ArrayList<Message> messages;
+    final MessageListFragment fragment;
+
+    public MessageListFragment$MessageListAdapter(MessageListFragment messagelistfragment, Context context1) {
+        super();
+        messages = new ArrayList<>();
+        fragment = messagelistfragment;
+        context = context1;
+    }
+
+    public Message getMessage(int i) {
+        return (Message) messages.get(i);
+    }
+
+    public ArrayList<Message> getMessages() {
+        return messages;
+    }
+
+    /**
+     * The index must be in range, or ArrayList.remove throws.
+     */
+    public void removeItem(int messageposition) {
+        messages.remove(messageposition);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * With a view, removal waits for the animation to finish. Without one, it happens at once.
+     */
+    public void removeItemAnimated(View view, final int messageposition) {
+        if (view != null) {
+            CybezoAnimationUtils.playRemoveAnimation(context, view, new com.cybezo.anim.CybezoAnimationUtils.OnAnimationFinshListener() {
+                public void onAnimationFinish() {
+                    removeItem(messageposition);
+                }
+
+                public void onAnimationStart(View view1, View... aview) {
+                }
+            });
+            return;
+        } else {
+            removeItem(messageposition);
+            return;
+        }
+    }
+
+    /**
+     * Replaces only the first entry with an equal non-null id. If none matches, the list is
+     * unchanged, but it is still notified.
+     */
+    public void updateMessage(Message message) {
+        for (int i = 0; i < getCount(); i++) {
+            Message message1 = getMessage(i);
+            if (message1 != null && message1.getId() != null && message1.getId().equals(message.getId())) {
+                messages.set(i, message);
+                break;
+            }
+        }
+
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Clears, then copies. A null list leaves it empty, and the caller's list is not kept.
+     */
+    public void setMessages(List<Message> list) {
+        messages.clear();
+        if (list != null) {
+            messages.addAll(list);
+        }
+        notifyDataSetChanged();
+    }
+
+    public int getCount() {
+        return messages.size();
+    }
+
+    public Object getItem(int i) {
+        return getMessage(i);
+    }
+
+    /**
+     * The id is the number after the last "_" in object_typed_id, for example "x_123" gives 123.
+     * With no "_", the whole string is parsed. An unparsable suffix, or one beyond int range,
+     * falls back to the position. Without a typed id, getId() is used.
+     */
+    public long getItemId(int i) {
+        String object_typed_id;
+        long id;
+        object_typed_id = ((Message) messages.get(i)).getObject_typed_id();
+        long temp = i;
+        if (object_typed_id != null) {
+            try {
+                int start = object_typed_id.lastIndexOf("_");
+                id = Integer.parseInt(object_typed_id.substring(start + 1));
+            } catch (java.lang.Exception exception) {
+                id = temp;
+            }
+            return id;
+        } else {
+            return ((Message) messages.get(i)).getId();
+        }
+    }
+
+    /**
+     * Recycled rows reuse the holder stored in their tag. New rows get a fresh holder.
+     */
+    public View getView(int i, View view, ViewGroup viewgroup) {
+        Message message = (Message) messages.get(i);
+        View view1 = view;
+        if (view == null) {
+            view1 = LayoutInflater.from(context).inflate(R.layout.message_item, null);
+            view1.setTag(new MessageInfoHolder(context, view1));
+        }
+        ((MessageInfoHolder) view1.getTag()).bindMessage(message);
+        return view1;
+    }
+}
