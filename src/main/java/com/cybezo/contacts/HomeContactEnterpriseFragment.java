@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cybezo.bucea.R;
 import com.cybezo.model.Contact;
-import com.cybezo.model.DataTypes$UserMarkedListResponse;
+import com.cybezo.model.DataTypes;
 import com.cybezo.network.NetworkManager;
 import com.cybezo.orm.service.ContactService;
 
@@ -21,7 +21,7 @@ public class HomeContactEnterpriseFragment extends HomeContactBaseFragment {
     @Override
     protected ArrayList<Contact> loadNetworkContacts() {
         ArrayList<Contact> contacts = null;
-        DataTypes$UserMarkedListResponse typeResponse = NetworkManager.initInstance((Context) context).getBookmarkedUsers(this);
+        DataTypes.UserMarkedListResponse typeResponse = NetworkManager.initInstance((Context) context).getBookmarkedUsers(this);
         if (typeResponse != null && typeResponse.success) {
             ContactService contactService = ContactService.getInstance(context);
             contactService.deleteAll();

@@ -9,9 +9,7 @@ import com.cybezo.decoder.Previewable;
 import com.cybezo.decoder.common.PreviewParams;
 import com.cybezo.filecache.CybezoFileCache;
 import com.cybezo.fileload.listener.OnPreviewDownloadUpdateListener;
-import com.cybezo.model.DataTypes$Repertation_Status;
-import com.cybezo.model.DataTypes$Representation;
-import com.cybezo.model.DataTypes$Representation_Media_Sattus;
+import com.cybezo.model.DataTypes;
 import com.cybezo.model.item.FileItem;
 
 class PreviewBrowserActivity$2 implements OnPreviewDownloadUpdateListener {
@@ -26,7 +24,7 @@ class PreviewBrowserActivity$2 implements OnPreviewDownloadUpdateListener {
     }
 
     @Override
-    public void onRepresentationUpdate(long fileId, int loadStatus, DataTypes$Representation representation) {
+    public void onRepresentationUpdate(long fileId, int loadStatus, DataTypes.Representation representation) {
         Previewable previewable = activity.getPreviewable(fileId);
         FileItem item = activity.getCurrentItem();
         if (!CybezoFileCache.isVideo(item) && !CybezoFileCache.isAudio(item)) {
@@ -36,15 +34,15 @@ class PreviewBrowserActivity$2 implements OnPreviewDownloadUpdateListener {
                 previewable.updateProgress(activity.getString(R.string.loading), loadStatus * 2);
             }
         } else if (previewable != null) {
-            if (representation.media_status != null && representation.media_status.equals(DataTypes$Representation_Media_Sattus.analysing.name())) {
+            if (representation.media_status != null && representation.media_status.equals(DataTypes.Representation_Media_Sattus.analysing.name())) {
                 previewable.updateProgress(activity.getString(R.string.analysing_file), -1);
-            } else if (representation.media_status == null && representation.status.equals(DataTypes$Repertation_Status.generating.name())) {
+            } else if (representation.media_status == null && representation.status.equals(DataTypes.Repertation_Status.generating.name())) {
                 if (representation.media_left != 0) {
                     previewable.updateProgress(activity.getString(R.string.generating_file, new Object[]{Integer.valueOf(representation.media_left)}), -1);
                 } else {
                     previewable.updateProgress(activity.getString(R.string.start_generating_file), -1);
                 }
-            } else if (representation.media_status != null && representation.media_status.equals(DataTypes$Representation_Media_Sattus.waiting.name())) {
+            } else if (representation.media_status != null && representation.media_status.equals(DataTypes.Representation_Media_Sattus.waiting.name())) {
                 previewable.updateProgress(activity.getString(R.string.generate_waiting), -1);
             }
         }
@@ -89,7 +87,7 @@ class PreviewBrowserActivity$2 implements OnPreviewDownloadUpdateListener {
     }
 
     @Override
-    public void onRepresentationFailed(long fileId, final DataTypes$Representation fileInfo) {
+    public void onRepresentationFailed(long fileId, final DataTypes.Representation fileInfo) {
         activity.handlePreviewFailure(fileId, null, fileInfo);
     }
 
@@ -101,7 +99,7 @@ class PreviewBrowserActivity$2 implements OnPreviewDownloadUpdateListener {
     }
 
     @Override
-    public void onRepresentationReady(long fileId, DataTypes$Representation responseWrapper) {
+    public void onRepresentationReady(long fileId, DataTypes.Representation responseWrapper) {
         // Documents reset to 20 percent, which is where the download band starts. Audio and video
         // jump straight to 100.
         Previewable previewable = activity.getPreviewable(fileId);

@@ -3,7 +3,7 @@ package com.cybezo.preview;
 import com.cybezo.CybezoRedirector;
 import com.cybezo.bucea.R;
 import com.cybezo.dialog.MessageBoxFactory;
-import com.cybezo.model.DataTypes$Representation_Kind;
+import com.cybezo.model.DataTypes;
 import com.cybezo.model.item.BaseItem;
 import com.cybezo.model.item.FileItem;
 import com.cybezo.preview.holder.ViewerButtonHolder$OnViewHolderMenuClickListener;
@@ -25,7 +25,7 @@ class PreviewBrowserActivity$7 implements ViewerButtonHolder$OnViewHolderMenuCli
             MessageBoxFactory.showLoadingDialog(activity, activity.getString(R.string.loading_hd_version));
             FileItem file = (FileItem) item;
             int pos = activity.sourceManager.indexOf(file);
-            activity.sourceManager.loadRepresentation(pos, DataTypes$Representation_Kind.image_2048, activity.downloadUpdateListener);
+            activity.sourceManager.loadRepresentation(pos, DataTypes.Representation_Kind.image_2048, activity.downloadUpdateListener);
         } else {
             activity.handleMenuAction((FileItem) item, label);
         }

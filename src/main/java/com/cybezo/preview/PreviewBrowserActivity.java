@@ -20,12 +20,10 @@ import com.cybezo.dialog.BaseMessageBox;
 import com.cybezo.filecache.CybezoFileCache;
 import com.cybezo.fileload.listener.OnPreviewDownloadUpdateListener;
 import com.cybezo.imagecache.ImageSize;
-import com.cybezo.model.DataTypes$Representation;
+import com.cybezo.model.DataTypes;
 import com.cybezo.model.item.BaseItem;
 import com.cybezo.model.item.FileItem;
 import com.cybezo.network.NetworkException;
-import com.cybezo.network.NetworkException$ErrorMsg;
-import com.cybezo.network.NetworkException$NetExcep;
 import com.cybezo.preview.imagegrid.ImageThumbTaskManager;
 import com.cybezo.utils.AppDebug;
 import com.cybezo.utils.SystemHelper;
@@ -48,7 +46,7 @@ public class PreviewBrowserActivity extends PreviewBaseActivity {
      * preview_fail text.
      */
     private String getErrorMessage(String errorType) {
-        NetworkException$ErrorMsg errorMsg = new NetworkException$ErrorMsg(NetworkException$NetExcep.valueOf(errorType.trim()));
+        NetworkException.ErrorMsg errorMsg = new NetworkException.ErrorMsg(NetworkException.NetExcep.valueOf(errorType.trim()));
         if (TextUtils.isEmpty(errorMsg.getMessage())) {
             return this.getString(R.string.preview_fail);
         }
@@ -154,20 +152,20 @@ public class PreviewBrowserActivity extends PreviewBaseActivity {
         Previewable previewable = this.getPreviewable(fileId);
         if (e instanceof NetworkException) {
             NetworkException networkException = (NetworkException) e;
-            if (networkException.getExceptionType() == NetworkException$NetExcep.resource_not_found ||
-                    networkException.getExceptionType() == NetworkException$NetExcep.resource_access_denied) {
+            if (networkException.getExceptionType() == NetworkException.NetExcep.resource_not_found ||
+                    networkException.getExceptionType() == NetworkException.NetExcep.resource_access_denied) {
                 if (CybezoFileCache.isImage(item)) {
                     previewable.showError(this.getString(R.string.image_not_exist_or_deleted));
                 } else {
                     this.showErrorDialog(this.getString(R.string.file_been_deleted));
                 }
-            } else if (networkException.getExceptionType() == NetworkException$NetExcep.repretation_need_long_times) {
+            } else if (networkException.getExceptionType() == NetworkException.NetExcep.repretation_need_long_times) {
                 if (CybezoFileCache.isImage(item)) {
                     previewable.showError(networkException.getMessage());
                 } else {
                     this.showErrorDialog(networkException.getMessage());
                 }
-            } else if (networkException.getExceptionType() == NetworkException$NetExcep.nomore_free_space) {
+            } else if (networkException.getExceptionType() == NetworkException.NetExcep.nomore_free_space) {
                 if (CybezoFileCache.isImage(item)) {
                     previewable.showError(this.getString(R.string.no_more_frees_pace_to_preview));
                 } else {
@@ -189,7 +187,7 @@ public class PreviewBrowserActivity extends PreviewBaseActivity {
      * exception takes precedence over the representation's failure reason. With neither, the
      * generic open_fault text is shown.
      */
-    protected void handlePreviewFailure(long fileId, Exception e, DataTypes$Representation representation) {
+    protected void handlePreviewFailure(long fileId, Exception e, DataTypes.Representation representation) {
         String filePath = CybezoFileCache.getCachePath(this.getCurrentItem());
         if (filePath != null) {
             SystemHelper.deleteFile(filePath);

@@ -4,7 +4,6 @@ import com.cybezo.bucea.R;
 import com.cybezo.framework.BaseActivity;
 import com.cybezo.model.Review;
 import com.cybezo.network.NetworkException;
-import com.cybezo.network.NetworkException$NetExcep;
 import com.cybezo.task.DeleteReviewCommentTask;
 
 /**
@@ -35,7 +34,7 @@ class ReviewCommentList$2 extends DeleteReviewCommentTask {
         // bad_resource_id means the comment is already gone on the server. It is removed locally
         // too, and the message is replaced before the error is still reported. Returning false is
         // unconditional.
-        if (NetworkException$NetExcep.bad_resource_id.equals(e.getExceptionType())) {
+        if (NetworkException.NetExcep.bad_resource_id.equals(e.getExceptionType())) {
             e.setMessage(list.getString(R.string.review_comment_not_exist));
             list.removeComment(position, review);
         }

@@ -11,8 +11,7 @@ import com.cybezo.bucea.R;
 import com.cybezo.contacts.widget.ClipContactView;
 import com.cybezo.contacts.widget.ClipContactView$ExpandedListener;
 import com.cybezo.model.Contact;
-import com.cybezo.model.DataTypes$BaseItems;
-import com.cybezo.model.DataTypes$ReviewInfoBundle;
+import com.cybezo.model.DataTypes;
 import com.cybezo.review.holder.ReviewDetailFileInfoHolder;
 import com.cybezo.utils.Utils;
 
@@ -59,7 +58,7 @@ class ReviewCommentList$RequestReviewHolder implements ClipContactView$ExpandedL
      * "all files" link with count 5. A count of 1 gives one row and hides the link; 0 gives no
      * rows. items.items must hold at least that many entries.
      */
-    public void showFileItems(DataTypes$BaseItems items) {
+    public void showFileItems(DataTypes.BaseItems items) {
         int maxCount = 2;
         if (items.children_count <= 2) {
             maxCount = items.children_count;
@@ -106,7 +105,7 @@ class ReviewCommentList$RequestReviewHolder implements ClipContactView$ExpandedL
      * The flags are read from list.reviewInfo, not from the argument. Deadline text priority is
      * complete, then expired, then unset (due_time 0 or below), then the formatted date.
      */
-    public void bindReviewInfo(final DataTypes$ReviewInfoBundle reviewInfoBundle) {
+    public void bindReviewInfo(final DataTypes.ReviewInfoBundle reviewInfoBundle) {
         this.inviterView.setText(reviewInfoBundle.inviter.getName());
         this.reviewNameView.setText(reviewInfoBundle.name);
         showReviewers(reviewInfoBundle.reviewers);
@@ -119,7 +118,7 @@ class ReviewCommentList$RequestReviewHolder implements ClipContactView$ExpandedL
         } else if (!this.list.isExpired() && !this.list.isComplete()) {
             this.deadlineView.setText(this.list.activity.getString(R.string.diedline) + this.list.activity.getString(R.string.colon) + Utils.formatDate(reviewInfoBundle.due_time));
         }
-        DataTypes$BaseItems baseItems = new DataTypes$BaseItems();
+        DataTypes.BaseItems baseItems = new DataTypes.BaseItems();
         // The count is the full item list size, so showFileItems decides the "all files" link from
         // it.
         baseItems.children_count = reviewInfoBundle.items.size();

@@ -20,7 +20,7 @@ import com.cybezo.dialog.MessageBoxFactory$ALERT_TYPE;
 import com.cybezo.filecache.CybezoFileCache;
 import com.cybezo.framework.BaseActivity;
 import com.cybezo.model.Contact;
-import com.cybezo.model.DataTypes$ReviewInfoBundle;
+import com.cybezo.model.DataTypes;
 import com.cybezo.model.Message;
 import com.cybezo.model.Review;
 import com.cybezo.model.item.FileItem;
@@ -42,7 +42,7 @@ public class ReviewCommentList extends CommentList {
     private Contact currentUser;
     BaseMessageBox messageBox;
     private ReviewCommentList$OnReviewInfoUpdateListener reviewInfoUpdateListener;
-    DataTypes$ReviewInfoBundle reviewInfo;
+    DataTypes.ReviewInfoBundle reviewInfo;
     protected View headerView;
     AtTextWatcher atTextWatcher;
     private ReviewCommentList$RequestReviewHolder requestReviewHolder;

@@ -10,7 +10,7 @@ import com.cybezo.filecache.CybezoFileCache;
 import com.cybezo.folderlist.SimpleFileListActivity;
 import com.cybezo.folderlist.SimpleFileListActivity$SimpleFileListAdapter;
 import com.cybezo.model.Contact;
-import com.cybezo.model.DataTypes$ReviewInfoBundle;
+import com.cybezo.model.DataTypes;
 import com.cybezo.model.item.FileItem;
 import com.cybezo.utils.SettingProvider;
 
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * review_detail makes the review read as closed.
  */
 public class ReviewDetailFileList extends SimpleFileListActivity {
-    private DataTypes$ReviewInfoBundle reviewInfo;
+    private DataTypes.ReviewInfoBundle reviewInfo;
     private long reviewId;
     private Contact currentUser;
     BaseMessageBox messageBox;
@@ -71,7 +71,7 @@ public class ReviewDetailFileList extends SimpleFileListActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        reviewInfo = (DataTypes$ReviewInfoBundle) getIntent().getSerializableExtra("review_detail");
+        reviewInfo = (DataTypes.ReviewInfoBundle) getIntent().getSerializableExtra("review_detail");
         // Defaults to 0 when the extra is absent. These fields are set before super.onCreate runs.
         reviewId = getIntent().getLongExtra("review_id", 0);
         currentUser = SettingProvider.getCurrentUser(this);

@@ -2,7 +2,7 @@ package com.cybezo.review;
 
 import com.cybezo.actionbar.ActionBarHelperNew;
 import com.cybezo.bucea.R;
-import com.cybezo.model.DataTypes$ReviewInfoBundle;
+import com.cybezo.model.DataTypes;
 
 /**
  * Updates the action bar from review info. The inviter gets an edit action, disabled once the
@@ -16,7 +16,7 @@ class ReviewDetailNewActivity$1 implements ReviewCommentList$OnReviewInfoUpdateL
     }
 
     @Override
-    public void onReviewInfoUpdate(DataTypes$ReviewInfoBundle reviewInfoBundle, boolean isCurrentUserInviter, boolean isComplete, boolean isExpired) {
+    public void onReviewInfoUpdate(DataTypes.ReviewInfoBundle reviewInfoBundle, boolean isCurrentUserInviter, boolean isComplete, boolean isExpired) {
         if (isCurrentUserInviter) {
             ActionBarHelperNew.setupWithAction(this.activity, this.activity.getString(R.string.review_detail), this.activity.getString(R.string.edit), new ReviewDetailNewActivity$1$1(this, reviewInfoBundle), true, this.activity.actionBarListener);
             if (isComplete) {

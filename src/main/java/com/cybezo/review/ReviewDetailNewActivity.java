@@ -13,7 +13,6 @@ import com.cybezo.dialog.BaseMessageBox;
 import com.cybezo.message.BaseMessageDetailActivity;
 import com.cybezo.model.Message;
 import com.cybezo.network.NetworkException;
-import com.cybezo.network.NetworkException$NetExcep;
 
 /**
  * Hosts the ReviewCommentList in the comment_list container. It listens for
@@ -34,7 +33,7 @@ public class ReviewDetailNewActivity extends BaseMessageDetailActivity {
     public boolean onNetworkException(NetworkException e) {
         // Access denied is handled here with the invalid-review dialog and returns true. Every
         // other error goes to super.
-        if (NetworkException$NetExcep.resource_access_denied.equals(e.getExceptionType())) {
+        if (NetworkException.NetExcep.resource_access_denied.equals(e.getExceptionType())) {
             showInvalidDialog();
             return true;
         }

@@ -15,7 +15,6 @@ import com.cybezo.folderlist.filemenuibar.MenuItemBeen;
 import com.cybezo.model.DataTypes;
 import com.cybezo.model.item.BaseItem;
 import com.cybezo.network.NetworkException;
-import com.cybezo.network.NetworkException$NetExcep;
 import com.cybezo.network.NetworkManager;
 import com.cybezo.orm.LibraryService;
 import com.cybezo.taskpoll.PageResultBundle;
@@ -168,7 +167,7 @@ public class AllFolderFragment extends FileListFragment {
         Intent intent = getActivity().getIntent();
         // Only for a folder opened by path whose id is bad or missing does this show a not-exist
         // dialog and consume the error; all other errors go to the base class.
-        if (intent != null && intent.getBooleanExtra("load_from_path", false) && (NetworkException$NetExcep.bad_resource_id.equals(exp.getExceptionType()) || NetworkException$NetExcep.resource_not_found.equals(exp.getExceptionType()))) {
+        if (intent != null && intent.getBooleanExtra("load_from_path", false) && (NetworkException.NetExcep.bad_resource_id.equals(exp.getExceptionType()) || NetworkException.NetExcep.resource_not_found.equals(exp.getExceptionType()))) {
             showErrorDialog(getString(R.string.folder_not_exist), new AllFolderFragment$6(this));
 
             return true;

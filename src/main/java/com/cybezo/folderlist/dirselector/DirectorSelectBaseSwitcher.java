@@ -11,7 +11,7 @@ import com.cybezo.folderlist.PermissionsManager;
 import com.cybezo.folderlist.callback.OnRequestNewFragment;
 import com.cybezo.folderlist.common.FileListFragment;
 import com.cybezo.folderlist.common.PageSwitcher;
-import com.cybezo.model.DataTypes$ExternalCoactor;
+import com.cybezo.model.DataTypes;
 import com.cybezo.model.item.FolderItem;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class DirectorSelectBaseSwitcher extends PageSwitcher {
      */
     private String directorType = "";
 
-    private DataTypes$ExternalCoactor externalEnterprise;
+    private DataTypes.ExternalCoactor externalEnterprise;
     FileFragManager fragManager;
 
     /**
@@ -142,7 +142,7 @@ public class DirectorSelectBaseSwitcher extends PageSwitcher {
             }
 
             directorType = argument.getString("director_type", getString(R.string.menu_all_folder));
-            externalEnterprise = (DataTypes$ExternalCoactor) argument.getSerializable("enterprise");
+            externalEnterprise = (DataTypes.ExternalCoactor) argument.getSerializable("enterprise");
         }
         // The first item's name becomes the tag name. An empty list or a null first item leaves
         // the tag unset.

@@ -3,7 +3,6 @@ package com.cybezo.folderlist.dirselector;
 import com.cybezo.bucea.R;
 import com.cybezo.dialog.MessageBoxFactory;
 import com.cybezo.network.NetworkException;
-import com.cybezo.network.NetworkException$NetExcep;
 
 /**
  * Reports a failed save. Permission denial gets its own message, and every other error goes to the
@@ -21,7 +20,7 @@ class MessageSaveItemSelectActivity$SaveToFolderListTask$1$1 implements Runnable
 
     @Override
     public void run() {
-        if (exception.getExceptionType() == NetworkException$NetExcep.action_permission_denied) {
+        if (exception.getExceptionType() == NetworkException.NetExcep.action_permission_denied) {
             callback.task.activity.showMessage(callback.task.activity.getString(R.string.exception_cannot_save_permission_denied));
         } else {
             callback.task.activity.handleError(exception);

@@ -7,7 +7,6 @@ import com.cybezo.dialog.MessageBoxFactory;
 import com.cybezo.folderlist.common.PageSwitcher;
 import com.cybezo.network.NetUtils;
 import com.cybezo.network.NetworkException;
-import com.cybezo.network.NetworkException$NetExcep;
 import com.cybezo.taskpoll.TaskBuilder;
 
 /**
@@ -53,12 +52,12 @@ public class MessageSaveItemSelectActivity extends CopyMoveSelectActivity {
      */
     @Override
     protected void handleError(NetworkException e) {
-        NetworkException$NetExcep errorTag = e.getExceptionType();
-        if (errorTag == NetworkException$NetExcep.copy_to_itself) {
+        NetworkException.NetExcep errorTag = e.getExceptionType();
+        if (errorTag == NetworkException.NetExcep.copy_to_itself) {
             showMessage(getString(R.string.exception_save_to_itself));
-        } else if (errorTag == NetworkException$NetExcep.copy_to_subfolders) {
+        } else if (errorTag == NetworkException.NetExcep.copy_to_subfolders) {
             showMessage(getString(R.string.exception_save_to_subfolders));
-        } else if (errorTag == NetworkException$NetExcep.copy_many_items_in_diff_enterprises) {
+        } else if (errorTag == NetworkException.NetExcep.copy_many_items_in_diff_enterprises) {
             showMessage(getString(R.string.exception_save_many_items_in_diff_enterprises));
         } else {
             super.handleError(e);

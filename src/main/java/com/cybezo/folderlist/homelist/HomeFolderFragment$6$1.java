@@ -1,7 +1,7 @@
 package com.cybezo.folderlist.homelist;
 
 import com.cybezo.bucea.R;
-import com.cybezo.model.DataTypes$ExternalCoactor;
+import com.cybezo.model.DataTypes;
 import com.cybezo.utils.SettingProvider;
 
 /**
@@ -23,9 +23,9 @@ class HomeFolderFragment$6$1 implements Runnable {
         if (this$1.this$0.getActivity() != null && !this$1.this$0.getActivity().isFinishing()) {
             try {
                 // A coactor choice is saved first, then tab 10 opens with that coactor.
-                if (data != null && data instanceof DataTypes$ExternalCoactor) {
-                    SettingProvider.saveExternalCoactor(this$1.this$0.getActivity(), (DataTypes$ExternalCoactor) data);
-                    HomeFolderFragment.access$3300(this$1.this$0, 10, (DataTypes$ExternalCoactor) data);
+                if (data != null && data instanceof DataTypes.ExternalCoactor) {
+                    SettingProvider.saveExternalCoactor(this$1.this$0.getActivity(), (DataTypes.ExternalCoactor) data);
+                    HomeFolderFragment.access$3300(this$1.this$0, 10, (DataTypes.ExternalCoactor) data);
                 } else {
                     // The title is mapped back to a tab code by comparing it with the menu
                     // strings. All folders and any unmatched title give tab 0.

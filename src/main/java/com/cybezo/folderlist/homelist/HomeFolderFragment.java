@@ -28,7 +28,7 @@ import com.cybezo.folderlist.persionallist.PersionFolderPageSwitcher;
 import com.cybezo.framework.BaseActivity;
 import com.cybezo.framework.BaseFragment;
 import com.cybezo.framework.BaseFragment$OnFragmentStateChangedListener;
-import com.cybezo.model.DataTypes$ExternalCoactor;
+import com.cybezo.model.DataTypes;
 import com.cybezo.model.User;
 import com.cybezo.model.item.BaseItem;
 import com.cybezo.model.item.FolderItem;
@@ -102,7 +102,7 @@ public class HomeFolderFragment extends HomeBaseFragment implements BaseFragment
      * Codes outside 4 to 10, and 10 without a coactor, show all folders and record tab 0.
      * currentTab is set even when the shown page was reused.
      */
-    private void switchTab(int tabPos, DataTypes$ExternalCoactor coator) {
+    private void switchTab(int tabPos, DataTypes.ExternalCoactor coator) {
         FragmentManager childFragmentManager = getChildFragmentManager();
         if (4 == tabPos) {
             showMarkedFolder(childFragmentManager);
@@ -151,7 +151,7 @@ public class HomeFolderFragment extends HomeBaseFragment implements BaseFragment
     private void showDropdownMenu(View v) {
         // With no current page the dropdown gets an empty title and no coactor.
         String barTitle = "";
-        DataTypes$ExternalCoactor coators = null;
+        DataTypes.ExternalCoactor coators = null;
         PageSwitcher pageSwitcher = getCurrentPageSwitcher();
         if (pageSwitcher != null) {
             barTitle = pageSwitcher.getTitle();
@@ -169,7 +169,7 @@ public class HomeFolderFragment extends HomeBaseFragment implements BaseFragment
         fragment.setSearchVisible(i);
     }
 
-    static void access$3300(HomeFolderFragment fragment, int i, DataTypes$ExternalCoactor coactor) {
+    static void access$3300(HomeFolderFragment fragment, int i, DataTypes.ExternalCoactor coactor) {
         fragment.switchTab(i, coactor);
     }
 
@@ -342,11 +342,11 @@ public class HomeFolderFragment extends HomeBaseFragment implements BaseFragment
      */
     public void showFolderItems(ArrayList<FolderItem> items) {
         FolderItem itemToShow = items.get(items.size() - 1);
-        List<DataTypes$ExternalCoactor> externalCoactors = SettingProvider.getExternalCoactors(getActivity());
-        DataTypes$ExternalCoactor selected = null;
+        List<DataTypes.ExternalCoactor> externalCoactors = SettingProvider.getExternalCoactors(getActivity());
+        DataTypes.ExternalCoactor selected = null;
         if (externalCoactors != null && itemToShow.getOwned_by() != null) {
             User user = itemToShow.getOwned_by();
-            for (DataTypes$ExternalCoactor coactor : externalCoactors) {
+            for (DataTypes.ExternalCoactor coactor : externalCoactors) {
                 // An owner with an enterprise id above 0 is matched by enterprise, any other owner
                 // by user id. The first matching coactor wins.
                 if (user.getEnterprise_id() > 0) {

@@ -6,7 +6,7 @@ import com.cybezo.bucea.R;
 import com.cybezo.dialog.MessageBoxFactory;
 import com.cybezo.folderlist.PermissionsManager;
 import com.cybezo.folderlist.filemenuibar.listener.OnItemClickedListener;
-import com.cybezo.model.DataTypes$Transport_State;
+import com.cybezo.model.DataTypes;
 import com.cybezo.model.item.BaseItem;
 import com.cybezo.model.item.FileItem;
 import com.cybezo.model.item.FolderItem;
@@ -47,7 +47,7 @@ class MarkedFragment$3 implements OnItemClickedListener {
     public void openLocalItem(LocalItem item) {
         // A local item opens only after its upload has succeeded and a file id exists. Otherwise
         // only the adapter loading flag is cleared.
-        if (item.getFile_id() != null && DataTypes$Transport_State.upload_success.name().equals(item.getState())) {
+        if (item.getFile_id() != null && DataTypes.Transport_State.upload_success.name().equals(item.getState())) {
             fragment.openFilePreview(item.getFileitem());
         } else {
             fragment.adapter.updateAdapterLoading(false);

@@ -13,7 +13,7 @@ import com.cybezo.folderlist.adapter.FileListAdapter;
 import com.cybezo.folderlist.common.FileListFragment;
 import com.cybezo.folderlist.common.PageSwitcher;
 import com.cybezo.folderlist.filemenuibar.MenuItemBeen;
-import com.cybezo.model.DataTypes$FolderItemBundle;
+import com.cybezo.model.DataTypes;
 import com.cybezo.model.item.BaseItem;
 import com.cybezo.model.item.FolderItem;
 import com.cybezo.network.NetworkException;
@@ -58,7 +58,7 @@ public class MarkedFragment extends FileListFragment {
         return adapter;
     }
 
-    protected DataTypes$FolderItemBundle fetchFolderBundle(long folderId, String ownerName, int pageIndex, int pageSize) {
+    protected DataTypes.FolderItemBundle fetchFolderBundle(long folderId, String ownerName, int pageIndex, int pageSize) {
         // The "marked" list has no paged fetch because loadPage fetches it whole. Returning null
         // here means no further page is loaded for it.
         if ("marked".equals(ownerName))
@@ -67,21 +67,21 @@ public class MarkedFragment extends FileListFragment {
     }
 
     @Override
-    protected PageResultBundle<DataTypes$FolderItemBundle> loadPage(long folderId, String folderOwner, int pageSize) {
+    protected PageResultBundle<DataTypes.FolderItemBundle> loadPage(long folderId, String folderOwner, int pageSize) {
         if ("marked".equals(folderOwner)) {
             // The marked list comes from its own endpoint and ignores folderId and pageSize.
-            DataTypes$FolderItemBundle data = NetworkManager.getInstance((Context) context).getMarkedFolderItems(this);
+            DataTypes.FolderItemBundle data = NetworkManager.getInstance((Context) context).getMarkedFolderItems(this);
             // Success depends only on whether data came back. A null response still yields a
             // bundle, with the failure flag set.
-            return new PageResultBundle<DataTypes$FolderItemBundle>(0, -1, data, data != null);
+            return new PageResultBundle<DataTypes.FolderItemBundle>(0, -1, data, data != null);
         } else {
-            DataTypes$FolderItemBundle data = NetworkManager.getInstance((Context) context).getFolderItems(folderId, folderOwner, 0, pageSize, new MarkedFragment$1(this));
+            DataTypes.FolderItemBundle data = NetworkManager.getInstance((Context) context).getFolderItems(folderId, folderOwner, 0, pageSize, new MarkedFragment$1(this));
             if (data != null) {
                 // Collab flags are only updated when data arrived, so a failed load keeps the
                 // previous flags.
                 updateFolderCollabFlags(data.is_invited_collab_folder, data.is_owned_collab_folder, data.is_external_collab_folder);
             }
-            return new PageResultBundle<DataTypes$FolderItemBundle>(data == null ? 0 : data.children_count, 200, data, data != null);
+            return new PageResultBundle<DataTypes.FolderItemBundle>(data == null ? 0 : data.children_count, 200, data, data != null);
 
         }
     }

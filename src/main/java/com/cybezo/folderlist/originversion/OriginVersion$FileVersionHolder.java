@@ -11,7 +11,7 @@ import com.cybezo.baseutils.FileIconUtils;
 import com.cybezo.baseutils.TimeUtils;
 import com.cybezo.baseutils.imagecache.ImageLoaderHelper;
 import com.cybezo.bucea.R;
-import com.cybezo.model.DataTypes$FileVersion;
+import com.cybezo.model.DataTypes;
 import com.cybezo.model.item.FileItem;
 import com.cybezo.utils.SystemHelper;
 
@@ -55,7 +55,7 @@ class OriginVersion$FileVersionHolder {
          * Rank is the list position, and 0 is the top row, shown as current. Every branch that
          * reads versionBundle needs it to be non-null.
          */
-        public void bindVersion(final int rank, final DataTypes$FileVersion version) {
+        public void bindVersion(final int rank, final DataTypes.FileVersion version) {
             if (thumbView != null) {
                 int thumbDimension = fragment.getResources().getDimensionPixelOffset(R.dimen.page_item_thumb_size);
                 final FileItem file = version.convertItem();

@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.cybezo.bucea.R;
 import com.cybezo.framework.BaseFragment;
-import com.cybezo.model.DataTypes$FileVersionBundle;
+import com.cybezo.model.DataTypes;
 import com.cybezo.model.item.FileItem;
 import com.cybezo.taskpoll.TaskBuilder;
 import com.cybezo.widget.view.CustomRefreshLayout;
@@ -18,7 +18,7 @@ public class OriginVersion extends BaseFragment {
     /**
      * Stays null until loaded. The adapter shows zero rows meanwhile.
      */
-    DataTypes$FileVersionBundle versionBundle;
+    DataTypes.FileVersionBundle versionBundle;
     OriginVersion$HostoryVersionAdapter adapter;
     OriginVersion$GetOriginVersionInfo versionInfoTask;
     CustomRefreshLayout refreshLayout;

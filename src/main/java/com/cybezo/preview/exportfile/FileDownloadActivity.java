@@ -15,7 +15,6 @@ import com.cybezo.filecache.CybezoFileCache;
 import com.cybezo.framework.NoTitleBarBaseActivity;
 import com.cybezo.model.item.FileItem;
 import com.cybezo.network.NetworkException;
-import com.cybezo.network.NetworkException$NetExcep;
 import com.cybezo.utils.CalUtils;
 import com.cybezo.utils.SystemHelper;
 import com.serverconfig.ServiceConfig;
@@ -169,7 +168,7 @@ public class FileDownloadActivity extends NoTitleBarBaseActivity {
         if (isActivityValid() && !isFinishing()) {
             StringBuilder builder = new StringBuilder();
             if (mostException != null && (mostException instanceof NetworkException)
-                    && NetworkException$NetExcep.special_file_format_download_not_allowed.equals(((NetworkException)mostException).getExceptionType())) {
+                    && NetworkException.NetExcep.special_file_format_download_not_allowed.equals(((NetworkException)mostException).getExceptionType())) {
                 builder.append(getString(R.string.exception_special_file_format_download_not_allowed));
             } else {
                 builder.append(getString(R.string.download_fail_and_retry));

@@ -3,7 +3,7 @@ package com.cybezo.search.message;
 import com.alibaba.fastjson.JSONObject;
 import com.cybezo.analysis.AnalysisManager;
 import com.cybezo.analysis.EventType;
-import com.cybezo.model.DataTypes$MessageSearchResponse;
+import com.cybezo.model.DataTypes;
 import com.cybezo.network.NetworkManager;
 import com.cybezo.search.common.BaseSearchCore;
 import com.cybezo.search.common.SearchResult;
@@ -23,7 +23,7 @@ class MessageSearchFragment$2 extends BaseSearchCore<JSONObject> {
     @Override
     protected SearchResult<JSONObject> loadSearchResult(String keyword, int page) {
         AnalysisManager.onEvent(fragment.getActivity(), EventType.event_search_message);
-        DataTypes$MessageSearchResponse response = NetworkManager.getInstance(fragment.getActivity()).searchMessages(keyword, fragment.getSelectedMessageType(), page, fragment);
+        DataTypes.MessageSearchResponse response = NetworkManager.getInstance(fragment.getActivity()).searchMessages(keyword, fragment.getSelectedMessageType(), page, fragment);
         SearchResult<JSONObject> result = new SearchResult<>();
         if (response != null) {
             result.setResult(response.messages, response.page_count, response.page_number);

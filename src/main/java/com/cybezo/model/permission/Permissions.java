@@ -1,0 +1,16 @@
+package com.cybezo.model.permission;
+
+/**
+ * What the user may do with an item; the names are the server's values in an item's
+ * permissions list.
+ */
+public enum Permissions {
+    preview,
+    download,
+    upload,
+    edit,
+    delete,
+    share,
+    comment,
+    collab
+}
