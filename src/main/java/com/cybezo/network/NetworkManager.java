@@ -183,7 +183,7 @@ public class NetworkManager {
 
 
     public DataTypes.ContactsItemBundle searchUsers(HashMap<String, Object> params, String query, boolean excludeInActive, int pageNumber, ExceptionHandleCallBack exceptionCallBack) {
-        return searchContacts(params, query, true, false, false, excludeInActive, 1, exceptionCallBack);
+        return searchContacts(params, query, true, false, false, excludeInActive, pageNumber, exceptionCallBack);
     }
 
     public DataTypes.ContactsItemBundle listUsers(Map<String, Object> params, boolean excludeInActive, ExceptionHandleCallBack exceptionCallBack) {
@@ -238,7 +238,7 @@ public class NetworkManager {
      */
 
     public DataTypes.ContactsItemBundle searchAllContacts(HashMap<String, Object> params, String query, boolean excludeInActive, int pageNumber, ExceptionHandleCallBack exceptionCallBack) {
-        return searchContacts(params, query, true, true, true, excludeInActive, 1, exceptionCallBack);
+        return searchContacts(params, query, true, true, true, excludeInActive, pageNumber, exceptionCallBack);
     }
 
     public DataTypes.ContactsItemBundle listAllContacts(Map<String, Object> params, boolean excludeInActive, ExceptionHandleCallBack exceptionCallBack) {
@@ -561,15 +561,14 @@ public class NetworkManager {
     /* 用户设置bookmark */
 
     public boolean addBookmark(String itemTypedId, ExceptionHandleCallBack exceptionCallBack) {
-        // The raw body is only searched for the text "success"; it is not parsed. Only
-        // NetworkException is caught.
+        // The result is the body's "success" flag. Only NetworkException is caught.
         boolean result = false;
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("item_typed_id", itemTypedId);
         try {
             String postData = JSON.toJSONString(params);
             String response = NetUtils.doPost(ServiceConfig.getApiBaseUrl() + "/bookmark/add", postData);
-            if (response.contains("success")) {
+            if (JSON.parseObject(response, DataTypes.SimpleResponse.class).success) {
                 result = true;
             }
         } catch (NetworkException e) {
@@ -580,14 +579,14 @@ public class NetworkManager {
 
 
     public boolean removeBookmark(String itemTypedId, ExceptionHandleCallBack exceptionCallBack) {
-        // The same text test as addBookmark, against the delete endpoint.
+        // The same test as addBookmark, against the delete endpoint.
         boolean result = false;
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("item_typed_id", itemTypedId);
         try {
             String postData = JSON.toJSONString(params);
             String response = NetUtils.doPost(ServiceConfig.getApiBaseUrl() + "/bookmark/delete", postData);
-            if (response.contains("success")) {
+            if (JSON.parseObject(response, DataTypes.SimpleResponse.class).success) {
                 result = true;
             }
         } catch (NetworkException e) {
@@ -784,6 +783,7 @@ public class NetworkManager {
         try {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("kind", kind);
+            params.put("page_number", pageNumber);
             if (fileVersionKey != null) {
                 params.put("file_version_key", fileVersionKey);
             }
@@ -1842,13 +1842,8 @@ public class NetworkManager {
         DataTypes.ShareResopnse result = null;
         SerializeConfig config = new SerializeConfig();
         config.put(Access.class, new AccessSerializer());
-        String postData = JSON.toJSONString(shareMode);
-        // Replaces every occurrence of the text "open" anywhere in the serialized JSON, keys and
-        // values alike, e.g. "open" becomes "public".
-        if (postData.contains("open")) {
-            String newPostData = postData.replace("open", "public");
-            postData = newPostData;
-        }
+        // AccessSerializer writes the access open as "public".
+        String postData = JSON.toJSONString(shareMode, config);
         try {
             String response = NetUtils.doPost(ServiceConfig.getApiBaseUrl() + "/file/share/" + fileId, postData, new NameValuePair[]{});
             result = JSON.parseObject(response, DataTypes.ShareResopnse.class);
@@ -1865,12 +1860,7 @@ public class NetworkManager {
         DataTypes.ShareResopnse result = null;
         SerializeConfig config = new SerializeConfig();
         config.put(Access.class, new AccessSerializer());
-        String postData = JSON.toJSONString(shareMode);
-        // Same text replacement as in shareFile.
-        if (postData.contains("open")) {
-            String newPostData = postData.replace("open", "public");
-            postData = newPostData;
-        }
+        String postData = JSON.toJSONString(shareMode, config);
 
         try {
             String response = NetUtils.doPost(ServiceConfig.getApiBaseUrl() + "/folder/share/" + folderId, postData, new NameValuePair[]{});
