@@ -18,10 +18,10 @@ public class BaseItem implements Serializable {
     public Long id;
     public String name;
     public String type;
-    public long size;
-    public long created_at;
-    public long modified_at;
-    public long deleted_at;
+    public Long size;
+    public Long created_at;
+    public Long modified_at;
+    public Long deleted_at;
     public Long parent_folder_id;
     public Long user_id;
     public int shared;
@@ -54,19 +54,19 @@ public class BaseItem implements Serializable {
         return name;
     }
 
-    public long getSize() {
+    public Long getSize() {
         return size;
     }
 
-    public long getCreated_at() {
+    public Long getCreated_at() {
         return created_at;
     }
 
-    public long getModified_at() {
+    public Long getModified_at() {
         return modified_at;
     }
 
-    public long getDeleted_at() {
+    public Long getDeleted_at() {
         return deleted_at;
     }
 

@@ -19,9 +19,9 @@ public class LocalItem implements Serializable {
     public FileItem fileitem;
     public String name;
     public String path;
-    public long size;
-    public long created_at;
-    public long modified_at;
+    public Long size;
+    public Long created_at;
+    public Long modified_at;
     public long currentCount;
     public long total;
 
@@ -53,15 +53,15 @@ public class LocalItem implements Serializable {
         return path;
     }
 
-    public long getSize() {
+    public Long getSize() {
         return size;
     }
 
-    public long getCreated_at() {
+    public Long getCreated_at() {
         return created_at;
     }
 
-    public long getModified_at() {
+    public Long getModified_at() {
         return modified_at;
     }
 
