@@ -6,14 +6,10 @@ package com.serverconfig;
  * API lives under api/v1; getApiBaseUrl, getBaseUrl and getDownloadBaseUrl end without "/".
  */
 public class ServiceConfig {
-    public static String defaultServerUrl = withSlash(System.getProperty("cybezo.server", "http://127.0.0.1:8080/"));
-
-    private static String withSlash(String url) {
-        return url.endsWith("/") ? url : url + "/";
-    }
+    public static String defaultServerUrl = System.getProperty("cybezo.server", "http://127.0.0.1:8080/").replaceFirst("/?$", "/");
 
     public static String getServerUrl() {
-        return withSlash(defaultServerUrl);
+        return defaultServerUrl;
     }
 
     /**

@@ -41,7 +41,6 @@ public class DataTypes {
      */
     public enum Repertation_Status {
         generating,
-        generated,
         failed
     }
 
@@ -54,9 +53,7 @@ public class DataTypes {
     }
 
     public enum Representation_Kind {
-        image_64,
-        image_2048,
-        image_video_720
+        image_2048
     }
 
     public static class SimpleResponse {
@@ -174,7 +171,6 @@ public class DataTypes {
 
     public static class Enterprise implements Serializable {
         public long id;
-        public String name;
     }
 
     public static class CollabInfo {
@@ -307,7 +303,6 @@ public class DataTypes {
      */
     public static class ShareAction implements Serializable {
         public Access access;
-        public String password;
         public String due_time;
         public boolean disable_download;
         public String customized_page_title;

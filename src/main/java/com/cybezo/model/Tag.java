@@ -6,6 +6,5 @@ import java.io.Serializable;
  * A label put on an item.
  */
 public class Tag implements Serializable {
-    public long id;
     public String name;
 }

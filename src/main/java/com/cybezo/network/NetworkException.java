@@ -288,7 +288,6 @@ public class NetworkException extends Exception {
      * is empty.
      */
     public static class ErrorMsg {
-        public boolean success;
         public String error;
         public String message;
 
