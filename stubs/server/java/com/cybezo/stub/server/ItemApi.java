@@ -576,13 +576,13 @@ class ItemApi implements StandInServer.Area {
         }
         Store.User u = s.user(ticket.userId);
         byte[] data = r.body;
-        String name = r.str("name");
+        String name = r.query.get("name");
+        String remark = r.query.get("remark");
         if (!r.files.isEmpty()) {
             Wire.Part part = r.files.containsKey("file") ? r.files.get("file") : r.files.values().iterator().next();
             data = part.data;
-            if (name == null) {
-                name = part.fileName;
-            }
+            name = r.form.containsKey("name") ? r.form.get("name") : part.fileName;
+            remark = r.form.get("remark");
         }
         needUpload(u, ticket.folderId);
         Store.Item file;
@@ -607,7 +607,7 @@ class ItemApi implements StandInServer.Area {
             }
             notLocked(u, file);
         }
-        Store.Version v = s.addVersion(file, data, u.id, r.str("remark"));
+        Store.Version v = s.addVersion(file, data, u.id, remark);
         s.uploads.remove(ticket.token);
         return ok("file", Wire.item(s, file, u), "version", Wire.version(s, file, v));
     }

@@ -223,6 +223,10 @@ final class Wire {
         r.body = readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         type = type == null ? "" : type.toLowerCase();
+        if (r.path.startsWith("file/upload/") && !type.startsWith("multipart/form-data")) {
+            r.token = ex.getRequestHeaders().getFirst("Auth-Token");
+            return r;
+        }
         if (type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(r.body, "UTF-8"), r.form);
         } else if (type.startsWith("multipart/form-data")) {
@@ -552,7 +556,7 @@ final class Wire {
         boolean hasCollabs = false;
         boolean external = false;
         for (Store.Collab c : s.collabs.values()) {
-            if (s.items.containsKey(c.folderId) && s.isAncestor(c.folderId, i)) {
+            if (c.folderId == i.id) {
                 hasCollabs = true;
                 Store.User cu = s.user(c.userId);
                 if (cu != null && cu.enterpriseId != s.user(owner).enterpriseId) {
