@@ -68,7 +68,7 @@ public class ActionLayoutManager {
      */
     private void notifyModeChanged(ACTIONMODE mode) {
         for (OnActionbarSearchStateListener listener : searchStateListeners) {
-            listener.onActionModeChanged(mode);
+            listener.onSearchStateChanged(mode == ACTIONMODE.SEARCH);
         }
     }
 
@@ -204,7 +204,7 @@ public class ActionLayoutManager {
             @Override
             public void afterTextChanged(Editable s) {
                 if (listener != null) {
-                    listener.onTextChange(s.toString());
+                    listener.onSearchTextChanged(s.toString());
                 }
             }
         });
@@ -532,7 +532,7 @@ public class ActionLayoutManager {
                     ActionIconBeen ab = (ActionIconBeen) view.getTag(R.id.tag_name);
                     if (ab != null && spinnerItems != null && spinnerItems.length > 0) {
                         if (spinnerListener != null) {
-                            spinnerListener.onActionIconClicked(ab);
+                            spinnerListener.onActionIconClick(ab);
                         }
                         // With a single item the label is left unchanged, although the listener is
                         // still notified.

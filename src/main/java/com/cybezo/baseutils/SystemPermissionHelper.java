@@ -71,10 +71,23 @@ public class SystemPermissionHelper {
 
     private static void handleBasicPermissionDenied(final BaseActivity context, final RequestResultListener listener) {
         // If the user denied without choosing "don't ask again", the system still wants a
-        // rationale, so the request is repeated at once. It keeps repeating until the permissions
-        // are granted or permanently denied.
+        // rationale: a box explains why, and its button asks again. Cancelling it reports false.
         if (shouldShowRationale(context, basicPermissions)) {
-            requestBasicPermissions(context, listener);
+            basicPermissionDialog = MessageBoxFactory.createSingleButtonBox(context.getString(R.string.tips), context.getString(R.string.ok),
+                    context.getString(R.string.tip_permission_request_basic, context.getString(R.string.app_name)), new NegativeCallback() {
+                        @Override
+                        public void onClick(InnerDialogFragment dialog) {
+                            dialog.dismiss();
+                            requestBasicPermissions(context, listener);
+                        }
+                    });
+            basicPermissionDialog.setOnCancelListener(new OnCancelListener() {
+                @Override
+                public void onCancel(InnerDialogFragment dialog) {
+                    listener.onResult(false);
+                }
+            });
+            basicPermissionDialog.show(context.getSupportFragmentManager(), "dialog_basic_permission_rationale");
         } else {
             // For a permanent denial the listener hears false before the settings dialog appears.
             listener.onResult(false);

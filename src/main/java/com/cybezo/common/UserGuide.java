@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.cybezo.actionbar.ActionBarHelperNew;
 import com.cybezo.actionbar.actions.Action;
+import com.cybezo.baseutils.Utils;
 import com.cybezo.bucea.R;
 import com.cybezo.config.CybezoConfiguration;
 import com.cybezo.dialog.BaseMessageBox;
@@ -29,7 +30,6 @@ import com.cybezo.userguide.TipsSteps;
 import com.cybezo.utils.AppDebug;
 import com.cybezo.utils.SettingProvider;
 import com.cybezo.utils.SystemHelper;
-import com.cybezo.utils.Utils;
 import com.cybezo.widget.optiondialog.OptionSystemConfig;
 import com.cybezo.widget.tips.EasyDialog;
 
@@ -349,16 +349,15 @@ public class UserGuide {
         }
     }
 
-    public static void showCollabFolderMessageBox(final BaseActivity activity, FragmentManager fragmentManager) {
+    public static void showCollabFolderMessageBox(final BaseActivity activity, FragmentManager fragmentManager, final PageSwitcher pageSwitcher) {
         if (messageBox == null) {
             messageBox = MessageBoxFactory.createMessageBox(activity.getString(R.string.tips), activity.getString(R.string.ok), activity.getString(R.string.tips_all_collab_folder_here), new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
                     // Dismissing clears messageBox through the dismiss listener. The tip itself
-                    // waits for the next page switch that reports a finished load, and the
-                    // activity must implement PageSwitcher or this cast throws.
+                    // waits for the next page switch of pageSwitcher that reports a finished load.
                     messageBox.dismiss();
-                    ((PageSwitcher) activity).setSwitchListener(new PageSwitcher.SwitchListener() {
+                    pageSwitcher.setSwitchListener(new PageSwitcher.SwitchListener() {
                                                     @Override
                                                     public void onPageSwitched(int idx, View v, boolean loadComplete) {
                                                         // Switches reported before loading completes are
@@ -367,7 +366,7 @@ public class UserGuide {
                                                         if (!loadComplete)
                                                             return;
 
-                                                        ((PageSwitcher) activity).removeSwitchListener();
+                                                        pageSwitcher.removeSwitchListener();
                                                         View listView = v.findViewById(R.id.listview);
                                                         if (listView != null) {
                                                             TextView tipsColl = (TextView) listView.findViewById(R.id.tips_collaberfolder);
@@ -448,13 +447,13 @@ public class UserGuide {
     }
 
 
-    public static void showDepartmentMessageBox(final BaseActivity activity, FragmentManager fragmentManager) {
+    public static void showDepartmentMessageBox(final BaseActivity activity, FragmentManager fragmentManager, final PageSwitcher pageSwitcher) {
         if (messageBox == null) {
             messageBox = MessageBoxFactory.createMessageBox(activity.getString(R.string.tips), activity.getString(R.string.know), activity.getString(R.string.tips_all_department_folder_here), new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
                     messageBox.dismiss();
-                    ((PageSwitcher) activity).setSwitchListener(new PageSwitcher.SwitchListener() {
+                    pageSwitcher.setSwitchListener(new PageSwitcher.SwitchListener() {
                                                     @Override
                                                     public void onPageSwitched(int idx, View v, boolean loadComplete) {
                                                         if (!loadComplete)
@@ -508,13 +507,13 @@ public class UserGuide {
         }
     }
 
-    public static void showExternalCollabMessageBox(final BaseActivity activity, FragmentManager fragmentManager) {
+    public static void showExternalCollabMessageBox(final BaseActivity activity, FragmentManager fragmentManager, final PageSwitcher pageSwitcher) {
         if (messageBox == null) {
             messageBox = MessageBoxFactory.createMessageBox(activity.getString(R.string.tips), activity.getString(R.string.ok), activity.getString(R.string.tips_all_collab_folder_here_with_permission), new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
                     messageBox.dismiss();
-                    ((PageSwitcher) activity).setSwitchListener(new PageSwitcher.SwitchListener() {
+                    pageSwitcher.setSwitchListener(new PageSwitcher.SwitchListener() {
                         @Override
                         public void onPageSwitched(int idx, View v, boolean loadComplete) {
                             if (!loadComplete)
@@ -522,7 +521,7 @@ public class UserGuide {
                             // No tip is drawn here. The box only releases the guide state, and
                             // clearing tipsView lets showFolderListTips run again.
                             CybezoConfiguration.guideFinished = true;
-                            ((PageSwitcher) activity).removeSwitchListener();
+                            pageSwitcher.removeSwitchListener();
                             tipsView = null;
                         }
                     });

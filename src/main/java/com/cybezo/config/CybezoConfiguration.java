@@ -1,5 +1,7 @@
 package com.cybezo.config;
 
+import com.cybezo.framework.CybezoApplication;
+
 /**
  * App-wide state.
  */
@@ -19,4 +21,9 @@ public class CybezoConfiguration {
      * Off while the two-step verification screen is open.
      */
     public static boolean twoStepCheckEnabled = true;
+
+    /**
+     * The running application; set when it starts.
+     */
+    public static CybezoApplication app;
 }

@@ -370,6 +370,7 @@ public class DataTypes {
     }
 
     public static class CheckTwoStepResponse {
+        public boolean is_two_step_enabled;
     }
 
     public static class DemoAccountBundle {

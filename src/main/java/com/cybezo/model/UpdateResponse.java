@@ -9,4 +9,9 @@ public class UpdateResponse implements Serializable {
     public String new_version;
     public String target_size;
     public String update_log;
+    public boolean has_update;
+    /**
+     * This version may no longer be used: the update cannot be put off.
+     */
+    public boolean force_update;
 }

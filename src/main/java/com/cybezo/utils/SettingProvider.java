@@ -83,4 +83,19 @@ public class SettingProvider {
             putString(context, "refresh_token", bundle.refresh_token);
         }
     }
+
+    public static void setCheckUpdateFlag(Context context, boolean check) {
+        getPreferences(context).edit().putBoolean("check_update", check).apply();
+    }
+
+    /**
+     * The version the user chose not to be told about again.
+     */
+    public static void setIgnoredVersion(Context context, String version) {
+        putString(context, "ignored_version", version);
+    }
+
+    public static String getIgnoredVersion(Context context) {
+        return getString(context, "ignored_version");
+    }
 }

@@ -13,7 +13,7 @@ import com.cybezo.bucea.R;
 import com.cybezo.filecache.CybezoFileCache;
 import com.cybezo.imagecache.DisplayImageOptions;
 import com.cybezo.imagecache.ImageCacheManager;
-import com.cybezo.imagecache.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.cybezo.model.FileType;
 import com.cybezo.network.CybezoOkHttpClient;
 import com.serverconfig.ServiceConfig;
@@ -29,6 +29,12 @@ import java.util.HashMap;
  */
 public class ImageLoaderHelper {
 
+    /**
+     * The size of a server thumbnail, sent as its "kind".
+     */
+    public enum IMAGE_KIND {
+        image_64, image_video_720
+    }
 
     private static ImageLoaderHelper instance;
     /**
@@ -241,7 +247,7 @@ public class ImageLoaderHelper {
 
     /**
      * Cache key is "<icon>_<w>_<h>", e.g. "icon_pdf.png_64_64". A miss or a cleared map falls
-     * through to an asset decode, which may return null.
+     * through to an asset decode, which may return null; a decoded icon is kept in the map.
      */
     public Bitmap getFileTypeBitmap(FileType paramFileType, int paramInt1, int paramInt2) {
         String str1 = getFileTypeIconName(paramFileType);
@@ -250,8 +256,11 @@ public class ImageLoaderHelper {
         Bitmap localBitmap = null;
         if (localHashMap != null)
             localBitmap = (Bitmap) localHashMap.get(str2);
-        if (localBitmap == null)
+        if (localBitmap == null) {
             localBitmap = loadAssetBitmap(str1, paramInt1, paramInt2);
+            if (localHashMap != null && localBitmap != null)
+                localHashMap.put(str2, localBitmap);
+        }
         return localBitmap;
     }
 

@@ -109,7 +109,7 @@ public class NewVersionDialog extends AppCompatActivity {
                 // Skipped while the download service runs, so a second tap shows no tip and starts
                 // nothing.
                 if (!AppStateManager.isServiceRunning(NewVersionDialog.this, UpdateService.SERVICE_NAME)) {
-                    MessageBoxFactory.showTip(NewVersionDialog.this, getString(R.string.update_tips_download_started));
+                    MessageBoxFactory.showToast(NewVersionDialog.this, getString(R.string.update_tips_download_started));
                     UpdateManager.startUpdateService(NewVersionDialog.this, updateResponse);
                 }
                 // A forced update keeps the dialog open after the download starts, so the user

@@ -10,6 +10,8 @@ import com.cybezo.config.CybezoConfiguration;
 import com.cybezo.dialog.BaseMessageBox;
 import com.cybezo.dialog.MessageBoxFactory;
 import com.cybezo.framework.NoTitleBarBaseActivity;
+import com.cybezo.model.DataTypes;
+import com.cybezo.network.NetworkManager;
 import com.cybezo.taskpoll.BaseProcessable;
 import com.cybezo.taskpoll.TaskBuilder;
 
@@ -72,7 +74,7 @@ public class TwoStepVerifyActivity extends NoTitleBarBaseActivity {
         dismissVerifyDialog();
         confirmingStatus = true;
         // The progress box cannot be cancelled. The task starts 300 ms later.
-        MessageBoxFactory.showProgress(this, getString(R.string.confirming_two_step_verify_status), false);
+        MessageBoxFactory.showLoading(this, getString(R.string.confirming_two_step_verify_status), false);
         runDelayed(new Runnable() {
             @Override
             public void run() {
@@ -81,10 +83,28 @@ public class TwoStepVerifyActivity extends NoTitleBarBaseActivity {
         }, 300L);
     }
 
+    /**
+     * Asks the server; the screen closes when two-step verification is on, else the box shows
+     * again.
+     */
     BaseProcessable verifyProcessable = new BaseProcessable() {
         @Override
         public void waitThread() {
             super.waitThread();
+            DataTypes.CheckTwoStepResponse response = NetworkManager.initInstance(getApplicationContext()).checkTwoStep(TwoStepVerifyActivity.this);
+            final boolean enabled = response != null && response.is_two_step_enabled;
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    confirmingStatus = false;
+                    MessageBoxFactory.dismissLoading();
+                    if (enabled) {
+                        closeActivity();
+                    } else if (isActivityValid()) {
+                        showVerifyDialog();
+                    }
+                }
+            });
         }
     };
 
@@ -127,7 +147,7 @@ public class TwoStepVerifyActivity extends NoTitleBarBaseActivity {
         if (needRefresh) {
             showVerifyDialog();
         } else if (confirmingStatus) {
-            MessageBoxFactory.showProgress(this, getString(R.string.confirming_two_step_verify_status), false);
+            MessageBoxFactory.showLoading(this, getString(R.string.confirming_two_step_verify_status), false);
         }
         needRefresh = false;
     }

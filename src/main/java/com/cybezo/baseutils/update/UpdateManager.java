@@ -11,6 +11,7 @@ import com.cybezo.bucea.R;
 import com.cybezo.config.CybezoConfiguration;
 import com.cybezo.dialog.BaseMessageBox;
 import com.cybezo.dialog.MessageBoxFactory;
+import com.cybezo.dialog.MessageBoxFactory$ALERT_TYPE;
 import com.cybezo.framework.BaseActivity;
 import com.cybezo.model.UpdateResponse;
 import com.cybezo.taskpoll.TaskBuilder;
@@ -144,16 +145,17 @@ public class UpdateManager {
     };
 
     private RegistClientID registClientThread;
+    private CybezoUpdateListener checkUpdateListener;
 
 
     /**
-     * Each call with network registers a new, logging-only listener instance, so repeated calls
-     * add more. The flag is cleared even without network.
+     * The logging-only listener is made once, so repeated calls do not add more. The flag is
+     * cleared even without network.
      */
     public void checkUpdate() {
         AppDebug.debug("UpdateManager", " ====================>>>> 检查友盟版本更新");
         if (SystemHelper.isNetworkAvailable(context)) {
-            registerUpdateListener(new CybezoUpdateListener() {
+            registerUpdateListener(checkUpdateListener != null ? checkUpdateListener : (checkUpdateListener = new CybezoUpdateListener() {
                 public void onUserAlreadyUseLatestVersion() {
                     AppDebug.debug("UpdateManager", "onUserAlreadyUseLatestVersion = ======= !!!!!!!");
                 }
@@ -175,7 +177,7 @@ public class UpdateManager {
                 public void onUserNotUse() {
                     AppDebug.debug("UpdateManager", "onUserNotUse = ======= #### !!");
                 }
-            });
+            }));
         }
 
         SettingProvider.setCheckUpdateFlag(context, false);
@@ -196,7 +198,7 @@ public class UpdateManager {
      */
     public void showVersionTooLowDialog(BaseActivity paramActivity) {
         if ((messageBox == null) || (!messageBox.isVisible())) {
-            messageBox = MessageBoxFactory.createAlertBox(context.getString(R.string.version_too_low), context.getString(R.string.update), MessageBoxFactory.ALERT_TYPE.ERROR,
+            messageBox = MessageBoxFactory.createMessageBox(context.getString(R.string.version_too_low), context.getString(R.string.update), MessageBoxFactory$ALERT_TYPE.ERROR,
                     context.getString(R.string.update_api_version_to_low),
                     new View.OnClickListener() {
                         public void onClick(View paramView) {

@@ -1,0 +1,8 @@
+package com.cybezo.dialog;
+
+/**
+ * Look of a toast: normal text, or the error colour.
+ */
+public enum ToastType {
+    normal, error
+}

@@ -1,0 +1,22 @@
+package com.cybezo.imagecache;
+
+/**
+ * A target size for a decoded image, in pixels.
+ */
+public class ImageSize {
+    private final int width;
+    private final int height;
+
+    public ImageSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}
