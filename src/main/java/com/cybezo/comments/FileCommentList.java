@@ -193,7 +193,7 @@ public class FileCommentList extends CommentList {
         beforeTask();
         // The task calls fetchComments, so a subclass overriding it changes what gets loaded.
         llControl.putSerializable("ItemInfo", file);
-        TaskBuilder.getInstance().start(new BaseTask((BaseActivity) getActivity()) {
+        TaskBuilder.getInstance().startTask(new BaseTask((BaseActivity) getActivity()) {
             @Override
             public Object run(Bundle params) throws Exception {
                 return FileCommentList.this.fetchComments(params);
@@ -244,7 +244,7 @@ public class FileCommentList extends CommentList {
                             onReviewDeleted(position, info);
                         }
                     };
-                    TaskBuilder.getInstance().start(task, llControl);
+                    TaskBuilder.getInstance().startTask(task, llControl);
                 }
             });
         }
@@ -271,7 +271,7 @@ public class FileCommentList extends CommentList {
                 return NetworkManager.initInstance(getContext().getApplicationContext()).addComment(file.getId(), llControl.getString("content"), llControl);
             }
         };
-        TaskBuilder.getInstance().start(task, llControl);
+        TaskBuilder.getInstance().startTask(task, llControl);
     }
 
     @Override

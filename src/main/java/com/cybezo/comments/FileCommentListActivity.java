@@ -44,7 +44,7 @@ public class FileCommentListActivity extends BaseMessageDetailActivity {
 
     @Override
     public boolean initActionBar() {
-        ActionBarHelperNew.init(this, getString(R.string.comment), true, actionBarListener);
+        ActionBarHelperNew.setupActionBar(this, getString(R.string.comment), true, actionBarListener);
         return true;
     }
 

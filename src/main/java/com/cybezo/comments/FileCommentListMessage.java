@@ -111,7 +111,7 @@ public class FileCommentListMessage extends FileCommentList {
             public void onClick(View v) {
                 MessageBoxFactory.showLoading(hostActivity, getString(R.string.redirecting));
                 // The redirect runs fileInfoDetail as a task, with a loading dialog shown first.
-                TaskBuilder.getInstance().start(fileInfoDetail, null, false);
+                TaskBuilder.getInstance().startTask(fileInfoDetail, null, false);
             }
         });
     }

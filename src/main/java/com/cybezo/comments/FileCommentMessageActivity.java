@@ -55,7 +55,7 @@ public class FileCommentMessageActivity extends BaseMessageDetailActivity {
 
     @Override
     public boolean initActionBar() {
-        ActionBarHelperNew.init(this, getString(R.string.comment), true, actionBarListener);
+        ActionBarHelperNew.setupActionBar(this, getString(R.string.comment), true, actionBarListener);
         return true;
     }
 

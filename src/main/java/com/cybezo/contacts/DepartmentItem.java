@@ -125,7 +125,7 @@ public class DepartmentItem extends RelativeLayout {
      */
     public void bindData(String name, int count, boolean hasChild, int margin) {
         Context context = getContext();
-        nameView.a(name, "..."
+        nameView.setEllipsizeText(name, "..."
                 , new SuffixTextView.Suffix(context.getString(R.string.bracket_start)
                         + context.getString(R.string.member_by_count, count)
                         + context.getString(R.string.bracket_end)

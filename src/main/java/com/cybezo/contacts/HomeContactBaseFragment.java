@@ -27,8 +27,7 @@ import com.cybezo.model.department.Department;
 import com.cybezo.model.user.UserDetail;
 import com.cybezo.search.contact.ContactSearchFragment;
 import com.cybezo.sort.ContactSort;
-import com.cybezo.sort.Sort$Order;
-import com.cybezo.sort.Sort$Type;
+import com.cybezo.sort.Sort;
 import com.cybezo.taskpoll.TaskBuilder;
 import com.cybezo.utils.SettingProvider;
 import com.cybezo.utils.SystemHelper;
@@ -286,8 +285,8 @@ public abstract class HomeContactBaseFragment extends HomeBaseFragment {
                 refreshLayout.finishRefresh();
             }
             contactsLoading = false;
-            TaskBuilder.getInstance().addTask(new HomeContactBaseFragment$ContactFromCacheLoader(this));
-            TaskBuilder.getInstance().addTask(new HomeContactBaseFragment$ContactFromNetWorkLoader(this));
+            TaskBuilder.getInstance().startTask(new HomeContactBaseFragment$ContactFromCacheLoader(this));
+            TaskBuilder.getInstance().startTask(new HomeContactBaseFragment$ContactFromNetWorkLoader(this));
         }
     }
 
@@ -297,7 +296,7 @@ public abstract class HomeContactBaseFragment extends HomeBaseFragment {
         // With no activity nothing is loaded. The refresh indicator is still finished so it does
         // not keep spinning.
         if (getActivity() != null) {
-            TaskBuilder.getInstance().addTask(new HomeContactBaseFragment$ContactFromNetWorkLoader(HomeContactBaseFragment.this));
+            TaskBuilder.getInstance().startTask(new HomeContactBaseFragment$ContactFromNetWorkLoader(HomeContactBaseFragment.this));
         } else if (refreshLayout != null) {
             refreshLayout.finishRefresh();
         }
@@ -314,7 +313,7 @@ public abstract class HomeContactBaseFragment extends HomeBaseFragment {
 
     final void sortContacts(ArrayList<Contact> contactList) {
         if (contactList != null) {
-            ContactSort sort = new ContactSort(Sort$Type.name, Sort$Order.asc);
+            ContactSort sort = new ContactSort(Sort.Type.name, Sort.Order.asc);
             Comparator<Contact> contactComparator = sort.getComparator();
             Collections.sort(contactList, contactComparator);
         }
@@ -333,7 +332,7 @@ public abstract class HomeContactBaseFragment extends HomeBaseFragment {
             }
             if (data.hasExtra("contact_changed")) {
                 contactsLoading = false;
-                TaskBuilder.getInstance().addTask(new HomeContactBaseFragment$ContactFromCacheLoader(this));
+                TaskBuilder.getInstance().startTask(new HomeContactBaseFragment$ContactFromCacheLoader(this));
             }
         }
     }

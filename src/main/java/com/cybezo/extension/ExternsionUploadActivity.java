@@ -314,7 +314,7 @@ public class ExternsionUploadActivity extends com.cybezo.framework.BaseActivity 
                     CybezoRedirector.gotoFolder(ExternsionUploadActivity.this, ((Folder) result).convertToPath());
                     ExternsionUploadActivity.this.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out);
                     supportFinishAfterTransition();
-                    AnalysisManager.onEvent(getContext(), EventType.event_external_upload);
+                    AnalysisManager.trackEvent(getContext(), EventType.event_external_upload);
                 }
             });
         }

@@ -32,7 +32,7 @@ public class ExtersionUploadFileListActivity
   @Override
   public boolean initActionBar()
   {
-    ActionBarHelperNew.initWithTitle(this, getString(R.string.upload_list), true);
+    ActionBarHelperNew.setupActionBar(this, getString(R.string.upload_list), true);
     return true;
   }
   

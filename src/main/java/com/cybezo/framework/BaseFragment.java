@@ -15,9 +15,9 @@ import com.cybezo.network.NetworkException;
  */
 public class BaseFragment extends Fragment implements ExceptionHandleCallBack {
 
-    protected BaseActivity activity;
-    protected BaseActivity hostActivity;
-    protected Context context;
+    public BaseActivity activity;
+    public BaseActivity hostActivity;
+    public Context context;
     private BaseFragment$OnFragmentStateChangedListener stateListener;
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
     private boolean destroyed = false;

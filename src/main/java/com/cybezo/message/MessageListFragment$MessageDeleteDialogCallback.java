@@ -35,7 +35,7 @@ class MessageListFragment$MessageDeleteDialogCallback extends SimplePopDialogCal
         MessageListFragment.access$3200(fragment, position, R.drawable.listview_item_bg);
         // Only index 1 starts the delete task. Any other index only resets the row background.
         if (i == 1) {
-            TaskBuilder.getInstance().addTask(new SimpleBucketCallback((BaseActivity) fragment.getActivity()) {
+            TaskBuilder.getInstance().startTask(new SimpleBucketCallback((BaseActivity) fragment.getActivity()) {
                 public void onSuccess(List bucketresults) {
                     // Uses the position captured at the long press. This assumes the list did not
                     // change while the task ran.

@@ -61,11 +61,11 @@ public class MessageListFragment extends BaseFragment {
         if (adapter != null && adapter.getCount() > 0) {
             hideEmptyPage();
             loadingView.setVisibility(View.GONE);
-            refreshLayout.stopRefreshing();
+            refreshLayout.finishRefresh();
         } else if (hasChecked) {
             showEmptyPage();
             loadingView.setVisibility(View.GONE);
-            refreshLayout.stopRefreshing();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -74,7 +74,7 @@ public class MessageListFragment extends BaseFragment {
      */
     public void refresh() {
         if (listView != null) {
-            refreshLayout.stopRefreshing();
+            refreshLayout.finishRefresh();
             taskGroupExecuter.execute(true, true);
         }
     }
@@ -157,7 +157,7 @@ public class MessageListFragment extends BaseFragment {
         // return skips setMessages, so the loading view stays up until results arrive.
         if (messages == null || messages.size() <= 0) {
             if (adapter != null && adapter.getCount() <= 0) {
-                refreshLayout.stopRefreshing();
+                refreshLayout.finishRefresh();
                 taskGroupExecuter.execute(true, true);
                 return;
             }

@@ -167,7 +167,7 @@ public abstract class PreviewBaseActivity extends BaseActivity {
 
                         @Override
                         public void onFailure(NetworkException e) {
-                            showExceptionTips(e);
+                            handleException(e);
                         }
                     });
             // Cleared for the same reason as offlineWifiBox. showCancelOfflineTips dismisses any
@@ -217,7 +217,7 @@ public abstract class PreviewBaseActivity extends BaseActivity {
                         @Override
                         public void onFailure(NetworkException e) {
                             currentItem.setName(oldName);
-                            showExceptionTips(e);
+                            handleException(e);
                         }
                     });
 
@@ -256,7 +256,7 @@ public abstract class PreviewBaseActivity extends BaseActivity {
 
                         @Override
                         public void onFailure(NetworkException e) {
-                            showExceptionTips(e);
+                            handleException(e);
                         }
                     });
             deleteBox = null;
@@ -312,7 +312,7 @@ public abstract class PreviewBaseActivity extends BaseActivity {
 
     public void saveImageToAlbum(final String path, final String name) {
         MessageBoxFactory.showLoading(PreviewBaseActivity.this, getString(R.string.image_saving_to_photo_album));
-        TaskBuilder.getInstance().submit(new Task<Object>() {
+        TaskBuilder.getInstance().startTask(new Task<Object>() {
             @Override
             public boolean onSuccess(final Object result) {
                 if (!isFinishing()) {
@@ -335,7 +335,7 @@ public abstract class PreviewBaseActivity extends BaseActivity {
             }
 
             @Override
-            public Object doInBackground() {
+            public Object doTask() {
                 return ImageUtil.saveToAlbum(path, name, getContentResolver());
             }
         });
@@ -469,7 +469,7 @@ public abstract class PreviewBaseActivity extends BaseActivity {
 
             @Override
             public void onDoubleClick(View v) {
-                MessageBoxFactory.createAlertDialog(getString(R.string.file_name), getString(R
+                MessageBoxFactory.createMessageBox(getString(R.string.file_name), getString(R
                         .string.ok), data != null ? data.getName() : "").show
                         (getSupportFragmentManager(),
                                 "showFileName");
@@ -626,7 +626,7 @@ public abstract class PreviewBaseActivity extends BaseActivity {
         // A new alert is built only when none is visible, so repeated taps do not stack dialogs.
         // The item's lock user must be non-null.
         if (fileLockedBox == null || !fileLockedBox.isVisible()) {
-            fileLockedBox = MessageBoxFactory.createAlertDialog(getString(R.string
+            fileLockedBox = MessageBoxFactory.createMessageBox(getString(R.string
                             .tips),
                     getString(R.string.ok),
                     getString(R.string
@@ -1052,7 +1052,7 @@ public abstract class PreviewBaseActivity extends BaseActivity {
 
     protected void showUserGuide() {
         if (buttonHolder != null)
-            UserGuide.showPreviewGuide(this, buttonHolder, titleView);
+            UserGuide.showViewerTips(this, buttonHolder, titleView);
     }
 
     public String getClassName() {

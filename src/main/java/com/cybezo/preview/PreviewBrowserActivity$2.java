@@ -3,7 +3,6 @@ package com.cybezo.preview;
 import android.net.Uri;
 
 import com.cybezo.baseutils.imagecache.ImageLoaderHelper;
-import com.cybezo.baseutils.imagecache.ImageLoaderHelper$IMAGE_KIND;
 import com.cybezo.bucea.R;
 import com.cybezo.decoder.Previewable;
 import com.cybezo.decoder.common.PreviewParams;
@@ -70,7 +69,7 @@ class PreviewBrowserActivity$2 implements OnPreviewDownloadUpdateListener {
         previewParams.setCacheKey(String.format("%s_%s", new Object[]{item.getId(), item.getFile_version_key()}));
         // A video without a thumbnail gets the URL of its 720 image.
         if (CybezoFileCache.isVideo(item) && previewParams.getThumbnailUri() == null) {
-            Uri uri = Uri.parse(ImageLoaderHelper.buildDownloadUrl(item.getFile_version_key(), item.getId(), ImageLoaderHelper$IMAGE_KIND.image_video_720.name()));
+            Uri uri = Uri.parse(ImageLoaderHelper.buildDownloadUrl(item.getFile_version_key(), item.getId(), ImageLoaderHelper.IMAGE_KIND.image_video_720.name()));
             previewParams.setThumbnailUri(uri);
         }
         // A ready preview is shown directly. Otherwise it goes through decryption in openPreview

@@ -22,7 +22,7 @@ class PreviewBrowserActivity$7 implements ViewerButtonHolder$OnViewHolderMenuCli
             CybezoRedirector.saveToPhoto(activity, item);
         } else if (activity.getString(R.string.viewer_image_2048).equals(label)) {
             // The HD image result arrives through the shared download listener.
-            MessageBoxFactory.showLoadingDialog(activity, activity.getString(R.string.loading_hd_version));
+            MessageBoxFactory.showLoading(activity, activity.getString(R.string.loading_hd_version));
             FileItem file = (FileItem) item;
             int pos = activity.sourceManager.indexOf(file);
             activity.sourceManager.loadRepresentation(pos, DataTypes.Representation_Kind.image_2048, activity.downloadUpdateListener);

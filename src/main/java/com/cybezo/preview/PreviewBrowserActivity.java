@@ -145,7 +145,7 @@ public class PreviewBrowserActivity extends PreviewBaseActivity {
      * Only NetworkException is handled here; any other exception is ignored. Images report errors
      * inside their page, while other files get a dialog for not-found, access-denied and
      * long-running conversion. Only the last branch also passes the exception to
-     * handleNetworkException.
+     * handleException.
      */
     protected void handlePreviewError(long fileId, Exception e) {
         FileItem item = this.sourceManager.getItemById(fileId);
@@ -177,7 +177,7 @@ public class PreviewBrowserActivity extends PreviewBaseActivity {
                 } else {
                     previewable.showError(this.getString(R.string.file_preview_fail));
                 }
-                this.handleNetworkException((NetworkException) e);
+                this.handleException((NetworkException) e);
             }
         }
     }

@@ -39,7 +39,7 @@ class ReviewCommentList$2 extends DeleteReviewCommentTask {
             list.removeComment(position, review);
         }
 
-        list.handleNetworkException(e);
+        list.handleException(e);
         return false;
     }
 }

@@ -88,7 +88,7 @@ public class ReviewCommentList extends CommentList {
         commentInput.addTextChangedListener(atTextWatcher);
         // The same limit of 1000 is used for the cap and in the message shown when the cap is hit.
         int maxLength = 1000;
-        CybezoTextUtils.limitLength(commentInput, maxLength, getString(R.string.comment_words_limit, maxLength));
+        CybezoTextUtils.setMaxLength(commentInput, maxLength, getString(R.string.comment_words_limit, maxLength));
     }
 
     @Override

@@ -18,7 +18,7 @@ class ReviewDetailNewActivity$1 implements ReviewCommentList$OnReviewInfoUpdateL
     @Override
     public void onReviewInfoUpdate(DataTypes.ReviewInfoBundle reviewInfoBundle, boolean isCurrentUserInviter, boolean isComplete, boolean isExpired) {
         if (isCurrentUserInviter) {
-            ActionBarHelperNew.setupWithAction(this.activity, this.activity.getString(R.string.review_detail), this.activity.getString(R.string.edit), new ReviewDetailNewActivity$1$1(this, reviewInfoBundle), true, this.activity.actionBarListener);
+            ActionBarHelperNew.initTitleWithAction(this.activity, this.activity.getString(R.string.review_detail), this.activity.getString(R.string.edit), new ReviewDetailNewActivity$1$1(this, reviewInfoBundle), true, this.activity.actionBarListener);
             if (isComplete) {
                 ActionBarHelperNew.setActionEnabled(this.activity, false);
                 return;
@@ -27,6 +27,6 @@ class ReviewDetailNewActivity$1 implements ReviewCommentList$OnReviewInfoUpdateL
                 return;
             }
         }
-        ActionBarHelperNew.setup(this.activity, this.activity.getString(R.string.review_detail), true, this.activity.actionBarListener);
+        ActionBarHelperNew.setupActionBar(this.activity, this.activity.getString(R.string.review_detail), true, this.activity.actionBarListener);
     }
 }

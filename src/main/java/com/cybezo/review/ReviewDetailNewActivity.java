@@ -62,8 +62,8 @@ public class ReviewDetailNewActivity extends BaseMessageDetailActivity {
     }
 
     @Override
-    public boolean setupActionBar() {
-        ActionBarHelperNew.setup(this, getString(R.string.review_detail), true, actionBarListener);
+    public boolean initActionBar() {
+        ActionBarHelperNew.setupActionBar(this, getString(R.string.review_detail), true, actionBarListener);
         return true;
     }
 

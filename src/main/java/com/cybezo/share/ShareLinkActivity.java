@@ -33,9 +33,9 @@ public class ShareLinkActivity extends BaseActivity {
 
 
     @Override
-    public boolean setupActionBar() {
+    public boolean initActionBar() {
 
-        ActionBarHelperNew.initTitle(this, getResources().getString(R.string.my_share_link), true);
+        ActionBarHelperNew.setupActionBar(this, getResources().getString(R.string.my_share_link), true);
 
 
         return true;

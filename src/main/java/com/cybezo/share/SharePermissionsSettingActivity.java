@@ -87,7 +87,7 @@ public class SharePermissionsSettingActivity extends BaseActivity {
     }
 
     @Override
-    public boolean setupActionBar(){
+    public boolean initActionBar(){
         ActionBarHelperNew.initTitleWithAction(this, getString(R.string.editPermission), getString(R.string.save), new ActionBarHelperNew.ActionCallback() {
             @Override
             public void onActionOneClicked(View v, int position) {

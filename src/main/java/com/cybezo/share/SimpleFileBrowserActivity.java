@@ -28,7 +28,7 @@ public class SimpleFileBrowserActivity extends BaseActivity {
 
     @Override
     public boolean initActionBar() {
-        ActionBarHelperNew.setTitle(this, getString(R.string.filelist), true);
+        ActionBarHelperNew.setupActionBar(this, getString(R.string.filelist), true);
         return true;
     }
 

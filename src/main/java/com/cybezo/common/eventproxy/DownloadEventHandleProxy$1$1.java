@@ -17,6 +17,6 @@ class DownloadEventHandleProxy$1$1 implements Runnable {
 
     @Override
     public void run() {
-        MessageBoxFactory.a((Context) this.outer.proxy.activity, this.outer.proxy.activity.getString(R.string.has_been_latest_version));
+        MessageBoxFactory.showToast((Context) this.outer.proxy.activity, this.outer.proxy.activity.getString(R.string.has_been_latest_version));
     }
 }

@@ -17,6 +17,6 @@ class DownloadEventHandleProxy$1$2 implements Runnable {
 
     @Override
     public void run() {
-        MessageBoxFactory.a((Context) this.outer.proxy.activity, this.outer.proxy.activity.getString(R.string.update_fail));
+        MessageBoxFactory.showToast((Context) this.outer.proxy.activity, this.outer.proxy.activity.getString(R.string.update_fail));
     }
 }

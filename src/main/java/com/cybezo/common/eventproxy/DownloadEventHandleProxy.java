@@ -45,15 +45,15 @@ public abstract class DownloadEventHandleProxy {
     public abstract void onItemStateChanged(BaseItem fileItem);
 
     public void downloadToLocal(final FileItem fileItem) {
-        // Stops here with no dialog and no download when MessageBoxFactory.a returns true.
-        if (MessageBoxFactory.a(activity)) return;
-        if (SystemHelper.a(activity, fileItem.getSize())) {
+        // Stops here with no dialog and no download when MessageBoxFactory.shouldBlockTransfer returns true.
+        if (MessageBoxFactory.shouldBlockTransfer(activity)) return;
+        if (SystemHelper.shouldWarnTraffic(activity, fileItem.getSize())) {
             // Only one dialog is kept in messageBox, so an earlier one is dismissed before it is
             // replaced.
             if (messageBox != null) {
                 messageBox.dismiss();
             }
-            messageBox = MessageBoxFactory.b(activity.getString(R.string.tips), activity.getString(R.string.still_continue),
+            messageBox = MessageBoxFactory.createConfirmDialog(activity.getString(R.string.tips), activity.getString(R.string.still_continue),
                     activity.getString(R.string.cancel), activity.getString(R.string.tips_network_cost_mobile_traffic),
                     new DownloadEventHandleProxy$2(this, fileItem));
             messageBox.show(activity.getSupportFragmentManager(), "wifi-tips");
@@ -90,7 +90,7 @@ public abstract class DownloadEventHandleProxy {
     }
 
     public void cancelOffline(final BaseItem item) {
-        activity.a(activity.getString(R.string.confirm_cancel_offline_file_or_not),
+        activity.showConfirmDialog(activity.getString(R.string.confirm_cancel_offline_file_or_not),
                 activity.getString(R.string.ok), activity.getString(R.string.cancel), new DownloadEventHandleProxy$3(this, item));
 
     }

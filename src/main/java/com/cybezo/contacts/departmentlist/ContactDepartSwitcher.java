@@ -193,7 +193,7 @@ public class ContactDepartSwitcher extends BaseFragment implements FragSlideRequ
             }
         }
         if (!intercepted) {
-            intercepted = super.handleBackPressed();
+            intercepted = super.onBackPressed();
         }
         return intercepted;
     }

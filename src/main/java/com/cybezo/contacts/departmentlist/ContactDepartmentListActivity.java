@@ -33,7 +33,7 @@ public class ContactDepartmentListActivity extends BaseActivity {
                 toggleSearchButton(1);
                 ContactSearchFragment searchFragment = getSearchFragment();
                 searching = true;
-                ActionBarHelperNew.setupSearch(ContactDepartmentListActivity.this, getString(R.string.search_colleagues), searchFragment
+                ActionBarHelperNew.showSearchBar(ContactDepartmentListActivity.this, getString(R.string.search_colleagues), searchFragment
                         .getSearchView(), new Runnable() {
                     @Override
                     public void run() {

@@ -241,7 +241,7 @@ public abstract class DepartMemberListBaseFragment extends BaseFragment implemen
      * before updating the path and title bar. Success and failure both stop the refresh spinner.
      */
     private void fetchDepartment(final long departmentId) {
-        TaskBuilder.getInstance().runTask(new Task(0) {
+        TaskBuilder.getInstance().startTask(new Task(0) {
             @Override
             public Object doTask() throws NetworkException {
                 return DepartmentService.getInstance(hostActivity).loadDepartment(departmentId,
@@ -292,7 +292,7 @@ public abstract class DepartMemberListBaseFragment extends BaseFragment implemen
             return false;
         } else {
             final String finalInfo = info;
-            post(new Runnable() {
+            runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     showCountFooter(finalInfo);

@@ -60,8 +60,8 @@ public class ContactDetailActivity extends BaseActivity implements ContactDetail
     }
 
     @Override
-    public boolean setupActionBar() {
-        ActionBarHelperNew.setupTitleWithButton(this, getString(R.string.contact_detail), getString(R.string.save), new View.OnClickListener() {
+    public boolean initActionBar() {
+        ActionBarHelperNew.initWithAction(this, getString(R.string.contact_detail), getString(R.string.save), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String profilePicThumbKey = contact.getProfile_pic_key();
@@ -105,10 +105,10 @@ public class ContactDetailActivity extends BaseActivity implements ContactDetail
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                MessageBoxFactory.dismiss();
+                MessageBoxFactory.dismissLoading();
                 // Saving hands control to another app, so the lock check is skipped once for this
                 // activity.
-                LockManager.getInstance().skipLockOnce(ContactDetailActivity.this.getClass());
+                LockManager.getInstance().skipNextLock(ContactDetailActivity.this.getClass());
                 // A false result shows a save-failed toast. The company name comes from the stored
                 // user info, not from the contact.
                 if (!ThirdPartyRedirect.saveContact(ContactDetailActivity.this, contact.getName(),

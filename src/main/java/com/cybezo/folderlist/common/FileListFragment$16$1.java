@@ -17,7 +17,7 @@ class FileListFragment$16$1 implements ItemOperatorCallback {
 
     @Override
     public void onError(NetworkException exception) {
-        this.parent.fragment.handleNetworkException(exception);
+        this.parent.fragment.handleException(exception);
     }
 
     @Override

@@ -19,7 +19,7 @@ class FileListFragment$21$1 implements ItemOperatorCallback {
     public void onError(NetworkException exception) {
         // On error, the item's name is reset to the one captured before the dialog opened.
         this.parent.val$item.setName(this.parent.val$name);
-        this.parent.fragment.handleNetworkException(exception);
+        this.parent.fragment.handleException(exception);
     }
 
     @Override

@@ -20,7 +20,7 @@ class FileListFragment$24 implements PopDialogCallBack {
     }
 
     @Override
-    public void onCancel() {
+    public void onDismiss() {
     }
 
     @Override

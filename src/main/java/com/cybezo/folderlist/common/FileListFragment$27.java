@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.cybezo.bucea.R;
 import com.cybezo.dialog.MessageBoxFactory;
+import com.cybezo.dialog.MessageBoxFactory$ALERT_TYPE;
 
 class FileListFragment$27 implements Runnable {
     final FileListFragment fragment;
@@ -26,7 +27,7 @@ class FileListFragment$27 implements Runnable {
             }
             this.fragment.messageBox.dismiss();
         }
-        this.fragment.messageBox = MessageBoxFactory.createMessageBox(this.fragment.activity.getString(R.string.tips), this.fragment.activity.getString(R.string.ok), MessageBoxFactory.ALERT_TYPE.ERROR, this.val$title, this.val$listener);
+        this.fragment.messageBox = MessageBoxFactory.createMessageBox(this.fragment.activity.getString(R.string.tips), this.fragment.activity.getString(R.string.ok), MessageBoxFactory$ALERT_TYPE.ERROR, this.val$title, this.val$listener);
         // Shown through the child fragment manager, so it belongs to this fragment.
         this.fragment.messageBox.show(this.fragment.getChildFragmentManager(), "file_not_exist");
     }

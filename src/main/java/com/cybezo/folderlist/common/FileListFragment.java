@@ -794,7 +794,7 @@ public abstract class FileListFragment<T> extends BaseFragment implements OnList
         Bundle bundle = new Bundle();
         // useCache travels to loadSourceTask under the "shouldShowBlank" key.
         bundle.putBoolean("shouldShowBlank", useCache);
-        TaskBuilder.getInstance().submit(loadSourceTask, bundle);
+        TaskBuilder.getInstance().startTask(loadSourceTask, bundle);
     }
 
     public void bindAdapter(FileItemsList itemList) {
@@ -908,7 +908,7 @@ public abstract class FileListFragment<T> extends BaseFragment implements OnList
         bundle.putSerializable("ItemInfo", item);
         renameDialog.setArguments(bundle);
         final String preName = item.getName();
-        renameDialog.setCallBack(new FileListFragment$21(this, item, preName));
+        renameDialog.setOnRenameClicked(new FileListFragment$21(this, item, preName));
         renameDialog.show(activity.getSupportFragmentManager(), "rename");
     }
 

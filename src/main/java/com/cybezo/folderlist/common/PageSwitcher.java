@@ -24,7 +24,9 @@ public abstract class PageSwitcher extends BaseFragment {
     }
 
     /**
-     * The view of the page at idx, or null.
+     * The view of the page at idx, or null when there is none.
      */
-    public abstract View getPageView(int idx);
+    public View getPageView(int idx) {
+        return null;
+    }
 }

@@ -25,6 +25,6 @@ class MessageSaveItemSelectActivity$SaveToFolderListTask$1$1 implements Runnable
         } else {
             callback.task.activity.handleError(exception);
         }
-        MessageBoxFactory.dismissLoadingDialog();
+        MessageBoxFactory.dismissLoading();
     }
 }

@@ -32,14 +32,14 @@ public class MessageSaveItemSelectActivity extends CopyMoveSelectActivity {
      */
     @Override
     protected void confirmSelection() {
-        MessageBoxFactory.showLoadingDialog(this, getString(R.string.image_saving_to_photo_album), false);
+        MessageBoxFactory.showLoading(this, getString(R.string.image_saving_to_photo_album), false);
         Bundle bundle = new Bundle();
         bundle.putStringArray("ItemIDS", getSelectedItemIds());
         PageSwitcher switcher = getCurrentSwitcher();
         if (switcher != null) {
             bundle.putLong("FolderID", switcher.getCurrentFolder().getId());
         }
-        TaskBuilder.getInstance().execute(new MessageSaveItemSelectActivity$SaveToFolderListTask(this), bundle);
+        TaskBuilder.getInstance().startTask(new MessageSaveItemSelectActivity$SaveToFolderListTask(this), bundle);
     }
 
     @Override

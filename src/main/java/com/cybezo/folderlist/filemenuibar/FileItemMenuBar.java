@@ -528,7 +528,7 @@ public class FileItemMenuBar extends LinearLayout implements View.OnClickListene
         localItem = null;
         // The server-highlighted name is used when present, and the plain name otherwise.
         if (searchItem.highlighted_name != null) {
-            SpannableHelper.setHighlightText(nameView, searchItem.highlighted_name);
+            SpannableHelper.highlightKeywords(nameView, searchItem.highlighted_name);
         } else {
             nameView.setText(searchItem.getName());
         }
@@ -546,7 +546,7 @@ public class FileItemMenuBar extends LinearLayout implements View.OnClickListene
                 text = context.getString(R.string.search_hit_names_modify, searchItem.action_user);
             }
             userView.setVisibility(View.VISIBLE);
-            SpannableHelper.setHighlightText(userView, text);
+            SpannableHelper.highlightKeywords(userView, text);
         } else {
             userView.setVisibility(View.GONE);
         }
@@ -555,7 +555,7 @@ public class FileItemMenuBar extends LinearLayout implements View.OnClickListene
         if (contentView != null) {
             if (searchItem.content != null) {
                 contentView.setVisibility(View.VISIBLE);
-                SpannableHelper.setHighlightText(contentView, searchItem.content);
+                SpannableHelper.highlightKeywords(contentView, searchItem.content);
             } else {
                 contentView.setVisibility(View.GONE);
             }
@@ -567,7 +567,7 @@ public class FileItemMenuBar extends LinearLayout implements View.OnClickListene
             // both the text and the part to colour.
             String num= context.getString(R.string.search_hit_numbers, "" + searchItem.hit_num) ;
             hitNumbersView.setVisibility(View.VISIBLE);
-            SpannableHelper.setColorText(hitNumbersView, num, num,
+            SpannableHelper.setColoredText(hitNumbersView, num, num,
                     Color.YELLOW);
         } else {
             hitNumbersView.setVisibility(View.GONE);
@@ -800,11 +800,11 @@ public class FileItemMenuBar extends LinearLayout implements View.OnClickListene
         if (thumb != null) {
             Context context = getContext();
             int size = context.getResources().getDimensionPixelOffset(R.dimen.page_item_thumb_size);
-            android.graphics.Bitmap bitmap = ImageLoaderHelper.getInstance(context).loadIconBitmap(FileIconUtils.getItemIcon(item), size, size);
+            android.graphics.Bitmap bitmap = ImageLoaderHelper.getInstance(context).getFileTypeBitmap(FileIconUtils.getItemType(item), size, size);
             if (item instanceof FileItem) {
                 String file_version_key = ((FileItem) item).getFile_version_key();
                 if (file_version_key != null && FileIconUtils.hasThumbnail(context, item)) {
-                    ImageLoaderHelper.getInstance(getContext()).displayThumbnail(thumb, file_version_key, item.getId(), bitmap);
+                    ImageLoaderHelper.getInstance(getContext()).displayFileImage(thumb, file_version_key, item.getId(), bitmap);
                     return;
                 }
             }
@@ -823,8 +823,8 @@ public class FileItemMenuBar extends LinearLayout implements View.OnClickListene
             // The icon is read from the local path only when the item has no server version key
             // and no file id. Otherwise it is drawn like the linked remote item.
             if (localItem.shouldShowIconByPath() && file_version_key == null && file_id == null) {
-                Bitmap bitmap = ImageLoaderHelper.getInstance(context).loadIconBitmap(FileIconUtils.getIconByName(localItem.getName()), size, size);
-                ImageLoaderHelper.getInstance(context).displayLocalImage(thumb, localItem.getPath(), bitmap);
+                Bitmap bitmap = ImageLoaderHelper.getInstance(context).getFileTypeBitmap(FileIconUtils.getFileTypeByName(localItem.getName()), size, size);
+                ImageLoaderHelper.getInstance(context).displayCenterCropImage(thumb, localItem.getPath(), bitmap);
             } else {
                 loadIcon(localItem.getFileitem());
             }

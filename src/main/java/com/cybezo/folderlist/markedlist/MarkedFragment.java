@@ -209,11 +209,11 @@ public class MarkedFragment extends FileListFragment {
         // Ids of 0 or less show the marked blank page. A null folderItem falls through to the
         // folder page without upload.
         if (folderItem != null && folderItem.getId() <= 0) {
-            return Blankpage.createMarkedPage(getActivity());
+            return Blankpage.createMarkedBlankPage(getActivity());
         } else if (folderItem != null && PermissionsManager.canUpload(folderItem.parsePermissions())) {
-            return Blankpage.createFolderPage(getActivity(), true);
+            return Blankpage.createFileBlankPage(getActivity(), true);
         } else {
-            return Blankpage.createFolderPage(getActivity(), false);
+            return Blankpage.createFileBlankPage(getActivity(), false);
         }
     }
 

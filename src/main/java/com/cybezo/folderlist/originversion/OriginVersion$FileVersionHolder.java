@@ -59,23 +59,22 @@ class OriginVersion$FileVersionHolder {
             if (thumbView != null) {
                 int thumbDimension = fragment.getResources().getDimensionPixelOffset(R.dimen.page_item_thumb_size);
                 final FileItem file = version.convertItem();
-                final String defaultImagePath = FileIconUtils.getDefaultIconPath(file);
-                Bitmap defaultBitmap = ImageLoaderHelper.getInstance(fragment.getActivity()).loadBitmap(defaultImagePath, thumbDimension, thumbDimension);
+                Bitmap defaultBitmap = ImageLoaderHelper.getInstance(fragment.getActivity()).getFileTypeBitmap(FileIconUtils.getItemType(file), thumbDimension, thumbDimension);
                 if (FileIconUtils.hasThumbnail(fragment.getActivity(), file)) {
                     // The top row uses the file's own thumbnail when the version id is 0 or less,
                     // or when its key matches the opened file's key. Other rows load the thumbnail
                     // by version id.
                     if (rank == 0 && (version.id <= 0 || fragment.fileItem != null && fragment.fileItem.getFile_version_key().equals(file.getFile_version_key()))) {
                         ImageLoaderHelper.getInstance(fragment.getContext())
-                                .displayThumbnail(thumbView, file.getFile_version_key(), file.getId(), defaultBitmap);
+                                .displayFileImage(thumbView, file.getFile_version_key(), file.getId(), defaultBitmap);
                     } else {
                         ImageLoaderHelper.getInstance(fragment.getActivity())
-                                .displayVersionThumbnail(thumbView, file.getFile_version_key(), file.getId(), version.id, defaultBitmap);
+                                .displayVersionImage(thumbView, file.getFile_version_key(), file.getId(), version.id, defaultBitmap);
                     }
                 } else {
                     // The pending load is cancelled so a recycled row does not later receive
                     // another row's thumbnail.
-                    ImageLoaderHelper.getInstance(fragment.getActivity()).cancelDisplayTask(thumbView);
+                    ImageLoaderHelper.getInstance(fragment.getActivity()).cancelDisplay(thumbView);
                     thumbView.setImageBitmap(defaultBitmap);
                 }
 

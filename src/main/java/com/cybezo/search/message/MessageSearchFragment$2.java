@@ -22,7 +22,7 @@ class MessageSearchFragment$2 extends BaseSearchCore<JSONObject> {
      */
     @Override
     protected SearchResult<JSONObject> loadSearchResult(String keyword, int page) {
-        AnalysisManager.onEvent(fragment.getActivity(), EventType.event_search_message);
+        AnalysisManager.trackEvent(fragment.getActivity(), EventType.event_search_message);
         DataTypes.MessageSearchResponse response = NetworkManager.getInstance(fragment.getActivity()).searchMessages(keyword, fragment.getSelectedMessageType(), page, fragment);
         SearchResult<JSONObject> result = new SearchResult<>();
         if (response != null) {

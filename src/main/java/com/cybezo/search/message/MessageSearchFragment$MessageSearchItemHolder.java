@@ -212,7 +212,7 @@ class MessageSearchFragment$MessageSearchItemHolder {
                     }
                 } else {
                     if (bundle.is_voice) {
-                        SpannableHelper.setHighlightedText(messageView, voiceText, bundle.reviewer_full_name + separator + voiceText, HIGHLIGHT_COLOR);
+                        SpannableHelper.setColoredText(messageView, bundle.reviewer_full_name + separator + voiceText, voiceText, HIGHLIGHT_COLOR);
                     } else {
                         SpannableHelper.setColoredText(messageView, bundle.reviewer_full_name + separator + bundle.content, context.getString(R.string.all_reviewer), Color.parseColor("#ff9e9e9e"));
                     }
@@ -256,7 +256,7 @@ class MessageSearchFragment$MessageSearchItemHolder {
         } else {
             Message$CommentBundle commentBundle = JSON.parseObject(message.most_recent_message.toString(), Message$CommentBundle.class);
             if (commentBundle.is_voice) {
-                SpannableHelper.setHighlightedText(messageView, voiceText, commentBundle.user_full_name + separator + voiceText, HIGHLIGHT_COLOR);
+                SpannableHelper.setColoredText(messageView, commentBundle.user_full_name + separator + voiceText, voiceText, HIGHLIGHT_COLOR);
             } else {
                 messageView.setText(commentBundle.user_full_name + separator + commentBundle.content);
                 SpannableHelper.setColoredText(messageView, commentBundle.user_full_name + separator + commentBundle.content, context.getString(R.string.all_collaber), Color.parseColor("#ff9e9e9e"));
