@@ -2,10 +2,11 @@ package com.cybezo.framework;
 
 import android.app.Application;
 
+import com.cybezo.baseutils.imagecache.ImageLoaderHelper;
 import com.cybezo.config.CybezoConfiguration;
 
 /**
- * The application; it knows which BaseActivity is in front.
+ * The application: it sets up the image cache, and knows which BaseActivity is in front.
  */
 public class CybezoApplication extends Application {
     private BaseActivity currentActivity;
@@ -14,6 +15,7 @@ public class CybezoApplication extends Application {
     public void onCreate() {
         super.onCreate();
         CybezoConfiguration.app = this;
+        ImageLoaderHelper.getInstance(this).initImageCache(this);
     }
 
     public BaseActivity getCurrentActivity() {
