@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Unpacks each AAR that maven-dependency-plugin copied to target/aars: its classes.jar goes into
 # target/classes (on the compile and test class paths), its res and manifest package go to aapt,
-# which writes R for the app and for each library into target/generated-sources/r.
+# which writes R for the app and for each library into target/generated-sources/r, and packs
+# the app's assets.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
@@ -19,7 +20,9 @@ for aar in $t/aars/*.aar; do
   [ -n "$pkg" ] && pkgs+=("$pkg")
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
+assets=()
+[ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay --extra-packages "$extra" \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J $t/generated-sources/r -F $t/resources.ap_
