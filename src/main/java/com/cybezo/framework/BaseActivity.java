@@ -23,6 +23,7 @@ import android.widget.ImageView;
 
 import com.cybezo.actionbar.ActionLayoutManager;
 import com.cybezo.baseutils.SystemPermissionHelper;
+import com.cybezo.baseutils.update.UpdateManager;
 import com.cybezo.bucea.R;
 import com.cybezo.dialog.BaseMessageBox;
 import com.cybezo.dialog.MessageBoxFactory;
@@ -306,8 +307,9 @@ public class BaseActivity extends AppCompatActivity implements ExceptionHandleCa
     }
 
     /**
-     * The default handling of a failed request: its message, or the text for its type, as a toast
-     * on the main thread. Returns true: the error was shown.
+     * The default handling of a failed request, on the main thread: a version the server no longer
+     * serves gets the version-too-low box; any other error its message, or the text for its type,
+     * as a toast. Returns true: the error was shown.
      */
     @Override
     public boolean handleException(final NetworkException exception) {
@@ -318,7 +320,12 @@ public class BaseActivity extends AppCompatActivity implements ExceptionHandleCa
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (isActivityValid()) {
+                if (!isActivityValid()) {
+                    return;
+                }
+                if (exception.getExceptionType() == NetworkException.NetExcep.api_version_notsupport) {
+                    UpdateManager.getInstance(BaseActivity.this).showVersionTooLowDialog(BaseActivity.this);
+                } else {
                     MessageBoxFactory.showToast(BaseActivity.this, message, ToastType.error);
                 }
             }

@@ -20,6 +20,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +55,17 @@ public class BaseActivityTest {
         activity.handleException(new NetworkException(NetworkException.NetExcep.service_error));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.request_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aVersionTheServerNoLongerServesGetsTheVersionTooLowBox() {
+        activity.handleException(new NetworkException(NetworkException.NetExcep.api_version_notsupport));
+        shadowOf(Looper.getMainLooper()).idle();
+        BaseMessageBox box = (BaseMessageBox) activity.getSupportFragmentManager().findFragmentByTag("confirm");
+        assertFalse(box.isCancelable());
+        box.getView().findViewById(R.id.ok_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(box.isAdded());
     }
 
     private BaseMessageBox showConfirm() {
