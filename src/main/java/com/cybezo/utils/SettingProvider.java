@@ -98,4 +98,39 @@ public class SettingProvider {
     public static String getIgnoredVersion(Context context) {
         return getString(context, "ignored_version");
     }
+
+    /**
+     * The sort of the folder lists, or null when none was chosen.
+     */
+    public static com.cybezo.sort.BaseItemSort getItemSort(Context context) {
+        return JSON.parseObject(getString(context, "item_sort"), com.cybezo.sort.BaseItemSort.class);
+    }
+
+    public static void saveItemSort(Context context, com.cybezo.sort.BaseItemSort sort) {
+        putString(context, "item_sort", JSON.toJSONString(sort));
+    }
+
+    /**
+     * The extension category the folder lists show, or null for all files.
+     */
+    public static String getFileFilter(Context context) {
+        return getString(context, "file_filter");
+    }
+
+    /**
+     * The external collaborators chosen, the last chosen first.
+     */
+    public static java.util.List<DataTypes.ExternalCoactor> getExternalCoactors(Context context) {
+        return JSON.parseArray(getString(context, "external_coactors"), DataTypes.ExternalCoactor.class);
+    }
+
+    public static void saveExternalCoactor(Context context, DataTypes.ExternalCoactor coactor) {
+        java.util.List<DataTypes.ExternalCoactor> coactors = getExternalCoactors(context);
+        if (coactors == null) {
+            coactors = new java.util.ArrayList<DataTypes.ExternalCoactor>();
+        }
+        coactors.remove(coactor);
+        coactors.add(0, coactor);
+        putString(context, "external_coactors", JSON.toJSONString(coactors));
+    }
 }

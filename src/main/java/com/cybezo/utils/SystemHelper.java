@@ -48,4 +48,28 @@ public class SystemHelper {
         NetworkInfo info = manager != null ? manager.getActiveNetworkInfo() : null;
         return info != null && info.isConnected();
     }
+
+    public static int dpToPx(Context context, float dp) {
+        return dipToPx(context, dp);
+    }
+
+    public static android.util.DisplayMetrics getDisplayMetrics(android.app.Activity activity) {
+        return activity.getResources().getDisplayMetrics();
+    }
+
+    public static void hideSoftInput(android.view.View view) {
+        android.view.inputmethod.InputMethodManager manager = (android.view.inputmethod.InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager != null) {
+            manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * A download of that size would go over a mobile connection.
+     */
+    public static boolean shouldWarnTraffic(Context context, Long size) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager != null ? manager.getActiveNetworkInfo() : null;
+        return size != null && size > 0 && info != null && info.isConnected() && info.getType() != ConnectivityManager.TYPE_WIFI;
+    }
 }

@@ -30,14 +30,14 @@ public abstract class DownloadEventHandleProxy {
     }
 
     public void registerDownloadListener() {
-        DownloadProgressListener.a(listener);
+        DownloadProgressListener.addListener(listener);
     }
 
     public void updateItem(BaseItem item) {
         // The local record is read before the asynchronous call and captured by the callback, so
         // it reflects the state at call time.
-        final LocalItem localItem = LibraryService.a(activity).b(item.getId());
-        ItemOperatorHelper.a(activity, item.getId(), new DownloadEventHandleProxy$1(this, localItem));
+        final LocalItem localItem = LibraryService.getInstance(activity).findOfflineItem(item.getId());
+        ItemOperatorHelper.checkUpdate(activity, item.getId(), new DownloadEventHandleProxy$1(this, localItem));
     }
 
     protected abstract void handleError(Exception e);
@@ -58,7 +58,7 @@ public abstract class DownloadEventHandleProxy {
                     new DownloadEventHandleProxy$2(this, fileItem));
             messageBox.show(activity.getSupportFragmentManager(), "wifi-tips");
         } else {
-            ItemOperatorHelper.a((Context) activity, fileItem);
+            ItemOperatorHelper.downloadOffline((Context) activity, fileItem);
         }
 
     }
@@ -86,7 +86,7 @@ public abstract class DownloadEventHandleProxy {
      * Pass the same listener instance that registerDownloadListener used.
      */
     public void unregisterDownloadListener() {
-        DownloadProgressListener.b(listener);
+        DownloadProgressListener.removeListener(listener);
     }
 
     public void cancelOffline(final BaseItem item) {

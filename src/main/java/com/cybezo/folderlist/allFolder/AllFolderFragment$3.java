@@ -29,7 +29,7 @@ class AllFolderFragment$3 implements OnItemClickedListener {
             if (PermissionsManager.canOpenFolder(baseitem.parsePermissions())) {
                 // Without a listener, tapping a permitted folder does nothing.
                 if (fragment.requestNewFragmentListener != null)
-                    fragment.requestNewFragmentListener.openFolder((FolderItem) baseitem);
+                    fragment.requestNewFragmentListener.onRequestNewFragment((FolderItem) baseitem);
             } else {
                 MessageBoxFactory.showMessage((Context) fragment.getActivity(), fragment.getString(R.string.no_permission_preview));
             }
@@ -50,17 +50,17 @@ class AllFolderFragment$3 implements OnItemClickedListener {
             fragment.openFilePreview(localitem.getFileitem());
         }
         else {
-            fragment.adapter.setHandledByHost(false);
+            fragment.adapter.setShowCheckBox(false);
         }
     }
 
     @Override
-    public void onLocalItemClick(Object o) {
+    public void onLocalItemClicked(Object o) {
         onLocalItemClicked((LocalItem) o);
     }
 
     @Override
-    public void onItemClick(Object o) {
+    public void onItemClicked(Object o) {
         onItemClicked((BaseItem) o);
     }
 }

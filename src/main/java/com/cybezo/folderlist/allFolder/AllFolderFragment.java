@@ -45,9 +45,9 @@ public class AllFolderFragment extends FileListFragment {
         adapter.setHost(this);
         adapter.setTransferEventListener(transferEventListener);
         adapter.setOnItemClickedListener(new AllFolderFragment$3(this));
-        adapter.setOnItemActionListener(new AllFolderFragment$4(this));
-        adapter.setHandledByHost(isHandledByHost);
-        adapter.setHasMore(hasMore);
+        adapter.setOnItemMenuClickedListener(new AllFolderFragment$4(this));
+        adapter.setShowCheckBox(isHandledByHost);
+        adapter.setShowExpandView(hasMore);
         adapter.notifyDataSetChanged();
         return adapter;
 
@@ -69,8 +69,7 @@ public class AllFolderFragment extends FileListFragment {
 
         final Context context = activity;
 
-        // Always asks for page index 0, with the page argument passed as the page size.
-        DataTypes.FolderItemBundle bundle = NetworkManager.initInstance(context).listFolderItems(folder_id, sort_key, 0, page, new AllFolderFragment$1(this));
+        DataTypes.FolderItemBundle bundle = NetworkManager.initInstance(context).listFolderItems(folder_id, sort_key, page, 200, new AllFolderFragment$1(this));
         if (bundle != null) {
 
             // Collaboration flags change only when the fetch returned a bundle.
@@ -83,15 +82,15 @@ public class AllFolderFragment extends FileListFragment {
     }
 
     @Override
-    protected ArrayList<BaseItem> loadItems(long folder_id, String sortKey) {
+    protected ArrayList<BaseItem> loadLocalItems(long folder_id, String sortKey) {
         // The user's file filter is skipped for folders where PageSwitcher says so. onPageLoaded
         // applies the same rule, so keep the two in step.
-        return LibraryService.initInstance(activity).queryFolderItems(folder_id, sortKey, PageSwitcher.skipsFileFilter(
+        return LibraryService.getInstance(activity).queryFolderItems(folder_id, sortKey, PageSwitcher.skipsFileFilter(
                 getFolderItem()) ? null : SettingProvider.getFileFilter(getActivity()));
     }
 
     @Override
-    protected void updateLoadingView(int count, boolean showTime) {
+    public void updateLoadingView(int count, boolean showTime) {
         super.updateLoadingView(count, showTime);
         // Only non-empty loads reach the listener.
         if (pageLoadedListener2 != null && count > 0) {
@@ -114,12 +113,12 @@ public class AllFolderFragment extends FileListFragment {
         // Stored items are replaced only on reload. Either way, the rows shown are those read back
         // from storage, not the raw network map.
         if (isReload) {
-            LibraryService.initInstance(activity).updateFolderItems(folderId, sortKey, o);
+            LibraryService.getInstance(activity).updateFolderItems(folderId, sortKey, o);
         }
-        ArrayList<BaseItem> items = LibraryService.initInstance(activity).queryFolderItems(folderId, sortKey, PageSwitcher.skipsFileFilter(getFolderItem()) ? null : SettingProvider.getFileFilter(activity));
+        ArrayList<BaseItem> items = LibraryService.getInstance(activity).queryFolderItems(folderId, sortKey, PageSwitcher.skipsFileFilter(getFolderItem()) ? null : SettingProvider.getFileFilter(activity));
 
         if (items != null)
-            postItems(items, true);
+            postLoadedItems(items, true);
 
 
     }
@@ -130,7 +129,6 @@ public class AllFolderFragment extends FileListFragment {
         return true;
     }
 
-    @Override
     protected Object requestPage(long folderId, String sortKey, int pageIndex, int pageSize) {
         return requestFolderBundle(folderId, sortKey, pageIndex, pageSize);
 
@@ -201,6 +199,13 @@ public class AllFolderFragment extends FileListFragment {
 
     }
 
+
+    @Override
+    public String getFilterKey(long folderId) {
+        // A tab's root lists one kind of folder, named by its switcher.
+        String rootKind = getArguments() != null ? getArguments().getString("folder_type") : null;
+        return folderId == 0 && rootKind != null ? rootKind : super.getFilterKey(folderId);
+    }
 
     @Override
     protected String getPageName() {

@@ -23,6 +23,7 @@ import com.cybezo.dialog.MessageBoxFactory;
 import com.cybezo.dialog.RenameDialog;
 import com.cybezo.filecache.CybezoFileCache;
 import com.cybezo.folderlist.FileCheckBottomWindow;
+import com.cybezo.folderlist.FileCheckBottomWindow$OnMenuItemClickListener;
 import com.cybezo.folderlist.PageResourceLoadedListener;
 import com.cybezo.folderlist.PermissionsManager;
 import com.cybezo.folderlist.adapter.FileListAdapter;
@@ -113,7 +114,7 @@ public abstract class FileListFragment<T> extends BaseFragment implements OnList
     private void showCollaberGuideDialog() {
         boolean shouldGuidInsideCollaber = false, shouldGuidOutsideCollaber = false, shouldGuidDepartmentCollabTip = false;
         if (!UserGuide.isInsideCollabFolderGuide(activity) || !UserGuide.isOutsideCollabFolderGuide(activity) || !UserGuide.isDepartmentCollabFolderGuide(activity)) {
-            for (int i = fileListView.getFirstVisiblePosition(); i < fileListView.getLastVisiblePosition(); i++) {
+            for (int i = fileListView.getFirstVisiblePosition(); i <= fileListView.getLastVisiblePosition(); i++) {
                 // Child views are indexed from the first visible position, so the adapter position
                 // is shifted to a child index.
                 View view = fileListView.getChildAt(i - fileListView.getFirstVisiblePosition());
@@ -379,7 +380,7 @@ public abstract class FileListFragment<T> extends BaseFragment implements OnList
         this.requestNewFragmentListener = requestNewFragmentListener;
     }
 
-    protected void showCheckBottomWindow(final MenuItemBeen[] beens, FileCheckBottomWindow.OnMenuItemClickListener listener) {
+    protected void showCheckBottomWindow(final MenuItemBeen[] beens, FileCheckBottomWindow$OnMenuItemClickListener listener) {
         // A new window is built only when none is shown, so a second call with other menus keeps
         // the first window.
         if (checkBottomWindow == null || !checkBottomWindow.isShown()) {
@@ -759,8 +760,6 @@ public abstract class FileListFragment<T> extends BaseFragment implements OnList
 
     protected abstract ArrayList<BaseItem> loadLocalItems(long folderId, String filterKey);
 
-    protected abstract T loadCachedPage(long folderId, String filterKey, int offse, int limit);
-
     protected abstract void onPageLoaded(boolean success, long folderId, String filterKey, HashMap<Integer, T> integerTHashMap);
 
     public abstract void onStopLoading();
@@ -854,9 +853,7 @@ public abstract class FileListFragment<T> extends BaseFragment implements OnList
 
     public void addItemAndRefresh(BaseItem item) {
         if (item != null) {
-            List<BaseItem> items = new ArrayList<>();
-            items.add(item);
-            removeItemsAnimated(items);
+            addItem(item);
         }
     }
 
@@ -1019,7 +1016,9 @@ public abstract class FileListFragment<T> extends BaseFragment implements OnList
             int index = adapter.indexOfLocalItem(itemId);
             LocalItem rmItem = (LocalItem) adapter.getItem(index);
             if (rmItem != null) {
-                onLocalItemInserted(rmItem);
+                adapter.getItemsList().remove(rmItem);
+                adapter.notifyDataSetChanged();
+                notifyAdapterChanged();
             }
         }
 
@@ -1125,7 +1124,7 @@ public abstract class FileListFragment<T> extends BaseFragment implements OnList
         // onDestroy checks the same hooks to unregister, so overrides must return a constant
         // value.
         if (isDownloadListenerEnabled()) {
-            downloadEventProxy.register();
+            downloadEventProxy.registerDownloadListener();
         }
         uploadEventProxy = new UploadEventHandleProxy(activity, queueAddedListener, queueItemRemovedListener, uploadStateListener);
         if (isUploadListenerEnabled()) {
@@ -1173,7 +1172,7 @@ public abstract class FileListFragment<T> extends BaseFragment implements OnList
             uploadEventProxy.unregister();
         }
         if (isDownloadListenerEnabled()) {
-            downloadEventProxy.unregister();
+            downloadEventProxy.unregisterDownloadListener();
         }
         // Pending loads are cancelled before the fragment goes away.
         taskExecutor.cancel();

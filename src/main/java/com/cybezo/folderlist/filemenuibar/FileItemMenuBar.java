@@ -207,9 +207,9 @@ public class FileItemMenuBar extends LinearLayout implements View.OnClickListene
                 if (localItem != null) {
                     if (transferListener != null) {
                         if (!localItem.isUploadSuccess() && !localItem.isOfflineSuccess()) {
-                            transferListener.onCancelTransfer(localItem);
+                            transferListener.onTransferCancel(localItem);
                         } else {
-                            transferListener.onRemoveTransfer(localItem);
+                            transferListener.onTransferCancel(localItem);
                         }
                     }
                 }
@@ -495,11 +495,11 @@ public class FileItemMenuBar extends LinearLayout implements View.OnClickListene
             // that string, or it would open the more list instead of reporting its own click.
             if (getResources().getString(R.string.more).equals(menu.text)) {
                 if (menuClickListener != null) {
-                    menuClickListener.onMoreMenuClicked(item, buildMoreMenuItems());
+                    menuClickListener.onMoreMenuRequested(item, buildMoreMenuItems());
                 }
             } else {
                 if (menuClickListener != null) {
-                    menuClickListener.onMenuClicked(item,menu);
+                    menuClickListener.onItemMenuClicked(item,menu);
                 }
             }
         }
@@ -867,11 +867,11 @@ public class FileItemMenuBar extends LinearLayout implements View.OnClickListene
         if (localItem != null) {
             if (DataTypes.Transport_State.upload_fault.name().equals(localItem.getState())) {//上传失败
                 if (transferListener != null) {
-                    transferListener.onRetryUpload(localItem);
+                    transferListener.onTransferRetry(localItem);
                 }
             } else if (DataTypes.Transport_State.download_fault.name().equals(localItem.getState())) {//下载失败
                 if (transferListener != null) {
-                    transferListener .onRetryDownload(localItem);
+                    transferListener .onTransferRetry(localItem);
                 }
             } else if (DataTypes.Transport_State.download_success.name().equals(localItem.getState()) || DataTypes.Transport_State.upload_success.name().equals(localItem.getState())) {
                 if (itemClickListener != null) {

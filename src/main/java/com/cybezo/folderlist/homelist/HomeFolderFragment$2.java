@@ -53,9 +53,12 @@ class HomeFolderFragment$2 implements OnActionIconClickListener {
                     DropdownMenuMaker.getInstance().dismiss();
                 }
                 FileListFragment filelistfragment = pageswitcher.getFileListFragment();
-                // Select and add have no list-level handler here, and all of them need a list
-                // fragment.
+                // Add has no list-level handler here, and all of them need a list fragment.
                 if (filelistfragment != null) {
+                    if (actioniconbeen.action == Action.select) {
+                        filelistfragment.updateAdapterLoading(true);
+                        return;
+                    }
                     if (actioniconbeen.action == Action.property) {
                         filelistfragment.showFolderDetail();
                         return;

@@ -516,10 +516,14 @@ public class HomeFolderFragment extends HomeBaseFragment implements BaseFragment
         if (items != null && items.size() > 0) {
             BaseFragment currentListFragment = getCurrentListFragment();
             if (currentListFragment != null && currentListFragment instanceof FileListFragment) {
-                ((FileListFragment) currentListFragment).removeItemsAnimated(items);
+                for (BaseItem item : items) {
+                    ((FileListFragment) currentListFragment).addItemAndRefresh(item);
+                }
             }
             if (searchMode && getSearchFragment() != null) {
-                getSearchFragment().removeItemsAnimated(items);
+                for (BaseItem item : items) {
+                    getSearchFragment().addItemAndRefresh(item);
+                }
             }
         }
     }
@@ -544,14 +548,10 @@ public class HomeFolderFragment extends HomeBaseFragment implements BaseFragment
         if (items != null && items.size() > 0) {
             BaseFragment currentListFragment = getCurrentListFragment();
             if (currentListFragment != null && currentListFragment instanceof FileListFragment) {
-                for (BaseItem item : items) {
-                    ((FileListFragment) currentListFragment).refreshItem(item);
-                }
+                ((FileListFragment) currentListFragment).removeItemsAnimated(items);
             }
             if (searchMode && getSearchFragment() != null) {
-                for (BaseItem item : items) {
-                    getSearchFragment().refreshItem(item);
-                }
+                getSearchFragment().removeItemsAnimated(items);
             }
         }
     }

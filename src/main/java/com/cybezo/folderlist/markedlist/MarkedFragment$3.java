@@ -50,7 +50,7 @@ class MarkedFragment$3 implements OnItemClickedListener {
         if (item.getFile_id() != null && DataTypes.Transport_State.upload_success.name().equals(item.getState())) {
             fragment.openFilePreview(item.getFileitem());
         } else {
-            fragment.adapter.updateAdapterLoading(false);
+            fragment.adapter.setShowCheckBox(false);
         }
     }
 

@@ -24,6 +24,7 @@ import com.cybezo.utils.ConstValues;
 import com.cybezo.utils.SettingProvider;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -48,12 +49,12 @@ public class MarkedFragment extends FileListFragment {
             adapter = new FileListAdapter(getActivity());
             fileListView.setAdapter(adapter);
         }
-        adapter.setFragment(this);
+        adapter.setHost(this);
         adapter.setTransferEventListener(transferEventListener);
         adapter.setOnItemClickedListener(new MarkedFragment$3(this));
         adapter.setOnItemMenuClickedListener(new MarkedFragment$4(this));
-        adapter.updateAdapterLoading(canCopyParentFolder);
-        adapter.setCheckable(isCheckable);
+        adapter.setShowCheckBox(canCopyParentFolder);
+        adapter.setShowExpandView(isCheckable);
         adapter.notifyDataSetChanged();
         return adapter;
     }
@@ -63,19 +64,19 @@ public class MarkedFragment extends FileListFragment {
         // here means no further page is loaded for it.
         if ("marked".equals(ownerName))
             return null;
-        return NetworkManager.getInstance((Context) context).getFolderItems(folderId, ownerName, pageIndex, pageSize, new MarkedFragment$2(this));
+        return NetworkManager.initInstance(context).listFolderItems(folderId, ownerName, pageIndex, pageSize, new MarkedFragment$2(this));
     }
 
     @Override
     protected PageResultBundle<DataTypes.FolderItemBundle> loadPage(long folderId, String folderOwner, int pageSize) {
         if ("marked".equals(folderOwner)) {
             // The marked list comes from its own endpoint and ignores folderId and pageSize.
-            DataTypes.FolderItemBundle data = NetworkManager.getInstance((Context) context).getMarkedFolderItems(this);
+            DataTypes.FolderItemBundle data = NetworkManager.initInstance(context).getBookmarkList(this);
             // Success depends only on whether data came back. A null response still yields a
             // bundle, with the failure flag set.
             return new PageResultBundle<DataTypes.FolderItemBundle>(0, -1, data, data != null);
         } else {
-            DataTypes.FolderItemBundle data = NetworkManager.getInstance((Context) context).getFolderItems(folderId, folderOwner, 0, pageSize, new MarkedFragment$1(this));
+            DataTypes.FolderItemBundle data = NetworkManager.initInstance(context).listFolderItems(folderId, folderOwner, pageSize, 200, new MarkedFragment$1(this));
             if (data != null) {
                 // Collab flags are only updated when data arrived, so a failed load keeps the
                 // previous flags.
@@ -89,19 +90,17 @@ public class MarkedFragment extends FileListFragment {
     @Override
     public String getFilterKey(long folderId) {
         // Folder id 0 maps to the "marked" key. That key is passed on as the owner name, so it
-        // must stay equal to the literal checked in fetchFolderBundle, loadPage, loadItems and
+        // must stay equal to the literal checked in fetchFolderBundle, loadPage, loadLocalItems and
         // onPageLoaded.
         return folderId == 0 ? "marked" : super.getFilterKey(folderId);
     }
 
     @Override
-    protected ArrayList<BaseItem> loadItems(final long folderId, final String folderOwner) {
+    protected ArrayList<BaseItem> loadLocalItems(final long folderId, final String folderOwner) {
         if ("marked".equals(folderOwner))
-            return LibraryService.getInstance(context).getMarkedItems();
+            return LibraryService.getInstance(context).queryFolderItems(folderId, folderOwner, null);
         else {
-            // Sort order is read from settings on every load. The marked list is taken without a
-            // sort type.
-            return LibraryService.getInstance(context).getFolderItems(folderId, folderOwner, SettingProvider.getSortType(getActivity()));
+            return LibraryService.getInstance(context).queryFolderItems(folderId, folderOwner, null);
         }
     }
 
@@ -112,15 +111,15 @@ public class MarkedFragment extends FileListFragment {
         // so the posted items always come from the stored copy.
         if (needRefresh) {
             if ("marked".equals(nextFolderTag))
-                LibraryService.getInstance(context).saveMarkedItems(newItems);
+                LibraryService.getInstance(context).updateFolderItems(nextFolderId, nextFolderTag, newItems);
             else {
-                LibraryService.getInstance(context).saveFolderItems(nextFolderId, nextFolderTag, newItems);
+                LibraryService.getInstance(context).updateFolderItems(nextFolderId, nextFolderTag, newItems);
             }
         }
-        ArrayList<BaseItem> json = loadItems(nextFolderId, nextFolderTag);
+        ArrayList<BaseItem> json = loadLocalItems(nextFolderId, nextFolderTag);
         // A null read posts nothing and leaves the current list as it is.
         if (json != null) {
-            postItems(json, true);
+            postLoadedItems(json, true);
         }
     }
 
@@ -138,22 +137,19 @@ public class MarkedFragment extends FileListFragment {
 
     @Override
     public boolean handleNetworkError(NetworkException e) {
-        // Ignored network errors return false without passing through the base handler.
-        if (shouldIgnoreNetworkError(e)) return false;
         return super.handleNetworkError(e);
     }
 
-    @Override
     protected Object fetchPage(long folderId, String filter, int pageIndex, int pageSize) {
         return fetchFolderBundle(folderId, filter, pageIndex, pageSize);
     }
 
     @Override
     public void refreshItem(BaseItem item) {
-        // Inside the marked folder, an item that is no longer a favorite goes to addItemAndRefresh
-        // instead of the base refresh.
+        // Inside the marked folder, an item that is no longer a favorite leaves the list instead of
+        // the base refresh.
         if (!item.isFavorite() && PageSwitcher.isMarkedFolder(getFolderItem())) {
-            addItemAndRefresh(item);
+            removeItemsAnimated(Collections.singletonList(item));
         } else
             super.refreshItem(item);
     }
@@ -161,7 +157,7 @@ public class MarkedFragment extends FileListFragment {
     @Override
     public void loadPageData(boolean isNewPage, boolean isSpecial) {
         // 设置底部多选项
-        setupCheckWindow(PageSwitcher.isMarkedFolder(getFolderItem())
+        showCheckBottomWindow(PageSwitcher.isMarkedFolder(getFolderItem())
                 ? new MenuItemBeen[]{new MenuItemBeen(R.drawable.review_normal, R.drawable.review_pressed,
                 ConstValues.MENU_TEXT_COLOR_NORMAL, ConstValues.MENU_TEXT_COLOR_PRESSED, getString(R.string.send_review)),
                 new MenuItemBeen(R.drawable.delete_normal, R.drawable.delete_pressed,
@@ -223,7 +219,7 @@ public class MarkedFragment extends FileListFragment {
         // Loading state and selection are only reset while the fragment is attached to an
         // activity.
         if (getActivity() != null) {
-            updateLoadingState(false);
+            updateAdapterLoading(false);
             clearSelection();
         }
     }
@@ -232,7 +228,7 @@ public class MarkedFragment extends FileListFragment {
     protected void onLoadFinished() {
         super.onLoadFinished();
         // Loading ends and the selection is cleared after every finished load.
-        updateLoadingState(false);
+        updateAdapterLoading(false);
         clearSelection();
     }
 

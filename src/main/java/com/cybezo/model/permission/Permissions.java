@@ -12,5 +12,10 @@ public enum Permissions {
     delete,
     share,
     comment,
-    collab
+    collab,
+    rename,
+    purge,
+    copy,
+    move,
+    review
 }

@@ -1,0 +1,60 @@
+package com.cybezo;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.cybezo.model.item.FileItem;
+import com.cybezo.model.item.FolderItem;
+
+import java.util.ArrayList;
+
+/**
+ * Opens screens with the extras they read.
+ */
+public final class CybezoRedirector {
+
+    private CybezoRedirector() {
+    }
+
+    /**
+     * The preview of a file: "getFormLibrary" tells that a local copy is to be shown, "folder_type"
+     * the list the file was opened from.
+     */
+    public static void toFilePreview(Activity activity, FileItem file, boolean isOffline, ArrayList<FileItem> items, String filterKey) {
+        activity.startActivity(previewIntent(activity, file, isOffline, items, filterKey));
+    }
+
+    /**
+     * As toFilePreview, for a host whose lists open no menu bar.
+     */
+    public static void toFilePreviewNoExpand(Activity activity, FileItem file, boolean isOffline, ArrayList<FileItem> items, String filterKey) {
+        Intent intent = previewIntent(activity, file, isOffline, items, filterKey);
+        intent.putExtra("need_expand_item", false);
+        activity.startActivity(intent);
+    }
+
+    private static Intent previewIntent(Activity activity, FileItem file, boolean isOffline, ArrayList<FileItem> items, String filterKey) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.cybezo.preview.PreviewBrowserActivity");
+        intent.putExtra("ItemInfo", file);
+        intent.putExtra("getFormLibrary", isOffline);
+        intent.putExtra("ItemLists", items);
+        intent.putExtra("folder_type", filterKey);
+        return intent;
+    }
+
+    /**
+     * The files tab at the last folder of the path.
+     */
+    public static void redirectToFolder(Activity activity, ArrayList<FolderItem> path) {
+        Intent intent = new Intent(activity, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.putExtra("ItemLists", path);
+        intent.putExtra("load_from_path", true);
+        activity.startActivity(intent);
+    }
+
+    public static void gotoFolder(Activity activity, ArrayList<FolderItem> path) {
+        redirectToFolder(activity, path);
+    }
+}

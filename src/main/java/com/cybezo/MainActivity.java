@@ -1,0 +1,118 @@
+package com.cybezo;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.cybezo.actionbar.ActionBarHelperNew;
+import com.cybezo.actionbar.listener.OnActionbarSearchStateListener;
+import com.cybezo.baseutils.update.UpdateManager;
+import com.cybezo.bucea.R;
+import com.cybezo.common.UserGuide;
+import com.cybezo.config.CybezoConfiguration;
+import com.cybezo.folderlist.PageResourceLoadedListener;
+import com.cybezo.folderlist.common.PageSwitcher;
+import com.cybezo.folderlist.homelist.HomeFolderFragment;
+import com.cybezo.framework.BaseActivity;
+import com.cybezo.model.item.FolderItem;
+import com.cybezo.network.NetworkManager;
+import com.cybezo.taskpoll.TaskBuilder;
+
+import java.util.ArrayList;
+
+/**
+ * The main screen: the home tabs (now the files tab) over a bottom tab bar. It starts the update
+ * check, the two-step check and the first-run tips.
+ */
+public class MainActivity extends BaseActivity implements OnActionbarSearchStateListener, PageResourceLoadedListener {
+    private HomeFolderFragment folderFragment;
+    private View tabBar;
+    private boolean tipsShown;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        NetworkManager.initInstance(this);
+        NetworkManager.ensureToken(this);
+        setContentView(R.layout.activity_main);
+        tabBar = findViewById(R.id.main_tabs);
+        View filesTab = findViewById(R.id.tab_files);
+        filesTab.setSelected(true);
+        filesTab.setOnClickListener(new MainActivity$1(this));
+        folderFragment = (HomeFolderFragment) getSupportFragmentManager().findFragmentByTag("files");
+        if (folderFragment == null) {
+            folderFragment = new HomeFolderFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.main_content, folderFragment, "files").commit();
+        }
+        folderFragment.setSearchStateListener(this);
+        folderFragment.setPageResourceLoadedListener(this);
+        UpdateManager.getInstance(this).registerUpdateListener(null);
+        if (CybezoConfiguration.twoStepCheckEnabled) {
+            TaskBuilder.getInstance().startTask(new MainActivity$2(this));
+        }
+    }
+
+    /**
+     * A folder path handed over while the screen runs opens in the files tab.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        ArrayList<FolderItem> path = (ArrayList<FolderItem>) intent.getSerializableExtra("ItemLists");
+        if (path != null && !path.isEmpty()) {
+            folderFragment.showFolderItems(path);
+        }
+    }
+
+    HomeBaseFragment getCurrentTab() {
+        return folderFragment;
+    }
+
+    void onTabClicked(View tab) {
+        if (tab.isSelected()) {
+            getCurrentTab().onTabReselected();
+        } else {
+            tab.setSelected(true);
+            getCurrentTab().onPageSelected();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!getCurrentTab().onBackPressed()) {
+            super.onBackPressed();
+        }
+    }
+
+    /**
+     * Results of requests this activity made go to the tab shown; the fragments get their own.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode >> 16) == 0) {
+            getCurrentTab().onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /**
+     * The tab bar hides while a tab searches.
+     */
+    @Override
+    public void onSearchStateChanged(boolean isVisible) {
+        tabBar.setVisibility(isVisible ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * Once a first page has items, the first-run tips of the files tab, then of the action bar.
+     */
+    @Override
+    public void onResourceLoaded(int count, boolean loaded) {
+        PageSwitcher switcher = folderFragment.getCurrentPageSwitcher();
+        if (!tipsShown && loaded && count > 0 && switcher != null) {
+            tipsShown = true;
+            UserGuide.showFolderListTips(this, switcher, ActionBarHelperNew.getDirectorView(this), null, null, new MainActivity$3(this));
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.cybezo.folderlist.common;
+
+import com.cybezo.bucea.R;
+import com.cybezo.dialog.MessageBoxFactory;
+import com.cybezo.folderlist.filemenuibar.business.ItemOperatorCallback;
+import com.cybezo.network.NetworkException;
+
+import java.util.List;
+
+/**
+ * Restoring items from the trash.
+ */
+class FileListFragment$17 implements ItemOperatorCallback {
+    final FileListFragment fragment;
+    final List val$items;
+
+    FileListFragment$17(FileListFragment fragment, List items) {
+        this.fragment = fragment;
+        this.val$items = items;
+    }
+
+    @Override
+    public boolean onStart() {
+        MessageBoxFactory.showLoading(fragment.activity, fragment.getString(R.string.restore));
+        return true;
+    }
+
+    @Override
+    public boolean onSuccess(Object result) {
+        fragment.runOnUiThread(new FileListFragment$17$1(this, result));
+        return false;
+    }
+
+    @Override
+    public void onError(NetworkException exception) {
+        fragment.handleException(exception);
+    }
+}

@@ -1,0 +1,5 @@
+package com.cybezo.folderlist.filemenuibar.listener;
+
+public interface OnItemSelectedStateChangeListener<T> {
+    void onSelectedStateChanged(T item, boolean selected);
+}
