@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.cybezo.actionbar.ActionBarHelperNew;
 import com.cybezo.actionbar.listener.OnActionbarSearchStateListener;
 import com.cybezo.baseutils.update.UpdateManager;
 import com.cybezo.bucea.R;
@@ -46,6 +45,7 @@ public class MainActivity extends BaseActivity implements OnActionbarSearchState
         }
         folderFragment.setSearchStateListener(this);
         folderFragment.setPageResourceLoadedListener(this);
+        tabBar.post(new MainActivity$4(this));
         UpdateManager.getInstance(this).registerUpdateListener(null);
         if (CybezoConfiguration.twoStepCheckEnabled) {
             TaskBuilder.getInstance().startTask(new MainActivity$2(this));
@@ -105,14 +105,23 @@ public class MainActivity extends BaseActivity implements OnActionbarSearchState
     }
 
     /**
-     * Once a first page has items, the first-run tips of the files tab, then of the action bar.
+     * Once a first page has items, the first-run tips, when the screen is up.
      */
     @Override
     public void onResourceLoaded(int count, boolean loaded) {
-        PageSwitcher switcher = folderFragment.getCurrentPageSwitcher();
-        if (!tipsShown && loaded && count > 0 && switcher != null) {
+        if (!tipsShown && loaded && count > 0) {
             tipsShown = true;
-            UserGuide.showFolderListTips(this, switcher, ActionBarHelperNew.getDirectorView(this), null, null, new MainActivity$3(this));
+            tabBar.post(new MainActivity$5(this));
+        }
+    }
+
+    /**
+     * The tips of the files tab, then of the action bar.
+     */
+    void showTips() {
+        PageSwitcher switcher = folderFragment.getCurrentPageSwitcher();
+        if (switcher != null && !isFinishing()) {
+            UserGuide.showFolderListTips(this, switcher, getActionLayoutManager().getSpinnerTextView(), null, null, new MainActivity$3(this));
         }
     }
 }
