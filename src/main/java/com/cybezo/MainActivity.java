@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.cybezo.actionbar.listener.OnActionbarSearchStateListener;
+import com.cybezo.baseutils.imagecache.ImageLoaderHelper;
 import com.cybezo.baseutils.update.UpdateManager;
 import com.cybezo.bucea.R;
 import com.cybezo.common.UserGuide;
@@ -33,6 +34,7 @@ public class MainActivity extends BaseActivity implements OnActionbarSearchState
         super.onCreate(savedInstanceState);
         NetworkManager.initInstance(this);
         NetworkManager.ensureToken(this);
+        ImageLoaderHelper.getInstance(this).initImageCache(this);
         setContentView(R.layout.activity_main);
         tabBar = findViewById(R.id.main_tabs);
         View filesTab = findViewById(R.id.tab_files);

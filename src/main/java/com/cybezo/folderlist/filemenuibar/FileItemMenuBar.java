@@ -976,7 +976,7 @@ public class FileItemMenuBar extends LinearLayout implements View.OnClickListene
             }
             else
             {
-                expandView.setVisibility(View.GONE);
+                expandView.setVisibility(View.VISIBLE);
             }
 
         }

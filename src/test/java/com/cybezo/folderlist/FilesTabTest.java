@@ -1,0 +1,293 @@
+package com.cybezo.folderlist;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cybezo.MainActivity;
+import com.cybezo.bucea.R;
+import com.cybezo.model.DataTypes;
+import com.cybezo.model.User;
+import com.cybezo.model.item.FileItem;
+import com.cybezo.model.item.FolderItem;
+import com.cybezo.stub.server.Store;
+import com.cybezo.utils.SettingProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Browsing in the files tab, through the main screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FilesTabTest {
+    private FilesTab tab;
+
+    @Before
+    public void setUp() throws Exception {
+        tab = new FilesTab();
+    }
+
+    @After
+    public void tearDown() {
+        tab.stop();
+    }
+
+    private Store.Item folder(String name) {
+        return tab.store.findItems(name).get(0);
+    }
+
+    private static FolderItem folderItem(Store.Item item) {
+        FolderItem folder = new FolderItem();
+        folder.id = item.id;
+        folder.name = item.name;
+        return folder;
+    }
+
+    @Test
+    public void allFoldersShowTheRootAndItsCount() throws Exception {
+        tab.start().waitForRows("Documents", "Photos", "Engineering Shared");
+        assertEquals(3, tab.rows().size());
+        TextView count = (TextView) tab.list().getView().findViewById(R.id.tv_filecountinfo);
+        assertTrue(count.getText().toString(), count.getText().toString().contains("3 folders, 0 files"));
+    }
+
+    @Test
+    public void openFolderAndGoBack() throws Exception {
+        tab.start();
+        tab.row("Documents").performClick();
+        tab.waitForRows("Reports", "readme.txt");
+        assertEquals(2, tab.rows().size());
+        tab.activity.onBackPressed();
+        tab.waitForRows("Documents", "Photos");
+        assertEquals(1, tab.switcher().getFolderType());
+    }
+
+    @Test
+    public void markedTab() throws Exception {
+        tab.alice.bookmarks.add(folder("Photos").id);
+        tab.start().waitForRows("Documents");
+        tab.chooseTab("Marked");
+        tab.waitForRows("Photos");
+        FilesTab.assertRows(Arrays.asList("Photos"), tab.rows());
+    }
+
+    @Test
+    public void trashTab() throws Exception {
+        Store.Item photos = folder("Photos");
+        photos.inTrash = true;
+        photos.deletedBy = tab.alice.id;
+        photos.deletedAt = tab.store.now();
+        tab.start().waitForRows("Documents");
+        tab.chooseTab("Trash");
+        tab.waitForRows("Photos");
+        FilesTab.assertRows(Arrays.asList("Photos"), tab.rows());
+    }
+
+    @Test
+    public void personalAndDepartmentTabs() throws Exception {
+        tab.start().waitForRows("Documents");
+        tab.chooseTab("Personal folder");
+        tab.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return tab.rows().equals(Arrays.asList("Documents", "Photos"));
+            }
+        });
+        tab.chooseTab("Department folders");
+        tab.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return tab.rows().equals(Arrays.asList("Engineering Shared"));
+            }
+        });
+    }
+
+    @Test
+    public void collaborationTab() throws Exception {
+        Store.Collab collab = new Store.Collab();
+        collab.id = 9001;
+        collab.folderId = folder("Documents").id;
+        collab.inviterId = tab.alice.id;
+        collab.userId = tab.store.userByLogin("bob").id;
+        collab.accepted = true;
+        tab.store.collabs.put(collab.id, collab);
+        tab.start().waitForRows("Documents");
+        tab.chooseTab("Collaboration folders");
+        tab.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return tab.rows().equals(Arrays.asList("Documents"));
+            }
+        });
+    }
+
+    @Test
+    public void downloadedTabShowsItsEmptyPage() throws Exception {
+        tab.start().waitForRows("Documents");
+        tab.chooseTab("Downloaded");
+        tab.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                View empty = tab.list() != null && tab.list().getView() != null ? tab.list().getView().findViewById(R.id.emptypage) : null;
+                return empty != null && empty.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertTrue(tab.rows().isEmpty());
+    }
+
+    @Test
+    public void externalCollaboratorTab() throws Exception {
+        final Store.User bob = tab.store.userByLogin("bob");
+        bob.enterpriseId = tab.store.addEnterprise("Partner").id;
+        Store.Item joint = tab.store.addFolder(0, "Joint", bob.id);
+        tab.store.addFile(joint.id, "terms.txt", "terms".getBytes("UTF-8"), bob.id);
+        Store.Collab collab = new Store.Collab();
+        collab.id = 9002;
+        collab.folderId = joint.id;
+        collab.inviterId = bob.id;
+        collab.userId = tab.alice.id;
+        collab.accepted = true;
+        tab.store.collabs.put(collab.id, collab);
+        DataTypes.ExternalCoactor coactor = new DataTypes.ExternalCoactor();
+        coactor.enterprise = new DataTypes.Enterprise();
+        coactor.enterprise.id = bob.enterpriseId;
+        SettingProvider.saveExternalCoactor(RuntimeEnvironment.getApplication(), coactor);
+        tab.start().waitForRows("Documents");
+        FolderItem jointItem = folderItem(joint);
+        jointItem.owned_by = new User();
+        jointItem.owned_by.setEnterprise_id(bob.enterpriseId);
+        tab.home().showFolderItems(new ArrayList<FolderItem>(Arrays.asList(FolderItem.createRoot(""), jointItem)));
+        tab.waitForRows("terms.txt");
+        assertEquals(10, tab.home().getCurrentTab());
+        tab.activity.onBackPressed();
+        tab.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return tab.rows().equals(Arrays.asList("Joint"));
+            }
+        });
+    }
+
+    @Test
+    public void folderPathFromTheIntentAndFromANewIntent() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        intent.putExtra("ItemLists", new ArrayList<FolderItem>(Arrays.asList(folderItem(folder("Documents")), folderItem(folder("Reports")))));
+        tab.start(intent).waitForRows("report.csv");
+        tab.activity.onBackPressed();
+        tab.waitForRows("Reports", "readme.txt");
+
+        Intent next = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        next.putExtra("ItemLists", new ArrayList<FolderItem>(Collections.singletonList(folderItem(folder("Photos")))));
+        tab.controller.newIntent(next);
+        tab.waitForRows("dot.png");
+    }
+
+    @Test
+    public void pullToRefreshShowsWhatTheServerHasNow() throws Exception {
+        tab.start().waitForRows("Documents");
+        tab.store.addFolder(0, "Added Later", tab.alice.id);
+        android.support.v4.widget.SwipeRefreshLayout refresh = (android.support.v4.widget.SwipeRefreshLayout) tab.list().getView().findViewById(R.id.refresh_layout);
+        java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        tab.waitForRows("Added Later", "Documents");
+    }
+
+    @Test
+    public void aFolderOfMorePagesShowsThemAll() throws Exception {
+        Store.Item many = tab.store.addFolder(0, "Many", tab.alice.id);
+        for (int i = 0; i < 230; i++) {
+            tab.store.addFile(many.id, String.format("f%03d.txt", i), new byte[]{1}, tab.alice.id);
+        }
+        tab.start();
+        tab.row("Many").performClick();
+        tab.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return tab.rows().size() == 230 && tab.rows().contains("f229.txt");
+            }
+        });
+    }
+
+    @Test
+    public void sortByTimeNameAndSize() throws Exception {
+        Store.Item docs = folder("Documents");
+        Store.Item big = tab.store.addFile(docs.id, "b-big.txt", new byte[500], tab.alice.id);
+        Store.Item small = tab.store.addFile(docs.id, "c-small.txt", new byte[5], tab.alice.id);
+        big.modifiedAt = tab.store.now() + 100;
+        small.modifiedAt = tab.store.now() + 200;
+        com.cybezo.common.UserGuide.setFileListSortGuide(RuntimeEnvironment.getApplication(), true);
+        tab.start();
+        tab.row("Documents").performClick();
+        tab.waitForRows("b-big.txt", "c-small.txt", "readme.txt", "Reports");
+        tab.more("Sort");
+        tab.pick("By size");
+        waitForOrder("Reports", "c-small.txt", "readme.txt", "b-big.txt");
+        tab.more("Sort");
+        tab.pick("By size");
+        waitForOrder("Reports", "b-big.txt", "readme.txt", "c-small.txt");
+        tab.more("Sort");
+        tab.pick("By time");
+        waitForOrder("Reports", "c-small.txt", "b-big.txt", "readme.txt");
+        tab.more("Sort");
+        tab.pick("By name");
+        waitForOrder("Reports", "b-big.txt", "c-small.txt", "readme.txt");
+    }
+
+    private void waitForOrder(final String... names) throws Exception {
+        tab.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return tab.rows().equals(Arrays.asList(names));
+            }
+        });
+    }
+
+    @Test
+    public void multiSelectShowsTheBottomBar() throws Exception {
+        tab.start().waitForRows("Documents");
+        tab.more("Select");
+        tab.row("Documents").performClick();
+        tab.idle();
+        View bar = tab.latestPopup();
+        View review = FilesTab.find(bar, "Send for review");
+        View delete = FilesTab.find(bar, "Delete");
+        assertTrue(review != null && delete != null && FilesTab.find(bar, "Copy or move") != null);
+        assertEquals(1, tab.list().getAdapterItems().size());
+        assertEquals(tab.list().getResources().getColor(R.color.menu_text_disabled), ((TextView) review).getCurrentTextColor());
+        assertEquals(tab.list().getResources().getColor(R.color.menu_text_normal), ((TextView) delete).getCurrentTextColor());
+        tab.activity.onBackPressed();
+        assertTrue(!tab.list().adapter.isCheckMode());
+    }
+
+    @Test
+    public void anEmptyFolderShowsTheEmptyPage() throws Exception {
+        tab.store.addFolder(0, "Empty", tab.alice.id);
+        tab.start();
+        tab.row("Empty").performClick();
+        tab.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                View empty = tab.list().getView() != null ? tab.list().getView().findViewById(R.id.emptypage) : null;
+                return tab.switcher().getFolderType() == 2 && empty != null && empty.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertTrue(tab.rows().isEmpty());
+    }
+
+    @Test
+    public void aTapOnAFileOpensItsPreview() throws Exception {
+        tab.start();
+        tab.row("Documents").performClick();
+        tab.row("readme.txt").performClick();
+        Intent started = shadowOf(tab.activity).getNextStartedActivity();
+        assertEquals("com.cybezo.preview.PreviewBrowserActivity", started.getComponent().getClassName());
+        assertEquals("readme.txt", ((FileItem) started.getSerializableExtra("ItemInfo")).getName());
+    }
+}
