@@ -119,8 +119,12 @@ class FilesTab {
         });
     }
 
-    FileItemMenuBar row(String name) throws Exception {
-        waitForRows(name);
+    FileItemMenuBar row(String name) {
+        try {
+            waitForRows(name);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         ListView listView = (ListView) list().getView().findViewById(com.cybezo.bucea.R.id.file_list);
         for (int i = 0; i < listView.getChildCount(); i++) {
             View child = listView.getChildAt(i);
