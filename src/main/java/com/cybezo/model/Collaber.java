@@ -10,4 +10,5 @@ import java.io.Serializable;
 public class Collaber implements Serializable {
     public long collab_id;
     public CollaberRole final_role;
+    public Contact user;
 }

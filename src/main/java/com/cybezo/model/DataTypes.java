@@ -62,6 +62,7 @@ public class DataTypes {
 
     public static class BaseUrl {
         public boolean success;
+        public String api_base_url;
     }
 
     public static class LoginResponse {
@@ -76,12 +77,23 @@ public class DataTypes {
     }
 
     public static class ContactsItemBundle {
+        public ArrayList<Contact> users;
+        public ArrayList<Contact> groups;
+        public ArrayList<Department> departments;
+        public int total_count;
+        public int page_count;
     }
 
     public static class DepartmentContactsBundle {
+        public Department department;
+        public ArrayList<Contact> users;
+        public int total_count;
     }
 
     public static class GroupMemberListBundle {
+        public Contact group;
+        public ArrayList<Contact> users;
+        public int total_count;
     }
 
     public static class DepartmentInfoBundle {
@@ -91,6 +103,8 @@ public class DataTypes {
 
     public static class InviteLinkResponse {
         public boolean success;
+        public String url;
+        public long expire_time;
     }
 
     public static class UserDetailBundle {
@@ -132,18 +146,26 @@ public class DataTypes {
     }
 
     public static class ItemBundle {
+        public ItemInfo item;
     }
 
     public static class ItemMoveResponse {
+        public List<ItemInfo> items;
     }
 
     public static class FolderCreate {
+        public String name;
+        public long parent_folder_id;
     }
 
     public static class SearchResultBundle {
+        public List<SearchItem> items;
+        public int total_count;
+        public int page_count;
     }
 
     public static class CollabEnterpriseBundle {
+        public ArrayList<Enterprise> enterprises;
     }
 
     /**
@@ -171,15 +193,27 @@ public class DataTypes {
 
     public static class Enterprise implements Serializable {
         public long id;
+        public String name;
     }
 
     public static class CollabInfo {
+        public long collab_id;
+        public String item_name;
+        public Contact user;
+        public CollaberRole role;
+        public boolean is_accepted;
+        public Contact inviter;
+        public String invitation_message;
     }
 
     public static class FolderCollaberBundle {
+        public Contact owner;
+        public CollaberRole my_role;
+        public ArrayList<Collaber> collabs;
     }
 
     public static class FolderInsideCollaberBundle {
+        public ArrayList<Collaber> collabs;
     }
 
     public static class CollaberEditer {
@@ -236,6 +270,8 @@ public class DataTypes {
     }
 
     public static class PreUploadResponse {
+        public String upload_url;
+        public String method;
     }
 
     /**
@@ -250,20 +286,21 @@ public class DataTypes {
         public String due_time;
         public boolean password_protected;
         public String access;
-        public boolean disable_download;
+        public boolean is_download_allowed = true;
         public boolean is_share_link_public_access_disabled;
         public int view_count;
         public int download_count_total;
         public String customized_page_title;
         public ItemInfo item;
         public String share_link_verification_code;
+        public String password;
 
         public boolean is_share_link_public_access_disabled() {
             return is_share_link_public_access_disabled;
         }
 
         public boolean couldDownload() {
-            return !disable_download;
+            return is_download_allowed;
         }
 
         /**
@@ -296,6 +333,10 @@ public class DataTypes {
     }
 
     public static class GetShareLinksResponse {
+        public SharedLink[] share_links;
+        public int total_count;
+        public int page_number;
+        public int page_count;
     }
 
     /**
@@ -304,8 +345,10 @@ public class DataTypes {
     public static class ShareAction implements Serializable {
         public Access access;
         public String due_time;
-        public boolean disable_download;
+        public boolean is_download_allowed = true;
         public String customized_page_title;
+        public long share_link_id;
+        public String password;
 
         /**
          * The settings of an existing link, to edit them.
@@ -314,25 +357,34 @@ public class DataTypes {
             ShareAction action = new ShareAction();
             action.access = link.access == null || "public".equals(link.access) || Access.open.name().equals(link.access) ? Access.open : Access.company;
             action.due_time = link.due_time;
-            action.disable_download = link.disable_download;
+            action.is_download_allowed = link.is_download_allowed;
             action.customized_page_title = link.customized_page_title;
+            action.share_link_id = link.id;
+            action.password = link.password;
             return action;
         }
     }
 
     public static class ShareResopnse {
+        public SharedLink share_link;
     }
 
     public static class SendReviewAction {
+        public String name;
+        public String[] item_typed_ids;
+        public long[] reviewer_ids;
+        public long due_time;
     }
 
     public static class ReviewResponse {
+        public ReviewInfoBundle review;
     }
 
     /**
      * A review, passed to screens under "review_detail". due_time is 0 or below when unset.
      */
     public static class ReviewInfoBundle implements Serializable {
+        public long id;
         public String name;
         public Contact inviter;
         public Contact[] reviewers;
@@ -343,18 +395,25 @@ public class DataTypes {
     }
 
     public static class ReviewInfoComments {
+        public Review[] comments;
     }
 
     public static class CreateReviewResponse {
+        public Review comment;
     }
 
     public static class CommentItemBundle {
+        public Review[] comments;
+
         public static boolean isVoice(Review review) {
             return review.is_voice;
         }
     }
 
     public static class MessageBundle {
+        public List<Message> messages;
+        public int unread_count;
+
         public static MessageBundle readJson(String json) {
             return JSON.parseObject(json, MessageBundle.class);
         }
@@ -367,14 +426,21 @@ public class DataTypes {
     }
 
     public static class RegisterDeviceBundle {
+        public JSONObject device;
     }
 
     public static class CheckTwoStepResponse {
+        public boolean is_two_step_enabled;
+        public boolean is_required_by_enterprise;
     }
 
     public static class DemoAccountBundle {
+        public String login;
+        public String name;
     }
 
     public static class MaterialInfo {
+        public String name;
+        public int user_count;
     }
 }

@@ -8,9 +8,13 @@ public enum Permissions {
     preview,
     download,
     upload,
-    edit,
+    rename,
     delete,
+    purge,
+    copy,
+    move,
     share,
     comment,
+    review,
     collab
 }
