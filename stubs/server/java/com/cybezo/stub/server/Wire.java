@@ -499,7 +499,7 @@ final class Wire {
                 chain.add(0, obj("id", p.id, "name", p.name, "path", departmentPath(s, p), "parent_id", p.parentId));
             }
             o.put("sub_departments", subs);
-            o.put("path_department_array", chain);
+            o.put("path_departments", chain);
         }
         return o;
     }
