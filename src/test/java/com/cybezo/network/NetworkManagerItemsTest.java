@@ -95,7 +95,7 @@ public class NetworkManagerItemsTest extends StandInTestBase {
     }
 
     @Test
-    public void bookmarksFollowTheServersAnswer() {
+    public void bookmarks() {
         Store.Item folder = store.addFolder(0, "Favourites", alice.id);
         assertTrue(manager.addBookmark("folder_" + folder.id, callback));
         DataTypes.FolderItemBundle marked = manager.getBookmarkList(callback);
