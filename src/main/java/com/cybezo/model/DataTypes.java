@@ -76,6 +76,8 @@ public class DataTypes {
     }
 
     public static class ContactsItemBundle {
+        public ArrayList<Contact> users;
+        public ArrayList<Contact> groups;
     }
 
     public static class DepartmentContactsBundle {
@@ -250,20 +252,21 @@ public class DataTypes {
         public String due_time;
         public boolean password_protected;
         public String access;
-        public boolean disable_download;
+        public boolean is_download_allowed = true;
         public boolean is_share_link_public_access_disabled;
         public int view_count;
         public int download_count_total;
         public String customized_page_title;
         public ItemInfo item;
         public String share_link_verification_code;
+        public String password;
 
         public boolean is_share_link_public_access_disabled() {
             return is_share_link_public_access_disabled;
         }
 
         public boolean couldDownload() {
-            return !disable_download;
+            return is_download_allowed;
         }
 
         /**
@@ -296,6 +299,10 @@ public class DataTypes {
     }
 
     public static class GetShareLinksResponse {
+        public SharedLink[] share_links;
+        public int total_count;
+        public int page_number;
+        public int page_count;
     }
 
     /**
@@ -304,8 +311,10 @@ public class DataTypes {
     public static class ShareAction implements Serializable {
         public Access access;
         public String due_time;
-        public boolean disable_download;
+        public boolean is_download_allowed = true;
         public String customized_page_title;
+        public long share_link_id;
+        public String password;
 
         /**
          * The settings of an existing link, to edit them.
@@ -314,13 +323,16 @@ public class DataTypes {
             ShareAction action = new ShareAction();
             action.access = link.access == null || "public".equals(link.access) || Access.open.name().equals(link.access) ? Access.open : Access.company;
             action.due_time = link.due_time;
-            action.disable_download = link.disable_download;
+            action.is_download_allowed = link.is_download_allowed;
             action.customized_page_title = link.customized_page_title;
+            action.share_link_id = link.id;
+            action.password = link.password;
             return action;
         }
     }
 
     public static class ShareResopnse {
+        public SharedLink share_link;
     }
 
     public static class SendReviewAction {

@@ -67,7 +67,7 @@ class ShareLinkListFragment$ShareLinkListAdapter extends BaseAdapter {
                 bundle.putSerializable("SharedLink", link);
                 bundle.putSerializable("ShareAction", DataTypes.ShareAction.Instanceof(link));
                 intent.putExtras(bundle);
-                fragment.getActivity().startActivity(intent);
+                fragment.getActivity().startActivityForResult(intent, 11);
             }
         });
         return convertView;

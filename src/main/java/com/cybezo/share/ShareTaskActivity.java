@@ -221,9 +221,8 @@ public class ShareTaskActivity extends NoTitleBarBaseActivity {
         // channel closes it at the end.
         if (channel != null&&getString(R.string.colleague).equals(channel)) {
             CybezoRedirector.openColleagueShare(this, link.item.convertItem(),link);
-        } else if (getString(R.string.qq_msg).equals(channel)) {
-            // Created and registered once per activity on first use. The qq_msg label goes through
-            // the WeChat API.
+        } else if (getString(R.string.wechat).equals(channel)) {
+            // Created and registered once per activity on first use.
             if (wxApi == null) {
                 wxApi = WXAPIFactory.createWXAPI(this, ModuleConfig.WXAPPID);
                 wxApi.registerApp(ModuleConfig.WXAPPID);
