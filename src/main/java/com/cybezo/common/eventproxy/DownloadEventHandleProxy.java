@@ -30,14 +30,14 @@ public abstract class DownloadEventHandleProxy {
     }
 
     public void registerDownloadListener() {
-        DownloadProgressListener.a(listener);
+        DownloadProgressListener.addListener(listener);
     }
 
     public void updateItem(BaseItem item) {
         // The local record is read before the asynchronous call and captured by the callback, so
         // it reflects the state at call time.
-        final LocalItem localItem = LibraryService.a(activity).b(item.getId());
-        ItemOperatorHelper.a(activity, item.getId(), new DownloadEventHandleProxy$1(this, localItem));
+        final LocalItem localItem = LibraryService.getInstance(activity).findOfflineItem(item.getId());
+        ItemOperatorHelper.checkUpdate(activity, item.getId(), new DownloadEventHandleProxy$1(this, localItem));
     }
 
     protected abstract void handleError(Exception e);
@@ -45,20 +45,20 @@ public abstract class DownloadEventHandleProxy {
     public abstract void onItemStateChanged(BaseItem fileItem);
 
     public void downloadToLocal(final FileItem fileItem) {
-        // Stops here with no dialog and no download when MessageBoxFactory.a returns true.
-        if (MessageBoxFactory.a(activity)) return;
-        if (SystemHelper.a(activity, fileItem.getSize())) {
+        // Stops here with no dialog and no download when MessageBoxFactory.shouldBlockTransfer returns true.
+        if (MessageBoxFactory.shouldBlockTransfer(activity)) return;
+        if (SystemHelper.shouldWarnTraffic(activity, fileItem.getSize())) {
             // Only one dialog is kept in messageBox, so an earlier one is dismissed before it is
             // replaced.
             if (messageBox != null) {
                 messageBox.dismiss();
             }
-            messageBox = MessageBoxFactory.b(activity.getString(R.string.tips), activity.getString(R.string.still_continue),
+            messageBox = MessageBoxFactory.createConfirmDialog(activity.getString(R.string.tips), activity.getString(R.string.still_continue),
                     activity.getString(R.string.cancel), activity.getString(R.string.tips_network_cost_mobile_traffic),
                     new DownloadEventHandleProxy$2(this, fileItem));
             messageBox.show(activity.getSupportFragmentManager(), "wifi-tips");
         } else {
-            ItemOperatorHelper.a((Context) activity, fileItem);
+            ItemOperatorHelper.downloadOffline((Context) activity, fileItem);
         }
 
     }
@@ -86,11 +86,11 @@ public abstract class DownloadEventHandleProxy {
      * Pass the same listener instance that registerDownloadListener used.
      */
     public void unregisterDownloadListener() {
-        DownloadProgressListener.b(listener);
+        DownloadProgressListener.removeListener(listener);
     }
 
     public void cancelOffline(final BaseItem item) {
-        activity.a(activity.getString(R.string.confirm_cancel_offline_file_or_not),
+        activity.showConfirmDialog(activity.getString(R.string.confirm_cancel_offline_file_or_not),
                 activity.getString(R.string.ok), activity.getString(R.string.cancel), new DownloadEventHandleProxy$3(this, item));
 
     }
