@@ -3,8 +3,11 @@ package com.cybezo;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.cybezo.model.DataTypes;
+import com.cybezo.model.item.BaseItem;
 import com.cybezo.model.item.FileItem;
 import com.cybezo.model.item.FolderItem;
+import com.cybezo.share.ShareColleagueActivity;
 
 import java.util.ArrayList;
 
@@ -56,5 +59,15 @@ public final class CybezoRedirector {
 
     public static void gotoFolder(Activity activity, ArrayList<FolderItem> path) {
         redirectToFolder(activity, path);
+    }
+
+    /**
+     * Sends a share link to colleagues; the screen answers request 9.
+     */
+    public static void openColleagueShare(Activity activity, BaseItem item, DataTypes.SharedLink link) {
+        Intent intent = new Intent(activity, ShareColleagueActivity.class);
+        intent.putExtra("ItemInfo", item);
+        intent.putExtra("SharedLink", link);
+        activity.startActivityForResult(intent, 9);
     }
 }

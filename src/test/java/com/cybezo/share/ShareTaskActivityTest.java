@@ -3,6 +3,8 @@ package com.cybezo.share;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -21,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -113,8 +114,9 @@ public class ShareTaskActivityTest extends ShareTestBase {
 
         activity.chooserDialog.findViewById(R.id.btn_delete_sharelink).performClick();
         assertTrue(store.links.containsKey(created));
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        clickButtonWithText(confirm.getWindow().getDecorView(), activity.getString(R.string.ok));
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment confirm = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("confirm");
+        clickButtonWithText(confirm.getDialog().getWindow().getDecorView(), activity.getString(R.string.ok));
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return activity.isFinishing();
@@ -124,14 +126,17 @@ public class ShareTaskActivityTest extends ShareTestBase {
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("delete", result.getStringExtra("operation"));
-        assertEquals(0, ((BaseItem) result.getSerializableExtra("ItemInfo")).getShared());
+        assertEquals(0, ((com.cybezo.model.item.FileItem) result.getSerializableExtra("ItemInfo")).getShared());
     }
 
     private static void clickButtonWithText(View root, String text) {
         List<View> found = new ArrayList<View>();
         root.findViewsWithText((ArrayList<View>) found, text, View.FIND_VIEWS_WITH_TEXT);
         for (View v : found) {
-            if (v instanceof Button) {
+            while (v != null && !v.isClickable()) {
+                v = v.getParent() instanceof View ? (View) v.getParent() : null;
+            }
+            if (v != null) {
                 v.performClick();
                 return;
             }
