@@ -23,8 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -195,5 +197,25 @@ public class ShareTaskActivityTest extends ShareTestBase {
 
         DataTypes.SharedLink returned = (DataTypes.SharedLink) shadowOf(activity).getResultIntent().getSerializableExtra("SharedLink");
         assertNull(returned.due_time);
+    }
+
+    @Test
+    public void colleagueChannelOpensTheColleagueScreenAndClosesWhenSent() throws Exception {
+        addLink(9001, file, 0, null, "public");
+        DataTypes.SharedLink link = NetworkManager.getInstance().getFileShareInfo(file.id, null);
+        ShareTaskActivity activity = start(shareIntent(itemOf(file)).putExtra("SharedLink", link));
+
+        channel(activity.chooserDialog, activity.getString(R.string.colleague)).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(9, opened.requestCode);
+        assertEquals(ShareColleagueActivity.class.getName(), opened.intent.getComponent().getClassName());
+        assertEquals(9001, ((DataTypes.SharedLink) opened.intent.getSerializableExtra("SharedLink")).id);
+        assertTrue(activity.chooserDialog.isShowing());
+
+        shadowOf(activity).receiveResult(opened.intent, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(activity.isFinishing());
+        assertFalse(activity.chooserDialog.isShowing());
+        assertEquals("none", shadowOf(activity).getResultIntent().getStringExtra("operation"));
     }
 }
