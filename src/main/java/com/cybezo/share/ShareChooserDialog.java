@@ -91,6 +91,8 @@ public class ShareChooserDialog extends Dialog {
         urlView.setText(link.getUrl(ServiceConfig.getServerHost()));
         ShareLinkHolder holder = new ShareLinkHolder(getContext(), findViewById(R.id.share_link_info));
         holder.bind(link);
+        // The row's edit icon belongs to the list; here the permissions button edits the link.
+        holder.shareIconView.setVisibility(View.GONE);
     }
 
     public void setOnChooseItemClickListener(OnChooseItemClickListener listener) {

@@ -60,7 +60,7 @@ public class ShareLinkActivityTest extends ShareTestBase {
         String expiredDue = row(activity, 0, R.id.tv_share_due_time);
         assertTrue(expiredDue, expiredDue.startsWith(activity.getString(R.string.expired)));
         String dueText = row(activity, 1, R.id.tv_share_due_time);
-        assertTrue(dueText, dueText.startsWith(activity.getString(R.string.expire_by_days, "").trim()));
+        assertTrue(dueText, dueText.startsWith(activity.getResources().getQuantityString(R.plurals.expire_in_days, 3, 3)));
         assertTrue(dueText, dueText.endsWith(activity.getString(R.string.has_not_set_pwd)));
         assertTrue(row(activity, 1, R.id.tv_view_count).contains(activity.getString(R.string.only_company_member)));
         assertEquals("  " + activity.getString(R.string.disallowed_download), row(activity, 1, R.id.tv_download_count));

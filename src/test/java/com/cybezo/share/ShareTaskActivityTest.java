@@ -218,4 +218,26 @@ public class ShareTaskActivityTest extends ShareTestBase {
         assertFalse(activity.chooserDialog.isShowing());
         assertEquals("none", shadowOf(activity).getResultIntent().getStringExtra("operation"));
     }
+
+    @Test
+    public void editedPermissionsComeBackToTheChooser() throws Exception {
+        addLink(9001, file, 0, null, "company");
+        ShareTaskActivity activity = start(shareIntent(itemOf(file)));
+
+        activity.chooserDialog.findViewById(R.id.btn_edit_sharelink).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(11, opened.requestCode);
+        assertEquals(SharePermissionsSettingActivity.class.getName(), opened.intent.getComponent().getClassName());
+
+        store.links.get(9001L).password = "pw";
+        DataTypes.SharedLink edited = NetworkManager.getInstance().getFileShareInfo(file.id, null);
+        shadowOf(activity).receiveResult(opened.intent, Activity.RESULT_OK,
+                new Intent().putExtra("SharedLink", edited).putExtra("operation", "edit"));
+
+        View info = activity.chooserDialog.findViewById(R.id.share_link_info);
+        String due = ((TextView) info.findViewById(R.id.tv_share_due_time)).getText().toString();
+        assertTrue(due, due.endsWith(activity.getString(R.string.has_set_pwd)));
+        activity.onBackPressed();
+        assertEquals("edit", shadowOf(activity).getResultIntent().getStringExtra("operation"));
+    }
 }
