@@ -6,13 +6,28 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.ContactsContract;
+
+import com.android.dingtalk.share.ddsharemodule.IDDShareApi;
+import com.android.dingtalk.share.ddsharemodule.message.DDMediaMessage;
+import com.android.dingtalk.share.ddsharemodule.message.DDWebpageMessage;
+import com.android.dingtalk.share.ddsharemodule.message.SendMessageToDD;
+import com.cybezo.model.item.BaseItem;
+import com.tencent.connect.share.QQShare;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
 /**
- * Hands a message or a contact to another app.
+ * Hands a message or a contact to another app, or a share link to the WeChat, QQ and DingTalk
+ * SDKs.
  */
 public class ThirdPartyRedirect {
 
@@ -61,5 +76,36 @@ public class ThirdPartyRedirect {
         } catch (ActivityNotFoundException e) {
             return false;
         }
+    }
+
+    public static void shareToWeChat(Activity activity, IWXAPI api, String url, String title, BaseItem item) {
+        WXWebpageObject page = new WXWebpageObject();
+        page.webpageUrl = url;
+        WXMediaMessage message = new WXMediaMessage(page);
+        message.title = title;
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = String.valueOf(System.currentTimeMillis());
+        req.message = message;
+        req.scene = SendMessageToWX.Req.WXSceneSession;
+        api.sendReq(req);
+    }
+
+    public static void shareToQQ(Activity activity, Tencent api, String url, String title, BaseItem item, IUiListener listener) {
+        Bundle params = new Bundle();
+        params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
+        params.putString(QQShare.SHARE_TO_QQ_TITLE, title);
+        params.putString(QQShare.SHARE_TO_QQ_TARGET_URL, url);
+        api.shareToQQ(activity, params, listener);
+    }
+
+    public static void shareToDingDing(Activity activity, IDDShareApi api, String url, String title, BaseItem item) {
+        DDWebpageMessage page = new DDWebpageMessage();
+        page.mUrl = url;
+        DDMediaMessage message = new DDMediaMessage();
+        message.mMediaObject = page;
+        message.mTitle = title;
+        SendMessageToDD.Req req = new SendMessageToDD.Req();
+        req.mMediaMessage = message;
+        api.sendReq(req);
     }
 }
