@@ -3,6 +3,8 @@ package com.cybezo;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.cybezo.folderlist.filemenuibar.business.ItemOperatorHelper;
+import com.cybezo.model.item.BaseItem;
 import com.cybezo.model.item.FileItem;
 import com.cybezo.model.item.FolderItem;
 
@@ -56,5 +58,26 @@ public final class CybezoRedirector {
 
     public static void gotoFolder(Activity activity, ArrayList<FolderItem> path) {
         redirectToFolder(activity, path);
+    }
+
+    /**
+     * The preview of a file with the list it pages through; fromServer is kept as "getFormLibrary".
+     */
+    public static void redirectToPreview(Activity activity, FileItem file, boolean fromServer, ArrayList items, String folderType) {
+        activity.startActivity(previewIntent(activity, file, fromServer, items, folderType));
+    }
+
+    /**
+     * The version history of a file.
+     */
+    public static void showVersions(Activity activity, FileItem file) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.cybezo.folderlist.originversion.OriginVersionActivity");
+        intent.putExtra("ItemInfo", file);
+        activity.startActivity(intent);
+    }
+
+    public static void saveToPhoto(Activity activity, BaseItem item) {
+        ItemOperatorHelper.saveToAlbum(activity, (FileItem) item);
     }
 }

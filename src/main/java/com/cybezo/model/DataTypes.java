@@ -53,7 +53,11 @@ public class DataTypes {
     }
 
     public enum Representation_Kind {
-        image_2048
+        image_2048,
+        image_1024,
+        pdf,
+        video,
+        audio
     }
 
     public static class SimpleResponse {

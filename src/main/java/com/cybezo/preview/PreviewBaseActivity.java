@@ -166,7 +166,7 @@ public abstract class PreviewBaseActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFailure(NetworkException e) {
+                        public void onError(NetworkException e) {
                             handleException(e);
                         }
                     });
@@ -215,7 +215,7 @@ public abstract class PreviewBaseActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFailure(NetworkException e) {
+                        public void onError(NetworkException e) {
                             currentItem.setName(oldName);
                             handleException(e);
                         }
@@ -226,7 +226,7 @@ public abstract class PreviewBaseActivity extends BaseActivity {
     private View.OnClickListener deleteListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            ItemOperatorHelper.delete(PreviewBaseActivity.this, currentItem, new
+            ItemOperatorHelper.deleteItems(PreviewBaseActivity.this, new
                     ItemOperatorCallback() {
                         @Override
                         public boolean onStart() {
@@ -255,10 +255,10 @@ public abstract class PreviewBaseActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFailure(NetworkException e) {
+                        public void onError(NetworkException e) {
                             handleException(e);
                         }
-                    });
+                    }, new BaseItem[]{currentItem});
             deleteBox = null;
         }
     };
@@ -578,7 +578,7 @@ public abstract class PreviewBaseActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(NetworkException e) {
+                    public void onError(NetworkException e) {
 
                     }
                 });
@@ -596,7 +596,7 @@ public abstract class PreviewBaseActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(NetworkException e) {
+                    public void onError(NetworkException e) {
 
                     }
                 });
@@ -715,7 +715,7 @@ public abstract class PreviewBaseActivity extends BaseActivity {
                     if (isToolbarShowing())
                         hideToolbar();
                 }
-            }, 300);
+            }, 3000);
         }
     }
 
@@ -733,7 +733,7 @@ public abstract class PreviewBaseActivity extends BaseActivity {
         } else if (getString(R.string.update).equals(menu)) {
             updateFile(data);
         } else if (getString(R.string.collabmember).equals(menu)) {
-            ItemOperatorHelper.showCollaborators(PreviewBaseActivity.this, data);
+            ItemOperatorHelper.openCollaboration(PreviewBaseActivity.this, data);
         } else if (getString(R.string.rename).equals(menu)) {
             showRenameDialog(data);
         } else if (getString(R.string.delete).equals(menu)) {
@@ -743,7 +743,7 @@ public abstract class PreviewBaseActivity extends BaseActivity {
         } else if (getString(R.string.cancel_offline).equals(menu)) {
             showCancelOfflineTips(data);
         } else if (getString(R.string.property).equals(menu)) {
-            ItemOperatorHelper.showProperties(this, data);
+            ItemOperatorHelper.showProperty(this, data);
         } else if (getString(R.string.marked_folder).equals(menu)
                 || getString(R.string.cancel_marked).equals(menu)) {
             toggleFavorite(data);
@@ -756,7 +756,7 @@ public abstract class PreviewBaseActivity extends BaseActivity {
         } else if (getString(R.string.view).equals(menu)) {
             if (data != null && PermissionsManager.canDownload(data.parsePermissions()) &&
                     !SettingProvider.getUserInfo(PreviewBaseActivity.this).isPersonal_user())
-                ItemOperatorHelper.showVisitors(this, new FileItem[]{data});
+                ItemOperatorHelper.previewFiles(this, new FileItem[]{data});
             else if (SettingProvider.getUserInfo(PreviewBaseActivity.this).isPersonal_user())
                 MessageBoxFactory.showToast(PreviewBaseActivity.this,
                         getString(R.string.personal_user_cant_use_feature));
@@ -769,7 +769,7 @@ public abstract class PreviewBaseActivity extends BaseActivity {
         } else if (getString(R.string.downloaded_origin_file).equals(menu)) {
             ItemOperatorHelper.downloadOriginFile(PreviewBaseActivity.this, data);
         } else if (getString(R.string.check_my_share).equals(menu)) {
-            ItemOperatorHelper.showMyShares(PreviewBaseActivity.this, data);
+            ItemOperatorHelper.showMyShare(PreviewBaseActivity.this, data);
         }
 
     }
@@ -788,11 +788,11 @@ public abstract class PreviewBaseActivity extends BaseActivity {
 
             @Override
             public boolean onSuccess(final Object result) {
-                // A checked item with the same size as the current one is reported as already the
-                // latest version. Any size difference reloads the content, the title and the
+                // A checked item with the same version key as the current one is reported as
+                // already the latest version. Any other key reloads the content, the title and the
                 // recorded copy.
                 if (result != null && result instanceof FileItem) {
-                    if (((FileItem) result).getSize().equals(currentItem.getSize()))
+                    if (TextUtils.equals(((FileItem) result).getFile_version_key(), currentItem.getFile_version_key()))
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -825,7 +825,7 @@ public abstract class PreviewBaseActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(NetworkException e) {
+            public void onError(NetworkException e) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

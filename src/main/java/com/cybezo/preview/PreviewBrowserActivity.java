@@ -183,12 +183,12 @@ public class PreviewBrowserActivity extends PreviewBaseActivity {
     }
 
     /**
-     * The cached file of the current item is removed before the error is reported. A non-null
+     * The cached file of the failed item is removed before the error is reported. A non-null
      * exception takes precedence over the representation's failure reason. With neither, the
      * generic open_fault text is shown.
      */
     protected void handlePreviewFailure(long fileId, Exception e, DataTypes.Representation representation) {
-        String filePath = CybezoFileCache.getCachePath(this.getCurrentItem());
+        String filePath = CybezoFileCache.getCachePath(this.sourceManager.getItemById(fileId));
         if (filePath != null) {
             SystemHelper.deleteFile(filePath);
         }
@@ -211,7 +211,7 @@ public class PreviewBrowserActivity extends PreviewBaseActivity {
         if (!this.isFinishing()) {
             item.setShared(shareState);
             // The bottom bar is redrawn only when the changed item is the one on screen.
-            if (this.sourceManager.findPosition(item) == this.currentPos) {
+            if (this.sourceManager.indexOf(item) == this.currentPos) {
                 this.setupBottomBar(true, item, this.currentPos, this.sourceManager.getCount());
             }
         }
@@ -339,7 +339,7 @@ public class PreviewBrowserActivity extends PreviewBaseActivity {
         AppDebug.debug("ImageBrowserActivity", "removeItem -- remove ok");
         // The index must be taken before removal. If the last item was removed, the view steps
         // back one place; for example, deleting index 2 of 3 leaves currentPos at 1.
-        int pos = this.sourceManager.findIndex(item);
+        int pos = this.sourceManager.indexOf(item);
         this.sourceManager.removeItem(item);
         if (this.sourceManager.getCount() > 0) {
             this.pageAdapter.notifyDataSetChanged();
@@ -394,7 +394,6 @@ public class PreviewBrowserActivity extends PreviewBaseActivity {
         return this.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    @Override
     public boolean supportsExtraActions() {
         return false;
     }

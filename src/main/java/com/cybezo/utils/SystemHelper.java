@@ -72,4 +72,8 @@ public class SystemHelper {
         NetworkInfo info = manager != null ? manager.getActiveNetworkInfo() : null;
         return size != null && size > 0 && info != null && info.isConnected() && info.getType() != ConnectivityManager.TYPE_WIFI;
     }
+
+    public static boolean deleteFile(String path) {
+        return new java.io.File(path).delete();
+    }
 }

@@ -106,4 +106,8 @@ public class ItemOperatorHelper {
     public static void setOffline(Activity activity, BaseItem item, boolean offline, ItemOperatorCallback callback) {
         throw notInBuild("setOffline");
     }
+
+    public static void downloadOriginFile(Activity activity, FileItem item) {
+        throw notInBuild("downloadOriginFile");
+    }
 }
