@@ -32,7 +32,9 @@ import okhttp3.Response;
 
 /**
  * The files a preview pages through, and their loading: the server converts a file into a
- * representation (polled until ready), which is downloaded into the encrypted cache.
+ * representation (polled until ready), which is downloaded into the encrypted cache. Progress and
+ * the representation's state reach the listener on the UI thread; onPreviewReady and
+ * onDownloadFailed come from the worker.
  */
 public class PreviewSourceManager {
     static final int MAX_POLLS = 30;
@@ -174,7 +176,13 @@ public class PreviewSourceManager {
         long fileId = item.getId();
         File file = new File(path);
         if (!file.exists()) {
-            listener.onDownloadStart(fileId);
+            final long id = fileId;
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onDownloadStart(id);
+                }
+            });
             DataTypes.Representation representation;
             for (int attempt = 0; ; attempt++) {
                 final NetworkException[] error = new NetworkException[1];
@@ -190,8 +198,14 @@ public class PreviewSourceManager {
                     listener.onDownloadFailed(fileId, error[0]);
                     return;
                 }
+                final DataTypes.Representation current = representation;
                 if (DataTypes.Repertation_Status.failed.name().equals(representation.status)) {
-                    listener.onRepresentationFailed(fileId, representation);
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onRepresentationFailed(id, current);
+                        }
+                    });
                     return;
                 }
                 if (!DataTypes.Repertation_Status.generating.name().equals(representation.status))
@@ -201,14 +215,26 @@ public class PreviewSourceManager {
                             new NetworkException(NetworkException.NetExcep.repretation_need_long_times));
                     return;
                 }
-                listener.onRepresentationUpdate(fileId, attempt, representation);
+                final int status = attempt;
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onRepresentationUpdate(id, status, current);
+                    }
+                });
                 try {
                     Thread.sleep(pollInterval);
                 } catch (InterruptedException e) {
                     return;
                 }
             }
-            listener.onRepresentationReady(fileId, representation);
+            final DataTypes.Representation ready = representation;
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onRepresentationReady(id, ready);
+                }
+            });
             try {
                 download(item, kind, file, listener);
             } catch (Exception e) {
@@ -245,7 +271,13 @@ public class PreviewSourceManager {
                     int read = super.read(b, off, len);
                     if (read > 0 && total > 0) {
                         done += read;
-                        listener.onDownloadProgress(fileId, total, done);
+                        final long downloaded = done;
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onDownloadProgress(fileId, total, downloaded);
+                            }
+                        });
                     }
                     return read;
                 }

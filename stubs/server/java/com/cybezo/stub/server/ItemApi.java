@@ -659,8 +659,12 @@ class ItemApi implements StandInServer.Area {
         Store.Version v = previewAccess(r, f);
         String kind = r.need("kind");
         boolean can = Wire.previewable(Wire.category(f.name));
+        boolean converting = can && f.conversionPolls > 0;
+        if (converting) {
+            f.conversionPolls--;
+        }
         return ok("kind", kind, "file_id", f.id, "file_version_id", v.id, "file_version_key", v.key,
-                "status", can ? "generated" : "failed", "media_status", null, "media_left", 0,
+                "status", !can ? "failed" : converting ? "generating" : "generated", "media_status", null, "media_left", 0,
                 "representation_fail_reason", can ? null : "preview_not_supported", "page_count", 1,
                 "download_url", can ? r.base + "/api/v1/file/representation_download/" + f.id + "?file_version_key=" + v.key + "&kind=" + kind : null);
     }

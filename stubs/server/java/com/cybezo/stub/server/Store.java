@@ -101,6 +101,8 @@ public class Store {
         public long deletedAt;
         public long deletedBy;
         public List<Version> versions = new ArrayList<Version>();
+        /** How many more representation requests answer "generating" before the file is converted. */
+        public int conversionPolls;
 
         public String typedId() {
             return (folder ? "folder_" : "file_") + id;

@@ -1,0 +1,113 @@
+package com.cybezo.preview;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.cybezo.CybezoRedirector;
+import com.cybezo.model.DataTypes;
+import com.cybezo.model.item.BaseItem;
+import com.cybezo.model.item.FileItem;
+import com.cybezo.network.ExceptionHandleCallBack;
+import com.cybezo.network.NetworkException;
+import com.cybezo.network.NetworkManager;
+import com.cybezo.orm.LibraryService;
+import com.cybezo.stub.server.StandInServer;
+import com.cybezo.stub.server.Store;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the stand-in server with alice and bob, signs alice in, and opens files as the Files tab
+ * does: the folder's page is stored in the local library, and the tapped file goes through
+ * CybezoRedirector.toFilePreview.
+ */
+abstract class PreviewTestBase {
+    StandInServer server;
+    Store store;
+    Store.User alice;
+    Context context;
+    Activity host;
+    final ExceptionHandleCallBack failOnError = new ExceptionHandleCallBack() {
+        @Override
+        public boolean handleException(NetworkException e) {
+            throw new AssertionError("request failed: " + e.getExceptionType());
+        }
+    };
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(0, "alice:secret:Alice", "bob:secret:Bob");
+        store = server.store();
+        alice = store.userByLogin("alice");
+        com.serverconfig.ServiceConfig.defaultServerUrl = server.url();
+        context = RuntimeEnvironment.getApplication();
+        NetworkManager.logout(context);
+        assertTrue(NetworkManager.initInstance(context).login("alice", "secret", failOnError));
+        PreviewSourceManager.pollInterval = 10;
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    static byte[] png(int width, int height) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", out);
+        return out.toByteArray();
+    }
+
+    /**
+     * The folder's files as the Files tab lists and stores them.
+     */
+    ArrayList<FileItem> listFolder(Store.Item folder) {
+        DataTypes.FolderItemBundle page = NetworkManager.initInstance(context).listFolderItems(folder.id, "all", 0, 200, failOnError);
+        HashMap<Integer, DataTypes.FolderItemBundle> pages = new HashMap<Integer, DataTypes.FolderItemBundle>();
+        pages.put(0, page);
+        LibraryService.getInstance(context).updateFolderItems(folder.id, "all", pages);
+        ArrayList<FileItem> files = new ArrayList<FileItem>();
+        for (BaseItem item : LibraryService.getInstance(context).queryFolderItems(folder.id, "all", null)) {
+            if (item instanceof FileItem)
+                files.add((FileItem) item);
+        }
+        return files;
+    }
+
+    Intent previewIntent(FileItem file) {
+        CybezoRedirector.toFilePreview(host, file, false, null, "all");
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    PreviewBrowserActivity open(FileItem file) {
+        return Robolectric.buildActivity(PreviewBrowserActivity.class, previewIntent(file)).setup().get();
+    }
+
+    static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call())
+                return;
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+}
