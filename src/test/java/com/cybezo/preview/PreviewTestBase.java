@@ -100,6 +100,34 @@ abstract class PreviewTestBase {
         return Robolectric.buildActivity(PreviewBrowserActivity.class, previewIntent(file)).setup().get();
     }
 
+    /**
+     * Whether a TextView under root shows text.
+     */
+    static boolean showsText(android.view.View root, String text) {
+        if (root instanceof android.widget.TextView)
+            return text.equals(((android.widget.TextView) root).getText().toString())
+                    && root.isShown();
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (showsText(group.getChildAt(i), text))
+                    return true;
+            }
+        }
+        return false;
+    }
+
+    static Callable<Boolean> pageDrawn(final PreviewBrowserActivity activity, final int position) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                android.support.v4.app.Fragment page = activity.findFragmentAt(position);
+                return page != null && page.getView() != null
+                        && ((android.widget.ImageView) page.getView().findViewById(com.cybezo.bucea.R.id.imageContent)).getDrawable() != null;
+            }
+        };
+    }
+
     static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {

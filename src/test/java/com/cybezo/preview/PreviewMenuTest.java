@@ -1,0 +1,139 @@
+package com.cybezo.preview;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.cybezo.bucea.R;
+import com.cybezo.dialog.MessageBoxFactory;
+import com.cybezo.filecache.CybezoFileCache;
+import com.cybezo.folderlist.originversion.OriginVersionActivity;
+import com.cybezo.model.DataTypes;
+import com.cybezo.model.item.FileItem;
+import com.cybezo.stub.server.Store;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PreviewMenuTest extends PreviewTestBase {
+    private PreviewBrowserActivity activity;
+    private FileItem file;
+
+    @Before
+    public void openPicture() throws Exception {
+        Store.Item folder = store.addFolder(0, "Photos", alice.id);
+        store.addFile(folder.id, "a.png", png(40, 30), alice.id);
+        file = listFolder(folder).get(0);
+        activity = open(file);
+        waitFor("a.png drawn", pageDrawn(activity, 0));
+    }
+
+    private ArrayList<String> openMore() {
+        activity.findViewById(R.id.viewer_more).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ArrayList<String> labels = new ArrayList<String>();
+        ViewGroup menu = (ViewGroup) popup.getContentView();
+        for (int i = 0; i < menu.getChildCount(); i++)
+            labels.add(((TextView) menu.getChildAt(i)).getText().toString());
+        return labels;
+    }
+
+    private void choose(String label) {
+        ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (label.equals(((TextView) menu.getChildAt(i)).getText().toString())) {
+                menu.getChildAt(i).performClick();
+                return;
+            }
+        }
+        fail("no menu entry " + label);
+    }
+
+    /**
+     * The entry reaches ItemOperatorHelper's operation of that name, which its own issue writes.
+     */
+    private void assertReachesHelper(String label, String operation) {
+        openMore();
+        try {
+            choose(label);
+            fail(label + " reached nothing");
+        } catch (UnsupportedOperationException e) {
+            assertEquals(operation + " is not in this build", e.getMessage());
+        }
+    }
+
+    @Test
+    public void versionsOpenTheVersionHistoryOfTheFile() {
+        ArrayList<String> labels = openMore();
+        assertTrue(labels.contains("HD picture"));
+        choose("Versions");
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OriginVersionActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(file.getId(), ((FileItem) next.getSerializableExtra("ItemInfo")).getId());
+    }
+
+    @Test
+    public void theHdPictureIsLoadedAsItsOwnRepresentation() throws Exception {
+        openMore();
+        choose("HD picture");
+        final File hd = new File(CybezoFileCache.getCachePath(file) + "_" + DataTypes.Representation_Kind.image_2048.name());
+        waitFor("the HD copy", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return hd.exists() && !MessageBoxFactory.isLoading();
+            }
+        });
+    }
+
+    @Test
+    public void renameAndDeleteAskFirst() {
+        openMore();
+        choose("Rename");
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("rename_tips"));
+        openMore();
+        choose("Delete");
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("delete-tips"));
+    }
+
+    @Test
+    public void theOtherEntriesAndButtonsReachTheirOperations() {
+        assertReachesHelper("Mark", "addFavorite");
+        assertReachesHelper("Labels", "editLabels");
+        assertReachesHelper("Properties", "showProperty");
+        assertReachesHelper("My shares", "showMyShare");
+        assertReachesHelper("Export", "downloadOriginFile");
+        assertReachesHelper("Save to album", "saveToAlbum");
+        assertReachesHelper("Download", "downloadOffline");
+        try {
+            activity.findViewById(R.id.viewer_comment).performClick();
+            fail();
+        } catch (UnsupportedOperationException e) {
+            assertEquals("openComments is not in this build", e.getMessage());
+        }
+        try {
+            activity.findViewById(R.id.viewer_share).performClick();
+            fail();
+        } catch (UnsupportedOperationException e) {
+            assertEquals("shareItem is not in this build", e.getMessage());
+        }
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+}
