@@ -243,7 +243,9 @@ public class PreviewSourceManager {
                 return;
             }
         }
-        listener.onPreviewReady(fileId, new PreviewParams(Uri.fromFile(file), false));
+        // A file removed from the list meanwhile is not shown.
+        if (containsItem(item))
+            listener.onPreviewReady(fileId, new PreviewParams(Uri.fromFile(file), false));
     }
 
     private void download(FileItem item, DataTypes.Representation_Kind kind, File file,

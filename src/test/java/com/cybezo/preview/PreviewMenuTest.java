@@ -83,8 +83,8 @@ public class PreviewMenuTest extends PreviewTestBase {
     @Test
     public void versionsOpenTheVersionHistoryOfTheFile() {
         ArrayList<String> labels = openMore();
-        assertTrue(labels.contains("HD picture"));
-        choose("Versions");
+        assertTrue(labels.contains(activity.getString(R.string.viewer_image_2048)));
+        choose(activity.getString(R.string.originversion));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(OriginVersionActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(file.getId(), ((FileItem) next.getSerializableExtra("ItemInfo")).getId());
@@ -93,7 +93,7 @@ public class PreviewMenuTest extends PreviewTestBase {
     @Test
     public void theHdPictureIsLoadedAsItsOwnRepresentation() throws Exception {
         openMore();
-        choose("HD picture");
+        choose(activity.getString(R.string.viewer_image_2048));
         final File hd = new File(CybezoFileCache.getCachePath(file) + "_" + DataTypes.Representation_Kind.image_2048.name());
         waitFor("the HD copy", new Callable<Boolean>() {
             @Override
@@ -106,22 +106,34 @@ public class PreviewMenuTest extends PreviewTestBase {
     @Test
     public void renameAndDeleteAskFirst() {
         openMore();
-        choose("Rename");
+        choose(activity.getString(R.string.rename));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("rename_tips"));
         openMore();
-        choose("Delete");
+        choose(activity.getString(R.string.delete));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("delete-tips"));
     }
 
     @Test
     public void theOtherEntriesAndButtonsReachTheirOperations() {
-        assertReachesHelper("Mark", "addFavorite");
-        assertReachesHelper("Labels", "editLabels");
-        assertReachesHelper("Properties", "showProperty");
-        assertReachesHelper("My shares", "showMyShare");
-        assertReachesHelper("Export", "downloadOriginFile");
-        assertReachesHelper("Save to album", "saveToAlbum");
-        assertReachesHelper("Download", "downloadOffline");
+        assertReachesHelper(activity.getString(R.string.marked_folder), "addFavorite");
+        assertReachesHelper(activity.getString(R.string.label), "editLabels");
+        assertReachesHelper(activity.getString(R.string.property), "showProperty");
+        assertReachesHelper(activity.getString(R.string.check_my_share), "showMyShare");
+        assertReachesHelper(activity.getString(R.string.downloaded_origin_file), "downloadOriginFile");
+        assertReachesHelper(activity.getString(R.string.save_to_photo), "saveToAlbum");
+        // On mobile data keeping a copy asks first.
+        openMore();
+        choose(activity.getString(R.string.downloaded_files_tolocal));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.support.v4.app.Fragment box = activity.getSupportFragmentManager().findFragmentByTag("offline_wifi-tips");
+        try {
+            box.getView().findViewById(R.id.ok_button).performClick();
+            fail();
+        } catch (UnsupportedOperationException e) {
+            assertEquals("downloadOffline is not in this build", e.getMessage());
+        }
         try {
             activity.findViewById(R.id.viewer_comment).performClick();
             fail();
