@@ -96,7 +96,7 @@ public class PreviewSourceManager {
     /**
      * Matched by id. -1 when absent or null.
      */
-    public int indexOf(FileItem item) {
+    public synchronized int indexOf(FileItem item) {
         if (item == null)
             return -1;
         for (int i = 0; i < items.size(); i++) {
@@ -114,7 +114,7 @@ public class PreviewSourceManager {
         return items;
     }
 
-    public void removeItem(FileItem item) {
+    public synchronized void removeItem(FileItem item) {
         int index = indexOf(item);
         if (index >= 0)
             items.remove(index);
