@@ -38,16 +38,16 @@ public class OpenFilePreviewTest extends PreviewTestBase {
     }
 
     @Test
-    public void aFileOfTheFolderIsConvertedShownAndPagedThrough() throws Exception {
-        Store.Item folder = store.addFolder(0, "Photos", alice.id);
+    public void aFileTappedInTheFilesTabIsConvertedShownAndPagedThrough() throws Exception {
+        Store.Item folder = store.addFolder(0, "Holiday", alice.id);
         byte[] bytes = png(40, 30);
         store.addFile(folder.id, "a.png", bytes, alice.id);
         Store.Item b = store.addFile(folder.id, "b.png", png(50, 30), alice.id);
         store.addFile(folder.id, "c.png", png(60, 30), alice.id);
         b.conversionPolls = 2;
-        ArrayList<FileItem> files = listFolder(folder);
 
-        final PreviewBrowserActivity activity = open(files.get(1));
+        final PreviewBrowserActivity activity = openFromFilesTab("Holiday", "b.png");
+        ArrayList<FileItem> files = activity.sourceManager.getItems();
         waitFor("b.png drawn", imageShown(activity, 1));
 
         assertEquals("b.png", ((TextView) activity.findViewById(R.id.title)).getText().toString());

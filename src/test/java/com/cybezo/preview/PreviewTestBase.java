@@ -128,10 +128,56 @@ abstract class PreviewTestBase {
         };
     }
 
+    /**
+     * Taps the row showing name in the Files tab's shown list.
+     */
+    static void tapRow(final Activity main, final String name) throws Exception {
+        final android.view.View[] row = new android.view.View[1];
+        waitFor("a row " + name, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                row[0] = findRow(main.getWindow().getDecorView(), name);
+                return row[0] != null;
+            }
+        });
+        row[0].performClick();
+    }
+
+    private static android.view.View findRow(android.view.View view, String name) {
+        if (view instanceof android.widget.ListView && view.getId() == com.cybezo.bucea.R.id.file_list && view.isShown()) {
+            android.widget.ListView list = (android.widget.ListView) view;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (showsText(list.getChildAt(i), name))
+                    return list.getChildAt(i);
+            }
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = findRow(((android.view.ViewGroup) view).getChildAt(i), name);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Opens the folder, then the file, in the Files tab of the main screen.
+     */
+    PreviewBrowserActivity openFromFilesTab(String folder, String file) throws Exception {
+        Activity main = Robolectric.buildActivity(com.cybezo.MainActivity.class).setup().get();
+        tapRow(main, folder);
+        tapRow(main, file);
+        Intent intent;
+        do {
+            intent = shadowOf(main).getNextStartedActivity();
+        } while (intent != null && !PreviewBrowserActivity.class.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(PreviewBrowserActivity.class, intent).setup().get();
+    }
+
     static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.call())
                 return;
             Thread.sleep(20);
