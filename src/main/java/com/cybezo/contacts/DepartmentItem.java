@@ -45,7 +45,7 @@ public class DepartmentItem extends RelativeLayout {
 
     protected void initViews() {
         Context context = getContext();
-        int h = SystemHelper.a(context, 38f);
+        int h = SystemHelper.dipToPx(context, 38f);
         // checkbox布局
 
         checkboxLayout = new LinearLayout(context);
@@ -53,7 +53,7 @@ public class DepartmentItem extends RelativeLayout {
         checkboxLayout.setId(R.id.group_checkbox_layout);
         checkboxLayout.setGravity(Gravity.CENTER);
         checkboxLayout.setOrientation(LinearLayout.HORIZONTAL);
-        RelativeLayout.LayoutParams checkboxParams = new RelativeLayout.LayoutParams(SystemHelper.a(context, 26f), h);
+        RelativeLayout.LayoutParams checkboxParams = new RelativeLayout.LayoutParams(SystemHelper.dipToPx(context, 26f), h);
         checkboxParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         checkboxParams.addRule(RelativeLayout.CENTER_VERTICAL);
         checkboxLayout.setClickable(true);
@@ -71,7 +71,7 @@ public class DepartmentItem extends RelativeLayout {
         switcher =new ViewSwitcher(context);
         // The name view's RIGHT_OF rule anchors to this id.
         switcher.setId(R.id.switcher);
-        RelativeLayout.LayoutParams loadingParams = new RelativeLayout.LayoutParams(SystemHelper.a(context, 34f), SystemHelper.a(context, 34f));
+        RelativeLayout.LayoutParams loadingParams = new RelativeLayout.LayoutParams(SystemHelper.dipToPx(context, 34f), SystemHelper.dipToPx(context, 34f));
         loadingParams.addRule(RelativeLayout.RIGHT_OF, R.id.group_checkbox_layout);
         loadingParams.addRule(RelativeLayout.CENTER_VERTICAL);
         switcher.setLayoutParams(loadingParams);
@@ -84,7 +84,7 @@ public class DepartmentItem extends RelativeLayout {
         arrowView.setImageResource(R.drawable.ic_triangle);
         // -90 is the collapsed pose; setArrowExpanded turns it to 0 when expanded.
         arrowView.setRotation(-90);
-        arrowView.setPadding(SystemHelper.a(context, 13f), SystemHelper.a(context, 13f), SystemHelper.a(context, 13f), SystemHelper.a(context, 13f));
+        arrowView.setPadding(SystemHelper.dipToPx(context, 13f), SystemHelper.dipToPx(context, 13f), SystemHelper.dipToPx(context, 13f), SystemHelper.dipToPx(context, 13f));
         // Child order matters: the arrow is index 0 and the spinner is index 1, matching
         // setIsLoading.
         switcher.addView(arrowView,new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -139,11 +139,11 @@ public class DepartmentItem extends RelativeLayout {
             checkboxLayout.setLayoutParams(layoutParams);
             checkboxLayout.setVisibility(GONE);
         } else if (margin == 1) {
-            layoutParams.leftMargin = SystemHelper.a(context, 8f);
+            layoutParams.leftMargin = SystemHelper.dipToPx(context, 8f);
             checkboxLayout.setLayoutParams(layoutParams);
             checkboxLayout.setVisibility(VISIBLE);
         } else {
-            layoutParams.leftMargin = SystemHelper.a(context, 16f) * (margin - 1) + SystemHelper.a(context, 8f);
+            layoutParams.leftMargin = SystemHelper.dipToPx(context, 16f) * (margin - 1) + SystemHelper.dipToPx(context, 8f);
             checkboxLayout.setLayoutParams(layoutParams);
             checkboxLayout.setVisibility(VISIBLE);
         }
@@ -155,11 +155,11 @@ public class DepartmentItem extends RelativeLayout {
         if (!hasChild) {
             arrowView.setEnabled(false);
             arrowView.setImageResource(R.drawable.ic_triangle_grey);
-            nameparams.leftMargin = SystemHelper.a(context, 0f);
+            nameparams.leftMargin = SystemHelper.dipToPx(context, 0f);
         } else {
             arrowView.setEnabled(true);
             arrowView.setImageResource(R.drawable.ic_triangle);
-            nameparams.leftMargin = SystemHelper.a(context, 0f);
+            nameparams.leftMargin = SystemHelper.dipToPx(context, 0f);
         }
         nameView.setLayoutParams(nameparams);
     }

@@ -29,7 +29,7 @@ class HomeContactBaseFragment$2 implements OnActionIconClickListener {
                 this.fragment.searchStateListener.onSearchStateChanged(this.fragment.inSearch);
             }
 
-            ActionBarHelperNew.showSearchBar((BaseActivity) this.fragment.getActivity(), this.fragment.context.getString(R.string.search_colleagues), contactSearchFragment.getKeyword(), new HomeContactBaseFragment$2$1(this), null, null);
+            ActionBarHelperNew.showSearchBar((BaseActivity) this.fragment.getActivity(), this.fragment.context.getString(R.string.search_colleagues), contactSearchFragment.getSearchView(), new HomeContactBaseFragment$2$1(this), null, null);
         } else if (been.action == Action.invite) {
             // Invite starts its task with an empty bundle.
             TaskBuilder.getInstance().startTask(new HomeContactBaseFragment$2$2(this), new Bundle());

@@ -163,7 +163,7 @@ public abstract class HomeContactBaseFragment extends HomeBaseFragment {
         inSearch = false;
         updateActionBar();
         setSearchVisible(0);
-        SystemHelper.hideKeyboard(rootView);
+        SystemHelper.hideSoftInput(rootView);
         ContactSearchFragment contactSearchFragment = findSearchFragment();
         if (contactSearchFragment != null) {
             getChildFragmentManager().beginTransaction().remove(contactSearchFragment).commit();

@@ -76,9 +76,11 @@ public class DataTypes {
     }
 
     public static class ContactsItemBundle {
+        public ArrayList<Contact> users;
     }
 
     public static class DepartmentContactsBundle {
+        public ArrayList<Contact> users;
     }
 
     public static class GroupMemberListBundle {
@@ -91,6 +93,7 @@ public class DataTypes {
 
     public static class InviteLinkResponse {
         public boolean success;
+        public String url;
     }
 
     public static class UserDetailBundle {

@@ -17,8 +17,11 @@ import com.cybezo.contacts.holder.ContactItemHolder;
 import com.cybezo.dialog.BaseMessageBox;
 import com.cybezo.framework.BaseFragment;
 import com.cybezo.model.Contact;
+import com.cybezo.model.DataTypes;
 import com.cybezo.model.department.Department;
+import com.cybezo.network.ExceptionHandleCallBack;
 import com.cybezo.network.NetworkException;
+import com.cybezo.network.NetworkManager;
 import com.cybezo.orm.service.DepartmentService;
 import com.cybezo.sort.Sort;
 import com.cybezo.taskpoll.BaseTaskImpl;
@@ -93,15 +96,15 @@ public abstract class DepartMemberListBaseFragment extends BaseFragment implemen
             listView.setAdapter(adapter);
         }
         // Tapping a contact does nothing at this level.
-        adapter.setContactClickListener(new DepartmentContactListAdapter.OnContactClickListener() {
+        adapter.setContactClickListener(new ContactItemHolder.OnItemClickListener<Contact>() {
             @Override
-            public void onContactClicked(Contact mContact) {
+            public void onItemClick(View view, int position, Contact mContact) {
             }
         });
 
-        adapter.setDepartmentClickListener(new DepartmentContactListAdapter.OnDepartmentClickListener() {
+        adapter.setDepartmentClickListener(new ContactItemHolder.OnItemClickListener<Department>() {
             @Override
-            public void onDepartmentClicked(Department mDepartment) {
+            public void onItemClick(View view, int position, Department mDepartment) {
                 notifySelected(mDepartment);
             }
         });
@@ -123,6 +126,23 @@ public abstract class DepartMemberListBaseFragment extends BaseFragment implemen
         Bundle bundle = new Bundle();
         bundle.putSerializable("department_id", department != null ? department.getId() : 0);
         TaskBuilder.getInstance().startTask(new TaskImpl<ArrayList<Contact>>(hostActivity) {
+            @Override
+            public Object doTask() throws NetworkException {
+                final NetworkException[] error = new NetworkException[1];
+                DataTypes.DepartmentContactsBundle members = NetworkManager.initInstance(hostActivity)
+                        .getDepartmentUsers(getBundle().getLong("department_id"), true, new ExceptionHandleCallBack() {
+                            @Override
+                            public boolean handleException(NetworkException e) {
+                                error[0] = e;
+                                return true;
+                            }
+                        });
+                if (error[0] != null) {
+                    throw error[0];
+                }
+                return members.users;
+            }
+
             @Override
             public boolean onSuccess(ArrayList<Contact> data, boolean wasCached) {
                 loadingView.setVisibility(View.GONE);
@@ -165,9 +185,9 @@ public abstract class DepartMemberListBaseFragment extends BaseFragment implemen
     protected void initPathHeader(View pathView) {
         pathTitleHolder = new DepartmentPathTitleHolder(hostActivity, pathView, titleBgHeight, titleDividerVisible, titleBgColor,
                 titleTextClickAbleColor, titleTextDefaultColor, titleArrowRes);
-        pathTitleHolder.setPathClickListener(new DepartmentPathTitleHolder.PathClickListener() {
+        pathTitleHolder.setPathClickListener(new ContactItemHolder.OnItemClickListener<Department>() {
             @Override
-            public void OnPathClicked(Department department) {
+            public void onItemClick(View view, int position, Department department) {
                 notifySelected(department);
             }
         });
@@ -251,6 +271,8 @@ public abstract class DepartMemberListBaseFragment extends BaseFragment implemen
                                 super.onSuccess(data, wasCached);
                                 data.sortSubDepartment();
                                 department = data;
+                                adapter.currentUser = data.getDirector();
+                                adapter.setDepartments((ArrayList<Department>) data.getSub_departments());
                                 refreshHeader();
                                 onDepartmentChanged(department);
                                 stopRefresh();
@@ -259,7 +281,7 @@ public abstract class DepartMemberListBaseFragment extends BaseFragment implemen
 
                             @Override
                             public void onFailure(NetworkException e) {
-                                super.onFailure(e);
+                                DepartMemberListBaseFragment.this.handleException(e);
                                 stopRefresh();
                             }
                         });

@@ -84,7 +84,7 @@ class DepartmentContactHolder extends ContactItemHolder {
     }
 
     @Override
-    public void updateName(User contact) {
+    public void updateName(Contact contact) {
         // The current user's row gets bracketed grey suffixes; every other row uses the base class
         // naming.
         if (adapter.currentUser != null

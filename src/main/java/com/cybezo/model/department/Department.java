@@ -79,4 +79,12 @@ public class Department implements Serializable {
             Collections.sort(sub_departments, new Department$1());
         }
     }
+
+    public List<Department> getSub_departments() {
+        return sub_departments;
+    }
+
+    public void setPath_department_array(List<Department> list) {
+        path_departments = list;
+    }
 }

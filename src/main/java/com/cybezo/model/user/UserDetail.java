@@ -36,4 +36,14 @@ public class UserDetail extends User {
     public void setRoot_department(Department department) {
         root_department = department;
     }
+
+    protected boolean is_bookmarked;
+
+    public boolean isIs_bookmarked() {
+        return is_bookmarked;
+    }
+
+    public void setIs_bookmarked(boolean flag) {
+        is_bookmarked = flag;
+    }
 }

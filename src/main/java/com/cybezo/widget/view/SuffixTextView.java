@@ -78,4 +78,15 @@ public class SuffixTextView extends TextView {
         }
         setText(builder);
     }
+
+    /**
+     * Several suffixes shown one after another, in the first one's colour.
+     */
+    public void setTextWithSuffix(String text, String ellipsis, Suffix... suffixes) {
+        StringBuilder joined = new StringBuilder();
+        for (Suffix each : suffixes) {
+            joined.append(each.text);
+        }
+        setEllipsizeText(text, ellipsis, suffixes.length > 0 ? new Suffix(joined.toString(), suffixes[0].color) : null);
+    }
 }
