@@ -10,6 +10,7 @@ import com.cybezo.baseutils.update.UpdateManager;
 import com.cybezo.bucea.R;
 import com.cybezo.common.UserGuide;
 import com.cybezo.config.CybezoConfiguration;
+import com.cybezo.contacts.HomeContactBaseFragment;
 import com.cybezo.folderlist.PageResourceLoadedListener;
 import com.cybezo.folderlist.common.PageSwitcher;
 import com.cybezo.folderlist.homelist.HomeFolderFragment;
@@ -21,11 +22,13 @@ import com.cybezo.taskpoll.TaskBuilder;
 import java.util.ArrayList;
 
 /**
- * The main screen: the home tabs (now the files tab) over a bottom tab bar. It starts the update
+ * The main screen: the home tabs (files and contacts) over a bottom tab bar. It starts the update
  * check, the two-step check and the first-run tips.
  */
 public class MainActivity extends BaseActivity implements OnActionbarSearchStateListener, PageResourceLoadedListener {
     private HomeFolderFragment folderFragment;
+    private HomeBaseFragment contactFragment;
+    private HomeBaseFragment currentTab;
     private View tabBar;
     private boolean tipsShown;
 
@@ -39,12 +42,14 @@ public class MainActivity extends BaseActivity implements OnActionbarSearchState
         View filesTab = findViewById(R.id.tab_files);
         filesTab.setSelected(true);
         filesTab.setOnClickListener(new MainActivity$1(this));
+        findViewById(R.id.tab_contacts).setOnClickListener(new MainActivity$1(this));
         folderFragment = (HomeFolderFragment) getSupportFragmentManager().findFragmentByTag("files");
         if (folderFragment == null) {
             folderFragment = new HomeFolderFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.main_content, folderFragment, "files").commit();
         }
         folderFragment.setSearchStateListener(this);
+        currentTab = folderFragment;
         folderFragment.setPageResourceLoadedListener(this);
         UpdateManager.getInstance(this).registerUpdateListener(null);
         if (CybezoConfiguration.twoStepCheckEnabled) {
@@ -66,13 +71,33 @@ public class MainActivity extends BaseActivity implements OnActionbarSearchState
     }
 
     HomeBaseFragment getCurrentTab() {
-        return folderFragment;
+        return currentTab;
+    }
+
+    /**
+     * Shows the tab's fragment in place of the current one; the Contacts tab's is made on first use.
+     */
+    private void showTab(View tab) {
+        HomeBaseFragment next = folderFragment;
+        if (tab.getId() == R.id.tab_contacts) {
+            if (contactFragment == null) {
+                contactFragment = HomeContactBaseFragment.createFragment(this);
+                contactFragment.setSearchStateListener(this);
+                getSupportFragmentManager().beginTransaction().add(R.id.main_content, contactFragment, "contacts").commitNow();
+            }
+            next = contactFragment;
+        }
+        findViewById(R.id.tab_files).setSelected(false);
+        findViewById(R.id.tab_contacts).setSelected(false);
+        getSupportFragmentManager().beginTransaction().hide(currentTab).show(next).commitNow();
+        currentTab = next;
     }
 
     void onTabClicked(View tab) {
         if (tab.isSelected()) {
             getCurrentTab().onTabReselected();
         } else {
+            showTab(tab);
             tab.setSelected(true);
             getCurrentTab().onPageSelected();
         }
@@ -110,9 +135,9 @@ public class MainActivity extends BaseActivity implements OnActionbarSearchState
     @Override
     public void onResourceLoaded(int count, boolean loaded) {
         PageSwitcher switcher = folderFragment.getCurrentPageSwitcher();
-        if (!tipsShown && loaded && count > 0 && switcher != null) {
+        if (!tipsShown && loaded && count > 0 && switcher != null && currentTab == folderFragment) {
             tipsShown = true;
-            UserGuide.showFolderListTips(this, switcher, ActionBarHelperNew.getDirectorView(this), null, null, new MainActivity$3(this));
+            UserGuide.showFolderListTips(this, switcher, ActionBarHelperNew.getDirectorView(this), null, findViewById(R.id.tab_contacts), new MainActivity$3(this));
         }
     }
 }

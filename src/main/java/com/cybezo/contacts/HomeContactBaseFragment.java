@@ -79,6 +79,12 @@ public abstract class HomeContactBaseFragment extends HomeBaseFragment {
 
     }
 
+    @Override
+    public void onPageSelected() {
+        super.onPageSelected();
+        updateActionBar();
+    }
+
     /**
      * Converts the adapter position into a child index among the visible rows. If the contact is
      * scrolled off screen, getChildAt returns null and animateItem receives a null view. With no

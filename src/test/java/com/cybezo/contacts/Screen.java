@@ -64,4 +64,13 @@ public class Screen {
         }
         return row;
     }
+
+    /**
+     * Taps the row of the list that shows text, as the list hands a tap on a row on.
+     */
+    public static void tapRow(android.widget.ListView list, String text) {
+        View row = rowOf(find(list, text));
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
 }

@@ -11,6 +11,7 @@ import com.serverconfig.ServiceConfig;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -48,13 +49,13 @@ public class StandIn {
     }
 
     /**
-     * Runs the main looper until the condition holds: the app's tasks run on worker threads and
-     * post their results to it.
+     * Runs the main looper, its clock 20 ms on a turn, until the condition holds: the app's tasks
+     * run on worker threads and post their results to it.
      */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
                 return;
             }
