@@ -38,7 +38,10 @@ class HomeContactBaseFragment$ContactFromNetWorkLoader extends Task<ArrayList<Co
         if (fragment.getView() == null) {
             return true;
         }
-        fragment.contactsLoading = true;
+        // Only a list from the server stops a later stored one from showing.
+        if (contacts != null) {
+            fragment.contactsLoading = true;
+        }
         if (userDetail != null) {
             fragment.userDetail = userDetail;
         }
