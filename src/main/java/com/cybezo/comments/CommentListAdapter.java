@@ -11,6 +11,7 @@ import com.cybezo.framework.EmptyableAdapter;
 import com.cybezo.model.Contact;
 import com.cybezo.model.Review;
 import com.cybezo.review.holder.ReviewInfoHolder;
+import com.cybezo.utils.SettingProvider;
 
 /**
  * Base adapter for reviews shown as comments. Subclasses decide what happens when a contact link
@@ -96,6 +97,14 @@ public abstract class CommentListAdapter extends EmptyableAdapter<Review> {
         // Returns null instead of indexing when the list is null or empty. A non-empty list still
         // expects a position in range.
         return dataList != null && dataList.size() > 0 ? dataList.get(position) : null;
+    }
+
+    /**
+     * Only the comment's author may delete it.
+     */
+    public boolean canDelete(Review review) {
+        Contact current = SettingProvider.getCurrentContact(activity);
+        return current != null && review.user != null && review.user.getId() == current.getId();
     }
 
     /**

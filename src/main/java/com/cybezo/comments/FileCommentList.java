@@ -45,7 +45,7 @@ public class FileCommentList extends CommentList {
      */
     private void updateCommentsCount(int count) {
         file.setComments_count(count);
-        LibraryService.getInstance(hostActivity).updateCommentsCount(file.getId(), count);
+        LibraryService.getInstance(activity).updateCommentsCount(file.getId(), count);
     }
 
     private boolean isCollaborationItem() {
@@ -77,7 +77,7 @@ public class FileCommentList extends CommentList {
         // Acts as a cache: a folder already loaded is returned as is, and a null id leaves the
         // folder null.
         if (folder == null && folderId != null) {
-            folder = FileFolderService.getInstance(hostActivity).getFolderById(folderId);
+            folder = FileFolderService.getInstance(activity).getFolderById(folderId);
         }
         return folder;
     }
@@ -89,7 +89,7 @@ public class FileCommentList extends CommentList {
         if (isCollaborationItem() && textWatcher == null) {
             textWatcher = new AtTextWatcher((BaseActivity) getActivity(), inputEdit);
             this.inputEdit.addTextChangedListener(textWatcher);
-            CybezoTextUtils.setMaxLength(inputEdit, 1000, hostActivity.getString(R.string.comment_words_limit, 1000));
+            CybezoTextUtils.setMaxLength(inputEdit, 1000, activity.getString(R.string.comment_words_limit, 1000));
         }
     }
 
@@ -124,7 +124,7 @@ public class FileCommentList extends CommentList {
     }
 
     @Override
-    protected void onReviewDeleted(int position, Review info) {
+    public void onReviewDeleted(int position, Review info) {
         // This runs before the base class removes the row, so the remaining count is the current
         // count minus one. An empty list is recorded as 0.
         updateCommentsCount(isListEmpty() ? 0 : adapter.getCount() - 1);
@@ -147,8 +147,8 @@ public class FileCommentList extends CommentList {
     protected void showErrorDialog(String message) {
         // The dialog is skipped when the host is gone or finishing. Confirming it invalidates the
         // fragment.
-        if (hostActivity != null && !hostActivity.isFinishing()) {
-            MessageBoxFactory.createAlertDialog(hostActivity, message, new DialogInterface.OnClickListener() {
+        if (activity != null && !activity.isFinishing()) {
+            MessageBoxFactory.createAlertDialog(activity, message, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     invalidateFragment(true);
@@ -198,12 +198,17 @@ public class FileCommentList extends CommentList {
             public Object run(Bundle params) throws Exception {
                 return FileCommentList.this.fetchComments(params);
             }
+
+            @Override
+            protected void onResult(Object data) {
+                onDataLoaded(data);
+            }
         }, llControl);
     }
 
     @Override
     protected Object fetchComments(Bundle llControl) {
-        return NetworkManager.initInstance((Context) hostActivity).getFileComments(file.getId(), FileCommentList.this);
+        return NetworkManager.initInstance((Context) activity).getFileComments(file.getId(), FileCommentList.this);
     }
 
     @Override protected View createEmptyView() {
@@ -212,7 +217,7 @@ public class FileCommentList extends CommentList {
 
     @Override
     public CommentListAdapter createAdapter() {
-        return new CommentListAdapter(hostActivity, handler) {
+        return new CommentListAdapter(activity, handler) {
             @Override
             protected void onContactSelected(final Contact contact) {
             }
@@ -226,7 +231,7 @@ public class FileCommentList extends CommentList {
             final Bundle llControl = new Bundle();
             // The review id travels in the task bundle and is read back inside the task.
             llControl.putLong("id", info.id);
-            ((BaseActivity) getActivity()).showConfirmDialog(getString(R.string.confirm_delete_review_comment_or_not), hostActivity.getString(R.string.ok), hostActivity.getString(R.string.cancel), new MessageBoxFactory.DialogListener() {
+            ((BaseActivity) getActivity()).showConfirmDialog(getString(R.string.confirm_delete_review_comment_or_not), activity.getString(R.string.ok), activity.getString(R.string.cancel), new MessageBoxFactory.DialogListener() {
 
                 @Override
                 public void onDoService() {
@@ -258,17 +263,43 @@ public class FileCommentList extends CommentList {
         if (textWatcher != null) {
             content = textWatcher.getContent();
         } else {
-            content = null;
+            content = getInputText();
         }
-        // A null or empty content is left out of the bundle, so addComment then receives null for
-        // it.
+        // A null or empty content is left out of the bundle; CommentList refuses an empty input
+        // before this runs.
         if (content != null && !"".equals(content)) {
             llControl.putString("content", content);
         }
         BaseTask task = new BaseTask((BaseActivity) getActivity()) {
             @Override
             public Object run(Bundle llControl) throws Exception {
-                return NetworkManager.initInstance(getContext().getApplicationContext()).addComment(file.getId(), llControl.getString("content"), llControl);
+                return NetworkManager.initInstance(getContext().getApplicationContext()).createFileComment(file.getId(), llControl.getString("content"), FileCommentList.this);
+            }
+
+            @Override
+            protected void onResult(Object result) {
+                if (result != null) {
+                    onCommentCreated();
+                }
+            }
+        };
+        TaskBuilder.getInstance().start(task, llControl);
+    }
+
+    @Override
+    protected void submitComment(Bundle llControl) {
+        beforeTask();
+        BaseTask task = new BaseTask((BaseActivity) getActivity()) {
+            @Override
+            public Object run(Bundle llControl) throws Exception {
+                return NetworkManager.initInstance(getContext().getApplicationContext()).createVoiceFileComment(file.getId(), llControl.getString("voice_path"), llControl.getLong("voice_length"), FileCommentList.this);
+            }
+
+            @Override
+            protected void onResult(Object result) {
+                if (result != null) {
+                    onCommentCreated();
+                }
             }
         };
         TaskBuilder.getInstance().start(task, llControl);

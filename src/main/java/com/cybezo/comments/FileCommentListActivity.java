@@ -89,10 +89,10 @@ public class FileCommentListActivity extends BaseMessageDetailActivity {
                     if (serializable != null && serializable instanceof Message) {
                         String msg_object_typeid = ((Message) serializable).getObject_typed_id();
                         Fragment commentList = getSupportFragmentManager().findFragmentById(R.id.comment_list);
-                        // Only broadcasts whose object id contains this file's id update the
+                        // Only broadcasts whose object id ends in this file's id update the
                         // message and reload the comments.
                         if (!TextUtils.isEmpty(msg_object_typeid) && file != null
-                                && msg_object_typeid.contains(file.getId().toString())
+                                && msg_object_typeid.substring(msg_object_typeid.lastIndexOf("_") + 1).equals(file.getId().toString())
                                 && commentList != null && commentList.isAdded() && commentList instanceof FileCommentList) {
                             updateMessage((Message) serializable);
                             ((FileCommentList)commentList).refreshComments();

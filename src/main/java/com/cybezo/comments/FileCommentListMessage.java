@@ -18,6 +18,7 @@ import com.cybezo.model.Folder;
 import com.cybezo.model.ItemInfo;
 import com.cybezo.model.Message;
 import com.cybezo.model.item.FileItem;
+import com.cybezo.network.ExceptionHandleCallBack;
 import com.cybezo.network.NetworkException;
 import com.cybezo.network.NetworkManager;
 import com.cybezo.taskpoll.TaskBuilder;
@@ -90,7 +91,7 @@ public class FileCommentListMessage extends FileCommentList {
                 // The details page opens only while the fragment is valid.
                 if (!isInvalid()) {
                     fileInfoDetail.file = file;
-                    fileInfoDetail.fromFileResolvePage(hostActivity, fileInfoDetail, FileCommentListMessage.this.file, getArguments());
+                    fileInfoDetail.fromFileResolvePage(activity, fileInfoDetail, FileCommentListMessage.this.file, getArguments());
                 }
             }
         });
@@ -102,14 +103,14 @@ public class FileCommentListMessage extends FileCommentList {
             public void onClick(View v) {
 
                 fileInfoDetail.file =  FileCommentListMessage.this.file;
-                fileInfoDetail.doPreview(hostActivity, fileInfoDetail, getArguments());
+                fileInfoDetail.doPreview(activity, fileInfoDetail, getArguments());
 
             }
         });
         headerView.findViewById(R.id.openDirector).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MessageBoxFactory.showLoading(hostActivity, getString(R.string.redirecting));
+                MessageBoxFactory.showLoading(activity, getString(R.string.redirecting));
                 // The redirect runs fileInfoDetail as a task, with a loading dialog shown first.
                 TaskBuilder.getInstance().start(fileInfoDetail, null, false);
             }
@@ -161,9 +162,9 @@ public class FileCommentListMessage extends FileCommentList {
         Object data = null;
         NetworkManager manager = NetworkManager.initInstance(getActivity());
         // The callback shows the file-deleted dialog on the UI thread.
-        itemInfo = manager.getFileInfo(Long.parseLong(itemId), new Runnable() {
+        itemInfo = manager.getFileInfo(Long.parseLong(itemId), new ExceptionHandleCallBack() {
             @Override
-            public void run() {
+            public boolean handleException(NetworkException e) {
                 postToUi(new Runnable() {
                     @Override
                     public void run() {
@@ -171,6 +172,7 @@ public class FileCommentListMessage extends FileCommentList {
                         showErrorDialog(getString(R.string.file_been_deleted));
                     }
                 });
+                return true;
             }
         });
         // file and folder must be set before super.fetchComments, which reads file.getId().
@@ -195,10 +197,10 @@ public class FileCommentListMessage extends FileCommentList {
             super.onActivityResult(requestCode, resultCode, data);
         } else {
             try {//crash if null
-                if (SystemHelper.isNetworkConnected(hostActivity)) {
+                if (SystemHelper.isNetworkConnected(activity)) {
                     FileItem selectedFile = (FileItem) data.getExtras().getSerializable("ItemInfo");
                     showFileInfo(selectedFile);
-                    reloadData();
+                    refreshComments();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

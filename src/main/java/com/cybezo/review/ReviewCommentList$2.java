@@ -26,7 +26,7 @@ class ReviewCommentList$2 extends DeleteReviewCommentTask {
     @Override
     protected void onResult(Object obj) {
         if ((boolean) ((Boolean) obj)) {
-            list.removeComment(position, review);
+            list.onReviewDeleted(position, review);
         }
     }
 
@@ -37,10 +37,10 @@ class ReviewCommentList$2 extends DeleteReviewCommentTask {
         // unconditional.
         if (NetworkException$NetExcep.bad_resource_id.equals(e.getExceptionType())) {
             e.setMessage(list.getString(R.string.review_comment_not_exist));
-            list.removeComment(position, review);
+            list.onReviewDeleted(position, review);
         }
 
-        list.handleNetworkException(e);
+        list.handleException(e);
         return false;
     }
 }

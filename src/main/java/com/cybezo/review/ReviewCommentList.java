@@ -51,7 +51,7 @@ public class ReviewCommentList extends CommentList {
      * A null or deleted item shows an error instead of opening. Only gallery files keep the
      * sibling list for paging; any other file is opened alone.
      */
-    private void openFileItem(FileItem item, ArrayList<FileItem> allFiles) {
+    void openFileItem(FileItem item, ArrayList<FileItem> allFiles) {
         if (item == null || item.is_deleted()) {
             showError(activity.getString(R.string.file_been_deleted));
             return;
@@ -83,23 +83,22 @@ public class ReviewCommentList extends CommentList {
     }
 
     @Override
-    protected void initInput() {
-        atTextWatcher = new ReviewCommentList$3(this, activity, commentInput);
-        commentInput.addTextChangedListener(atTextWatcher);
+    protected void setupTextWatcher() {
+        atTextWatcher = new ReviewCommentList$3(this, activity, inputEdit);
+        inputEdit.addTextChangedListener(atTextWatcher);
         // The same limit of 1000 is used for the cap and in the message shown when the cap is hit.
         int maxLength = 1000;
-        CybezoTextUtils.limitLength(commentInput, maxLength, getString(R.string.comment_words_limit, maxLength));
+        CybezoTextUtils.limitLength(inputEdit, maxLength, getString(R.string.comment_words_limit, maxLength));
     }
 
     @Override
-    public void onReplyClick(int position) {
+    public void mentionReviewer(int position) {
         if (adapter != null) {
             Review review = adapter.getReview(position);
-            insertAtContact(atTextWatcher, review.user);
+            addMention(atTextWatcher, review.user);
         }
     }
 
-    @Override
     protected void deleteComment(Bundle bundle, final int position, final Review review) {
         TaskBuilder.getInstance().startTask(new ReviewCommentList$2(this, (BaseActivity) getActivity(), position, review), bundle);
     }
@@ -115,24 +114,24 @@ public class ReviewCommentList extends CommentList {
     @Override
     protected void onDataLoaded(Object data) {
         if (reviewInfo != null && data != null) {
-            updateInputState();
+            updateInputVisibility();
             requestReviewHolder.bindReviewInfo(reviewInfo);
             headerView.setVisibility(View.VISIBLE);
             updateReviewInfo();
             super.onDataLoaded(data);
-            getInputEdit().setHint(R.string.report_review_comment);
+            getInputView().setHint(R.string.report_review_comment);
         }
     }
 
     protected void showError(final String message) {
-        runOnUi(new ReviewCommentList$6(this, message));
+        postToUi(new ReviewCommentList$6(this, message));
     }
 
 
     @Override
-    protected void createComment(Bundle bundle) {
+    protected void sendComment(Bundle bundle) {
         // An empty mention text leaves "content" out of the bundle, but review_id is always added.
-        onSendStart();
+        beforeTask();
         String text = null;
         if (atTextWatcher != null) {
             text = atTextWatcher.getContent();
@@ -151,16 +150,16 @@ public class ReviewCommentList extends CommentList {
     }
 
     @Override
-    protected void updateInputState() {
+    protected void updateInputVisibility() {
         if (isExpired() || isComplete()) {
-            hideInputBar();
+            inputPanel.setVisibility(View.GONE);
         } else {
-            showInputBar();
+            inputPanel.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void onDeleteClick(int position) {
+    public void confirmDeleteReview(int position) {
         if (adapter != null) {
             Review review = adapter.getReview(position);
             Bundle bundle = new Bundle();
@@ -177,7 +176,7 @@ public class ReviewCommentList extends CommentList {
     protected void submitComment(Bundle bundle) {
         // One task instance is created on first use and reused for every later submit. Mention
         // contacts are cleared as soon as the task starts, not when it finishes.
-        onSendStart();
+        beforeTask();
         bundle.putSerializable("review_id", getReviewId());
         if (reviewCommentTask == null) {
             reviewCommentTask = new ReviewCommentList$5(this, activity);
@@ -191,13 +190,13 @@ public class ReviewCommentList extends CommentList {
     }
 
     @Override
-    protected View getHeaderView() {
-        return buildHeaderView(headerView, activity.getString(R.string.empty_review));
+    protected View createEmptyView() {
+        return buildEmptyView(headerView, activity.getString(R.string.empty_review));
     }
 
 
     @Override
-    protected Object loadData(Bundle bundle) {
+    protected Object fetchComments(Bundle bundle) {
         // Returns null with no message, or with a review id of zero or below, after showing an
         // error dialog. reviewInfo is assigned before the list fetch, so a failed info fetch
         // leaves it null, skips the comment list, and the review reads as closed.
@@ -217,14 +216,14 @@ public class ReviewCommentList extends CommentList {
 
 
     @Override
-    public CommentListAdapter createCommentAdapter() {
+    public CommentListAdapter createAdapter() {
         // The adapter takes the inviter, expired and complete flags at creation. updateReviewInfo
         // pushes later changes to it.
-        return new ReviewCommentAdapter(activity, getReviewId(), isCurrentUserInviter(), isExpired(), isComplete(), itemListener);
+        return new ReviewCommentAdapter(activity, getReviewId(), isCurrentUserInviter(), isExpired(), isComplete());
     }
 
     @Override
-    protected String getPageName() {
+    protected String getLogTag() {
         return "ReviewCommentListPage";
     }
 
@@ -237,7 +236,7 @@ public class ReviewCommentList extends CommentList {
         if (requestCode == 8) {
             if (message != null) {
                 if (activity != null && SystemHelper.isNetworkAvailable(activity)) {
-                    this.refresh();
+                    this.refreshComments();
                 }
             }
         } else if ((requestCode == 3) && (resultCode == Activity.RESULT_OK) && (data != null) && (data.getExtras() != null)) {
@@ -261,7 +260,7 @@ public class ReviewCommentList extends CommentList {
                 }
             }
             if (list != null && list.size() > 0) {
-                insertAtContacts(list, atTextWatcher);
+                addMentions(list, atTextWatcher);
             }
         }
         resetAtWatcher();
@@ -301,7 +300,7 @@ public class ReviewCommentList extends CommentList {
 
     public void resetAtWatcher() {
         if (atTextWatcher != null) {
-            atTextWatcher.setSelectingContact(false);
+            atTextWatcher.setPickingContact(false);
         }
     }
 

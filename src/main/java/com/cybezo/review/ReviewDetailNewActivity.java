@@ -93,7 +93,7 @@ public class ReviewDetailNewActivity extends BaseMessageDetailActivity {
         super.onNewIntent(intent);
         message = (Message) intent.getExtras().getSerializable("message");
         showCommentList();
-        bindMessage(message);
+        updateMessage(message);
     }
 
     @Override

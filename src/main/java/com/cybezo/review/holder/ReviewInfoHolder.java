@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.cybezo.baseutils.SpannableHelper;
 import com.cybezo.baseutils.imagecache.ImageLoaderHelper;
 import com.cybezo.bucea.R;
+import com.cybezo.comments.CommentAudioHelper;
+import com.cybezo.comments.CommentChildContainer;
 import com.cybezo.framework.BaseActivity;
 import com.cybezo.media.PlayVoiceListener;
 import com.cybezo.model.DataTypes;
@@ -48,7 +50,8 @@ public class ReviewInfoHolder {
         rootView.setBackgroundResource(res);
     }
 
-    public void bind(BaseActivity activity, Review info, final PlayVoiceListener listener, final View.OnClickListener onClickListener) {
+    public void bind(BaseActivity activity, Review info, final CommentAudioHelper.OnAudioLoadListener listener, final CommentChildContainer.OnContactSelectedListener contactListener) {
+        View.OnClickListener onClickListener = new CommentChildContainer(info.user, contactListener);
         if (iconView != null) {
             // The default figure is set before any load, so a reused row never keeps the previous
             // user's avatar.
@@ -88,7 +91,7 @@ public class ReviewInfoHolder {
                 if (textFrame != null) {
                     textFrame.setVisibility(View.GONE);
                 }
-                voiceFrame.setOnClickListener(listener);
+                voiceFrame.setOnClickListener(new PlayVoiceListener(activity, info, listener));
                 TextView length = (TextView) voiceFrame.findViewById(R.id.voice_length);
                 // A zero or negative length is shown as 1'' so a voice note never reads 0''. For
                 // example, 5 shows 5''.
