@@ -6,9 +6,14 @@ import android.media.MediaRecorder;
 import android.os.SystemClock;
 
 import com.cybezo.model.Review;
-import com.cybezo.network.NetUtils;
+import com.cybezo.network.CybezoOkHttpClient;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Records a voice comment into the cache (MediaRecorder) and plays one back (MediaPlayer) after
@@ -113,7 +118,17 @@ public class CommentAudioHelper {
 
     File download(Review review, String url) throws Exception {
         File file = new File(context.getCacheDir(), "voice_play_" + review.id + ".amr");
-        NetUtils.downloadToFile(url, file);
+        Response response = CybezoOkHttpClient.getInstance().newCall(new Request.Builder().url(url).build()).execute();
+        try {
+            if (!response.isSuccessful()) {
+                throw new IOException("voice download failed: " + response.code());
+            }
+            FileOutputStream out = new FileOutputStream(file);
+            out.write(response.body().bytes());
+            out.close();
+        } finally {
+            response.close();
+        }
         return file;
     }
 

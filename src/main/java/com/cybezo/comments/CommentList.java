@@ -77,8 +77,6 @@ public abstract class CommentList extends BaseFragment implements ExceptionHandl
         return view;
     }
 
-    protected abstract String getLogTag();
-
     protected abstract Object fetchComments(Bundle llControl);
 
     protected abstract CommentListAdapter createAdapter();
@@ -129,7 +127,7 @@ public abstract class CommentList extends BaseFragment implements ExceptionHandl
 
     protected void loadComments(Bundle llControl) {
         beforeTask();
-        TaskBuilder.getInstance().start(new CommentList$5(this, activity), llControl);
+        TaskBuilder.getInstance().startTask(new CommentList$5(this, activity), llControl);
     }
 
     public void refreshComments() {
@@ -227,7 +225,7 @@ public abstract class CommentList extends BaseFragment implements ExceptionHandl
             loadingView.setVisibility(View.GONE);
         }
         if (activity != null && !activity.isFinishing()) {
-            activity.handleNetworkException(e);
+            activity.handleException(e);
         }
         return true;
     }

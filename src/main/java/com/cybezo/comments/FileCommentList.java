@@ -45,7 +45,7 @@ public class FileCommentList extends CommentList {
      */
     private void updateCommentsCount(int count) {
         file.setComments_count(count);
-        LibraryService.getInstance(activity).updateCommentsCount(file.getId(), count);
+        LibraryService.getInstance(hostActivity).updateCommentsCount(file.getId(), count);
     }
 
     private boolean isCollaborationItem() {
@@ -77,7 +77,7 @@ public class FileCommentList extends CommentList {
         // Acts as a cache: a folder already loaded is returned as is, and a null id leaves the
         // folder null.
         if (folder == null && folderId != null) {
-            folder = FileFolderService.getInstance(activity).getFolderById(folderId);
+            folder = FileFolderService.getInstance(hostActivity).getFolderById(folderId);
         }
         return folder;
     }
@@ -89,7 +89,7 @@ public class FileCommentList extends CommentList {
         if (isCollaborationItem() && textWatcher == null) {
             textWatcher = new AtTextWatcher((BaseActivity) getActivity(), inputEdit);
             this.inputEdit.addTextChangedListener(textWatcher);
-            CybezoTextUtils.setMaxLength(inputEdit, 1000, activity.getString(R.string.comment_words_limit, 1000));
+            CybezoTextUtils.setMaxLength(inputEdit, 1000, hostActivity.getString(R.string.comment_words_limit, 1000));
         }
     }
 
@@ -147,8 +147,8 @@ public class FileCommentList extends CommentList {
     protected void showErrorDialog(String message) {
         // The dialog is skipped when the host is gone or finishing. Confirming it invalidates the
         // fragment.
-        if (activity != null && !activity.isFinishing()) {
-            MessageBoxFactory.createAlertDialog(activity, message, new DialogInterface.OnClickListener() {
+        if (hostActivity != null && !hostActivity.isFinishing()) {
+            MessageBoxFactory.createAlertDialog(hostActivity, message, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     invalidateFragment(true);
@@ -193,7 +193,7 @@ public class FileCommentList extends CommentList {
         beforeTask();
         // The task calls fetchComments, so a subclass overriding it changes what gets loaded.
         llControl.putSerializable("ItemInfo", file);
-        TaskBuilder.getInstance().start(new BaseTask((BaseActivity) getActivity()) {
+        TaskBuilder.getInstance().startTask(new BaseTask((BaseActivity) getActivity()) {
             @Override
             public Object run(Bundle params) throws Exception {
                 return FileCommentList.this.fetchComments(params);
@@ -208,7 +208,7 @@ public class FileCommentList extends CommentList {
 
     @Override
     protected Object fetchComments(Bundle llControl) {
-        return NetworkManager.initInstance((Context) activity).getFileComments(file.getId(), FileCommentList.this);
+        return NetworkManager.initInstance((Context) hostActivity).getFileComments(file.getId(), FileCommentList.this);
     }
 
     @Override protected View createEmptyView() {
@@ -217,7 +217,7 @@ public class FileCommentList extends CommentList {
 
     @Override
     public CommentListAdapter createAdapter() {
-        return new CommentListAdapter(activity, handler) {
+        return new CommentListAdapter(hostActivity, handler) {
             @Override
             protected void onContactSelected(final Contact contact) {
             }
@@ -231,7 +231,7 @@ public class FileCommentList extends CommentList {
             final Bundle llControl = new Bundle();
             // The review id travels in the task bundle and is read back inside the task.
             llControl.putLong("id", info.id);
-            ((BaseActivity) getActivity()).showConfirmDialog(getString(R.string.confirm_delete_review_comment_or_not), activity.getString(R.string.ok), activity.getString(R.string.cancel), new MessageBoxFactory.DialogListener() {
+            ((BaseActivity) getActivity()).showConfirmDialog(getString(R.string.confirm_delete_review_comment_or_not), hostActivity.getString(R.string.ok), hostActivity.getString(R.string.cancel), new MessageBoxFactory.DialogListener() {
 
                 @Override
                 public void onDoService() {
@@ -249,7 +249,7 @@ public class FileCommentList extends CommentList {
                             onReviewDeleted(position, info);
                         }
                     };
-                    TaskBuilder.getInstance().start(task, llControl);
+                    TaskBuilder.getInstance().startTask(task, llControl);
                 }
             });
         }
@@ -283,7 +283,7 @@ public class FileCommentList extends CommentList {
                 }
             }
         };
-        TaskBuilder.getInstance().start(task, llControl);
+        TaskBuilder.getInstance().startTask(task, llControl);
     }
 
     @Override
@@ -302,7 +302,7 @@ public class FileCommentList extends CommentList {
                 }
             }
         };
-        TaskBuilder.getInstance().start(task, llControl);
+        TaskBuilder.getInstance().startTask(task, llControl);
     }
 
     @Override

@@ -91,7 +91,7 @@ public class FileCommentListMessage extends FileCommentList {
                 // The details page opens only while the fragment is valid.
                 if (!isInvalid()) {
                     fileInfoDetail.file = file;
-                    fileInfoDetail.fromFileResolvePage(activity, fileInfoDetail, FileCommentListMessage.this.file, getArguments());
+                    fileInfoDetail.fromFileResolvePage(hostActivity, fileInfoDetail, FileCommentListMessage.this.file, getArguments());
                 }
             }
         });
@@ -103,16 +103,16 @@ public class FileCommentListMessage extends FileCommentList {
             public void onClick(View v) {
 
                 fileInfoDetail.file =  FileCommentListMessage.this.file;
-                fileInfoDetail.doPreview(activity, fileInfoDetail, getArguments());
+                fileInfoDetail.doPreview(hostActivity, fileInfoDetail, getArguments());
 
             }
         });
         headerView.findViewById(R.id.openDirector).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MessageBoxFactory.showLoading(activity, getString(R.string.redirecting));
+                MessageBoxFactory.showLoading(hostActivity, getString(R.string.redirecting));
                 // The redirect runs fileInfoDetail as a task, with a loading dialog shown first.
-                TaskBuilder.getInstance().start(fileInfoDetail, null, false);
+                TaskBuilder.getInstance().startTask(fileInfoDetail, null, false);
             }
         });
     }
@@ -197,7 +197,7 @@ public class FileCommentListMessage extends FileCommentList {
             super.onActivityResult(requestCode, resultCode, data);
         } else {
             try {//crash if null
-                if (SystemHelper.isNetworkConnected(activity)) {
+                if (SystemHelper.isNetworkConnected(hostActivity)) {
                     FileItem selectedFile = (FileItem) data.getExtras().getSerializable("ItemInfo");
                     showFileInfo(selectedFile);
                     refreshComments();

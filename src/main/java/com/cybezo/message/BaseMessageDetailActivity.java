@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.cybezo.framework.BaseActivity;
 import com.cybezo.model.Message;
+import com.cybezo.network.NetworkException;
 
 /**
  * The host of one message's detail, the message coming from the "message" extra. The action
@@ -26,5 +27,17 @@ public class BaseMessageDetailActivity extends BaseActivity {
 
     public void updateMessage(Message message) {
         this.message = message;
+    }
+
+    /**
+     * Failures of the requests made for this screen go to onNetworkException first.
+     */
+    @Override
+    public boolean handleException(NetworkException e) {
+        return onNetworkException(e);
+    }
+
+    public boolean onNetworkException(NetworkException e) {
+        return super.handleException(e);
     }
 }

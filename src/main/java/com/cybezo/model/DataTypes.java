@@ -348,12 +348,15 @@ public class DataTypes {
     }
 
     public static class ReviewInfoComments {
+        public Review[] comments;
     }
 
     public static class CreateReviewResponse {
     }
 
     public static class CommentItemBundle {
+        public Review[] comments;
+
         public static boolean isVoice(Review review) {
             return review.is_voice;
         }

@@ -14,4 +14,5 @@ public class Review implements Serializable {
     public String item_type;
     public boolean is_voice;
     public int voice_length;
+    public String voice_url;
 }

@@ -23,7 +23,7 @@ class ReviewCommentList$6 implements Runnable {
             if (list.messageBox != null) {
                 list.messageBox.dismiss();
             }
-            list.messageBox = MessageBoxFactory.createMessageBoxWithListener(list.getString(R.string.tips), list.getString(R.string.ok), MessageBoxFactory$ALERT_TYPE.ERROR, this
+            list.messageBox = MessageBoxFactory.createMessageBox(list.getString(R.string.tips), list.getString(R.string.ok), MessageBoxFactory$ALERT_TYPE.ERROR, this
                 .message, new ReviewCommentList$6$1(this));
             list.messageBox.setCancelListener(new ReviewCommentList$6$2(this));
             list.messageBox.show(list.getActivity().getSupportFragmentManager(), "exception_dialog");

@@ -223,7 +223,7 @@ public class ReviewCommentList extends CommentList {
     }
 
     @Override
-    protected String getLogTag() {
+    protected String getPageName() {
         return "ReviewCommentListPage";
     }
 

@@ -23,7 +23,7 @@ class ReviewDetailFileList$1 implements Runnable {
             if (list.messageBox != null) {
                 list.messageBox.dismiss();
             }
-            list.messageBox = MessageBoxFactory.createMessageBoxWithListener(list.getString(R.string.tips), list.getString(R.string.ok), MessageBoxFactory$ALERT_TYPE.ERROR, this
+            list.messageBox = MessageBoxFactory.createMessageBox(list.getString(R.string.tips), list.getString(R.string.ok), MessageBoxFactory$ALERT_TYPE.ERROR, this
                 .message, new ReviewDetailFileList$1$1(this));
             list.messageBox.setCancelListener(new ReviewDetailFileList$1$2(this));
             list.messageBox.show(list.getSupportFragmentManager(), "exception_dialog");

@@ -26,7 +26,7 @@ class ReviewDetailNewActivity$2 implements Runnable {
             }
             this.activity.messageBox.dismiss();
         }
-        this.activity.messageBox = MessageBoxFactory.createMessageBoxWithListener(this.activity.getString(R.string.tips), this.activity.getString(R.string.ok), MessageBoxFactory$ALERT_TYPE.ERROR, this.activity.getString(R.string.review_invalid), new ReviewDetailNewActivity$2$1(this));
+        this.activity.messageBox = MessageBoxFactory.createMessageBox(this.activity.getString(R.string.tips), this.activity.getString(R.string.ok), MessageBoxFactory$ALERT_TYPE.ERROR, this.activity.getString(R.string.review_invalid), new ReviewDetailNewActivity$2$1(this));
         this.activity.messageBox.show(this.activity.getSupportFragmentManager(), "confirm");
     }
 }

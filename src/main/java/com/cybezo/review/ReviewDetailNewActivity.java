@@ -62,7 +62,7 @@ public class ReviewDetailNewActivity extends BaseMessageDetailActivity {
     }
 
     @Override
-    public boolean setupActionBar() {
+    public boolean initActionBar() {
         ActionBarHelperNew.setup(this, getString(R.string.review_detail), true, actionBarListener);
         return true;
     }

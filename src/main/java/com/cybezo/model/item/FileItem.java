@@ -49,4 +49,11 @@ public class FileItem extends BaseItem {
     public boolean is_deleted() {
         return is_deleted;
     }
+
+    /**
+     * A file that lies in a collaboration folder.
+     */
+    public boolean isCollaberFile() {
+        return is_invited_collab_folder || is_owned_collab_folder;
+    }
 }
