@@ -5,7 +5,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import com.cybezo.contacts.addcontact.common.AddMemberFragment;
 import com.cybezo.framework.BaseActivity;
 import com.cybezo.model.Contact;
 
@@ -48,7 +47,7 @@ public class AtTextWatcher implements TextWatcher {
      * Opens the picker of the enterprise's users; its result comes back on request code 3.
      */
     protected void onAtTyped() {
-        activity.startActivityForResult(new Intent(activity, AddMemberFragment.class), 3);
+        activity.startActivityForResult(new Intent(activity, AtContactPickerActivity.class), 3);
     }
 
     /**
