@@ -172,11 +172,11 @@ public abstract class CommentList extends BaseFragment implements ExceptionHandl
     }
 
     /**
-     * An empty comment is refused with the empty-content error; anything else is sent.
+     * An empty comment is refused with a message; anything else is sent.
      */
     void onSendClicked() {
         if (TextUtils.isEmpty(getInputText().trim())) {
-            onNetworkError(new NetworkException(NetworkException.NetExcep.empty));
+            activity.showMsg(getString(R.string.comment_is_empty));
             return;
         }
         sendComment(new Bundle());

@@ -1,0 +1,58 @@
+package com.cybezo.comments;
+
+import android.os.Bundle;
+
+import com.cybezo.CybezoRedirector;
+import com.cybezo.dialog.MessageBoxFactory;
+import com.cybezo.framework.BaseActivity;
+import com.cybezo.model.Folder;
+import com.cybezo.model.item.FileItem;
+import com.cybezo.network.NetworkException;
+import com.cybezo.network.NetworkManager;
+
+/**
+ * The header actions of a comment thread on its file: open the file, or (as a task) find the
+ * file's folder and open it.
+ */
+public class GetFileInfoDetail extends BaseTask {
+
+    public FileItem file;
+    final FileCommentListMessage list;
+
+    public GetFileInfoDetail(FileCommentListMessage list) {
+        super((BaseActivity) list.getActivity());
+        this.list = list;
+    }
+
+    /**
+     * A tap on the header: the file's page, which is its preview.
+     */
+    public void fromFileResolvePage(BaseActivity activity, GetFileInfoDetail detail, FileItem file, Bundle args) {
+        doPreview(activity, detail, args);
+    }
+
+    public void doPreview(BaseActivity activity, GetFileInfoDetail detail, Bundle args) {
+        if (detail.file != null) {
+            CybezoRedirector.toFilePreview(activity, detail.file, false, null, null);
+        }
+    }
+
+    @Override
+    public Object run(Bundle params) throws Exception {
+        return NetworkManager.initInstance(list.getActivity()).getFolderInfo(list.getFileItem().getParent_folder_id(), list);
+    }
+
+    @Override
+    public void onFailure(NetworkException e) {
+        MessageBoxFactory.dismissLoading();
+        list.handleException(e);
+    }
+
+    @Override
+    protected void onResult(Object result) {
+        MessageBoxFactory.dismissLoading();
+        if (result != null) {
+            CybezoRedirector.redirectToFolder(list.getActivity(), ((Folder) result).convertToPath());
+        }
+    }
+}
