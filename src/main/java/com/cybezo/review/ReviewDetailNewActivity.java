@@ -63,7 +63,7 @@ public class ReviewDetailNewActivity extends BaseMessageDetailActivity {
 
     @Override
     public boolean initActionBar() {
-        ActionBarHelperNew.setup(this, getString(R.string.review_detail), true, actionBarListener);
+        ActionBarHelperNew.setupActionBar(this, getString(R.string.review_detail), true, actionBarListener);
         return true;
     }
 
