@@ -185,7 +185,7 @@ public abstract class CommentList extends BaseFragment implements ExceptionHandl
     /**
      * Called once a comment was created: the input is cleared and the list reloaded.
      */
-    protected void onCommentCreated() {
+    public void onCommentCreated() {
         inputEdit.setText("");
         refreshComments();
     }

@@ -13,6 +13,8 @@ import com.cybezo.model.Review;
 import com.cybezo.review.holder.ReviewInfoHolder;
 import com.cybezo.utils.SettingProvider;
 
+import java.util.List;
+
 /**
  * Base adapter for reviews shown as comments. Subclasses decide what happens when a contact link
  * inside a comment is clicked.
@@ -71,7 +73,7 @@ public abstract class CommentListAdapter extends EmptyableAdapter<Review> {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                                activity.showVoiceIcon(holder.voiceImage, info);
+                                holder.voiceImage.setSelected(true);
                         }
                     });
                 }
@@ -97,6 +99,11 @@ public abstract class CommentListAdapter extends EmptyableAdapter<Review> {
         // Returns null instead of indexing when the list is null or empty. A non-empty list still
         // expects a position in range.
         return dataList != null && dataList.size() > 0 ? dataList.get(position) : null;
+    }
+
+    public void setData(List<Review> reviews) {
+        dataList = reviews;
+        notifyDataSetChanged();
     }
 
     /**

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cybezo.baseutils.FileIconUtils;
+import com.cybezo.baseutils.TimeUtils;
 import com.cybezo.baseutils.imagecache.ImageLoaderHelper;
 import com.cybezo.bucea.R;
 import com.cybezo.dialog.MessageBoxFactory;
@@ -23,7 +24,6 @@ import com.cybezo.network.NetworkException;
 import com.cybezo.network.NetworkManager;
 import com.cybezo.taskpoll.TaskBuilder;
 import com.cybezo.utils.SystemHelper;
-import com.cybezo.utils.Utils;
 
 /**
  * Comment list opened from a message. The file is fetched by the id in the message, and a header
@@ -44,7 +44,7 @@ public class FileCommentListMessage extends FileCommentList {
         // The 80dp thumbnail size is converted to pixels. The file-type icon serves as the
         // placeholder, or stands alone when there is no thumbnail; a pending load on the reused
         // view is then cancelled.
-        int bSize = SystemHelper.dip2px(getActivity(), 80.0F);
+        int bSize = SystemHelper.dipToPx(getActivity(), 80.0F);
         if (thumbView != null) {
             Bitmap fileTypeBitmap = ImageLoaderHelper.getInstance(getActivity()).getFileTypeBitmap(FileIconUtils.getItemType(file), bSize, bSize);
             if (FileIconUtils.hasThumbnail(getActivity(), file))
@@ -59,7 +59,7 @@ public class FileCommentListMessage extends FileCommentList {
         }
 
         if (descView != null) {
-            descView.setText(Utils.formatDate(file.getModified_at()) + "  " + Utils.formatSize(file.getSize(), getString(R.string.no_limited)));
+            descView.setText(TimeUtils.formatTime(getResources(), file.getModified_at()) + "  " + SystemHelper.formatFileSize(file.getSize()));
         }
     }
 
@@ -197,7 +197,7 @@ public class FileCommentListMessage extends FileCommentList {
             super.onActivityResult(requestCode, resultCode, data);
         } else {
             try {//crash if null
-                if (SystemHelper.isNetworkConnected(hostActivity)) {
+                if (SystemHelper.isNetworkAvailable(hostActivity)) {
                     FileItem selectedFile = (FileItem) data.getExtras().getSerializable("ItemInfo");
                     showFileInfo(selectedFile);
                     refreshComments();

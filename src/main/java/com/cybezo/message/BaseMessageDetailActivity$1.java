@@ -2,10 +2,12 @@ package com.cybezo.message;
 
 import android.view.View;
 
+import com.cybezo.actionbar.ActionBarHelperNew;
+
 /**
  * The action bar's back: behaves as the back key.
  */
-class BaseMessageDetailActivity$1 implements View.OnClickListener {
+class BaseMessageDetailActivity$1 implements ActionBarHelperNew.ActionCallback {
     final BaseMessageDetailActivity activity;
 
     BaseMessageDetailActivity$1(BaseMessageDetailActivity activity) {
@@ -13,7 +15,11 @@ class BaseMessageDetailActivity$1 implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onActionOneClicked(View v, int position) {
         activity.onBackPressed();
+    }
+
+    @Override
+    public void onActionTwoClicked(View v, int position) {
     }
 }

@@ -1,8 +1,8 @@
 package com.cybezo.message;
 
 import android.os.Bundle;
-import android.view.View;
 
+import com.cybezo.actionbar.ActionBarHelperNew;
 import com.cybezo.framework.BaseActivity;
 import com.cybezo.model.Message;
 import com.cybezo.network.NetworkException;
@@ -13,9 +13,9 @@ import com.cybezo.network.NetworkException;
  */
 public class BaseMessageDetailActivity extends BaseActivity {
 
-    protected Message message;
+    public Message message;
 
-    public View.OnClickListener actionBarListener = new BaseMessageDetailActivity$1(this);
+    public ActionBarHelperNew.ActionCallback actionBarListener = new BaseMessageDetailActivity$1(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

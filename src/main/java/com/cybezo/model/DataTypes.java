@@ -76,6 +76,7 @@ public class DataTypes {
     }
 
     public static class ContactsItemBundle {
+        public ArrayList<Contact> users;
     }
 
     public static class DepartmentContactsBundle {

@@ -7,13 +7,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.cybezo.baseutils.TimeUtils;
 import com.cybezo.bucea.R;
 import com.cybezo.contacts.widget.ClipContactView;
 import com.cybezo.contacts.widget.ClipContactView$ExpandedListener;
 import com.cybezo.model.Contact;
 import com.cybezo.model.DataTypes;
 import com.cybezo.review.holder.ReviewDetailFileInfoHolder;
-import com.cybezo.utils.Utils;
 
 /**
  * Binds the review header: inviter, name, reviewers, deadline and up to two file rows. The
@@ -116,7 +116,7 @@ class ReviewCommentList$RequestReviewHolder implements ClipContactView$ExpandedL
         } else if (reviewInfoBundle.due_time <= 0) {
             this.deadlineView.setText(this.list.activity.getString(R.string.diedline) + this.list.activity.getString(R.string.colon) + this.list.activity.getString(R.string.notset));
         } else if (!this.list.isExpired() && !this.list.isComplete()) {
-            this.deadlineView.setText(this.list.activity.getString(R.string.diedline) + this.list.activity.getString(R.string.colon) + Utils.formatDate(reviewInfoBundle.due_time));
+            this.deadlineView.setText(this.list.activity.getString(R.string.diedline) + this.list.activity.getString(R.string.colon) + TimeUtils.formatTime(this.list.activity.getResources(), reviewInfoBundle.due_time));
         }
         DataTypes.BaseItems baseItems = new DataTypes.BaseItems();
         // The count is the full item list size, so showFileItems decides the "all files" link from

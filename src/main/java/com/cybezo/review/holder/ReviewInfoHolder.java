@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cybezo.baseutils.SpannableHelper;
+import com.cybezo.baseutils.TimeUtils;
 import com.cybezo.baseutils.imagecache.ImageLoaderHelper;
 import com.cybezo.bucea.R;
 import com.cybezo.comments.CommentAudioHelper;
@@ -15,7 +16,6 @@ import com.cybezo.framework.BaseActivity;
 import com.cybezo.media.PlayVoiceListener;
 import com.cybezo.model.DataTypes;
 import com.cybezo.model.Review;
-import com.cybezo.utils.Utils;
 
 /**
  * Holds the views of one review comment row: avatar, name, time, and either text or voice content,
@@ -68,7 +68,7 @@ public class ReviewInfoHolder {
             nameView.setOnClickListener(onClickListener);
         }
         if (timeView != null) {
-            timeView.setText(Utils.formatDate(info.created_at));
+            timeView.setText(TimeUtils.formatTime(context.getResources(), info.created_at));
         }
         if (contentView != null) {
             if (!DataTypes.CommentItemBundle.isVoice(info)) {
