@@ -57,4 +57,13 @@ public final class CybezoRedirector {
     public static void gotoFolder(Activity activity, ArrayList<FolderItem> path) {
         redirectToFolder(activity, path);
     }
+
+    /**
+     * The preview of a file of a review: "review_id" names the review it is seen through.
+     */
+    public static void openFile(Activity activity, FileItem file, ArrayList<FileItem> items, long reviewId) {
+        Intent intent = previewIntent(activity, file, false, items, null);
+        intent.putExtra("review_id", reviewId);
+        activity.startActivity(intent);
+    }
 }

@@ -121,4 +121,24 @@ public class LibraryService extends SQLiteOpenHelper {
     public boolean isOfflineItem(Long fileId) {
         return findOfflineItem(fileId) != null;
     }
+
+    /**
+     * Writes a file's comment count into each stored list row of that file.
+     */
+    public void updateCommentsCount(Long fileId, int count) {
+        SQLiteDatabase db = getWritableDatabase();
+        String[] args = new String[]{String.valueOf(fileId)};
+        Cursor cursor = db.query("folder_items", new String[]{"rowid", "json"}, "item_id = ? AND is_folder = 0", args, null, null, null);
+        try {
+            while (cursor.moveToNext()) {
+                FileItem file = JSON.parseObject(cursor.getString(1), FileItem.class);
+                file.setComments_count(count);
+                ContentValues values = new ContentValues();
+                values.put("json", JSON.toJSONString(file));
+                db.update("folder_items", values, "rowid = ?", new String[]{String.valueOf(cursor.getLong(0))});
+            }
+        } finally {
+            cursor.close();
+        }
+    }
 }

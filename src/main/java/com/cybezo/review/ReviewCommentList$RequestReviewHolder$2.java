@@ -3,7 +3,6 @@ package com.cybezo.review;
 import android.content.Intent;
 import android.view.View;
 
-import com.cybezo.contacts.detail.ContactDetailActivity;
 import com.cybezo.model.DataTypes;
 
 /**
@@ -20,7 +19,8 @@ class ReviewCommentList$RequestReviewHolder$2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(holder.list.activity, ContactDetailActivity.class);
+        Intent intent = new Intent();
+        intent.setClassName(holder.list.activity, "com.cybezo.contacts.detail.ContactDetailActivity");
         intent.putExtra("contact", reviewInfo.inviter);
         holder.list.activity.startActivity(intent);
     }
