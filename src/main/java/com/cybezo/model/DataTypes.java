@@ -80,6 +80,7 @@ public class DataTypes {
     }
 
     public static class DepartmentContactsBundle {
+        public ArrayList<Contact> users;
     }
 
     public static class GroupMemberListBundle {
@@ -92,6 +93,7 @@ public class DataTypes {
 
     public static class InviteLinkResponse {
         public boolean success;
+        public String url;
     }
 
     public static class UserDetailBundle {
