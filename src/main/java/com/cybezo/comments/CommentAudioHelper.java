@@ -47,7 +47,7 @@ public class CommentAudioHelper {
      * One recorder and player for the app, so a new playback stops the one before.
      */
     public static synchronized CommentAudioHelper getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new CommentAudioHelper(context.getApplicationContext());
         }
         return instance;
