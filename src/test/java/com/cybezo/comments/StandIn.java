@@ -1,6 +1,9 @@
 package com.cybezo.comments;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.cybezo.model.DataTypes;
 import com.cybezo.model.Folder;
@@ -83,6 +86,27 @@ public class StandIn {
         }
         store.reviews.put(rv.id, rv);
         return rv;
+    }
+
+    public List<Store.Comment> commentsOfReview(long reviewId) {
+        return store.commentsOfReview(reviewId);
+    }
+
+    /**
+     * Whether a text is shown anywhere under the view, e.g. in a dialog.
+     */
+    public static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     public List<Store.Comment> commentsOf(long fileId) {
