@@ -3,6 +3,8 @@ package com.cybezo.comments;
 import android.os.Bundle;
 import android.view.View;
 
+import com.cybezo.baseutils.SystemPermissionHelper;
+
 /**
  * The voice button: the first tap starts recording, the next stops it and sends the recording.
  */
@@ -17,7 +19,8 @@ class CommentList$4 implements View.OnClickListener {
     public void onClick(View v) {
         CommentAudioHelper helper = list.audioHelper;
         if (!helper.isRecording()) {
-            v.setSelected(helper.startRecording());
+            // Without the microphone permission it is asked for, and nothing is recorded.
+            v.setSelected(SystemPermissionHelper.requestRecordAudioPermission(list.activity) && helper.startRecording());
             return;
         }
         v.setSelected(false);

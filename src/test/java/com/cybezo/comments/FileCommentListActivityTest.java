@@ -1,5 +1,6 @@
 package com.cybezo.comments;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
@@ -220,6 +221,7 @@ public class FileCommentListActivityTest {
     public void voiceCommentIsRecordedSentAndPlayedBack() throws Exception {
         start();
         StandIn.waitFor(rows(0));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         CommentAudioHelper helper = CommentAudioHelper.getInstance(activity);
         activity.findViewById(R.id.comment_voice).performClick();
         assertTrue(helper.isRecording());
@@ -251,5 +253,15 @@ public class FileCommentListActivityTest {
             }
         });
         assertTrue(Arrays.equals(voice, Files.readAllBytes(played.toPath())));
+    }
+
+    @Test
+    public void withoutTheMicrophonePermissionItIsAskedForAndNothingRecorded() throws Exception {
+        start();
+        StandIn.waitFor(rows(0));
+        activity.findViewById(R.id.comment_voice).performClick();
+        assertTrue(!CommentAudioHelper.getInstance(activity).isRecording());
+        assertEquals(1003, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
     }
 }

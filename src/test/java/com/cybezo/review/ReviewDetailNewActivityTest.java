@@ -1,5 +1,6 @@
 package com.cybezo.review;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
@@ -112,6 +113,7 @@ public class ReviewDetailNewActivityTest {
         StandIn.waitFor(stored(2));
         assertEquals("Agreed", standIn.commentsOfReview(review.id).get(1).content);
 
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         CommentAudioHelper helper = CommentAudioHelper.getInstance(activity);
         activity.findViewById(R.id.comment_voice).performClick();
         FileOutputStream out = new FileOutputStream(helper.getRecordFile());
