@@ -124,7 +124,7 @@ public class FileCommentList extends CommentList {
     }
 
     @Override
-    protected void onReviewDeleted(int position, Review info) {
+    public void onReviewDeleted(int position, Review info) {
         // This runs before the base class removes the row, so the remaining count is the current
         // count minus one. An empty list is recorded as 0.
         updateCommentsCount(isListEmpty() ? 0 : adapter.getCount() - 1);
@@ -198,6 +198,11 @@ public class FileCommentList extends CommentList {
             public Object run(Bundle params) throws Exception {
                 return FileCommentList.this.fetchComments(params);
             }
+
+            @Override
+            protected void onResult(Object data) {
+                onDataLoaded(data);
+            }
         }, llControl);
     }
 
@@ -258,17 +263,43 @@ public class FileCommentList extends CommentList {
         if (textWatcher != null) {
             content = textWatcher.getContent();
         } else {
-            content = null;
+            content = getInputText();
         }
-        // A null or empty content is left out of the bundle, so addComment then receives null for
-        // it.
+        // A null or empty content is left out of the bundle; CommentList refuses an empty input
+        // before this runs.
         if (content != null && !"".equals(content)) {
             llControl.putString("content", content);
         }
         BaseTask task = new BaseTask((BaseActivity) getActivity()) {
             @Override
             public Object run(Bundle llControl) throws Exception {
-                return NetworkManager.initInstance(getContext().getApplicationContext()).addComment(file.getId(), llControl.getString("content"), llControl);
+                return NetworkManager.initInstance(getContext().getApplicationContext()).createFileComment(file.getId(), llControl.getString("content"), FileCommentList.this);
+            }
+
+            @Override
+            protected void onResult(Object result) {
+                if (result != null) {
+                    onCommentCreated();
+                }
+            }
+        };
+        TaskBuilder.getInstance().startTask(task, llControl);
+    }
+
+    @Override
+    protected void submitComment(Bundle llControl) {
+        beforeTask();
+        BaseTask task = new BaseTask((BaseActivity) getActivity()) {
+            @Override
+            public Object run(Bundle llControl) throws Exception {
+                return NetworkManager.initInstance(getContext().getApplicationContext()).createVoiceFileComment(file.getId(), llControl.getString("voice_path"), llControl.getLong("voice_length"), FileCommentList.this);
+            }
+
+            @Override
+            protected void onResult(Object result) {
+                if (result != null) {
+                    onCommentCreated();
+                }
             }
         };
         TaskBuilder.getInstance().startTask(task, llControl);

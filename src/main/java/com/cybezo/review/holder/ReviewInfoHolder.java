@@ -7,13 +7,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cybezo.baseutils.SpannableHelper;
+import com.cybezo.baseutils.TimeUtils;
 import com.cybezo.baseutils.imagecache.ImageLoaderHelper;
 import com.cybezo.bucea.R;
+import com.cybezo.comments.CommentAudioHelper;
+import com.cybezo.comments.CommentChildContainer;
 import com.cybezo.framework.BaseActivity;
 import com.cybezo.media.PlayVoiceListener;
 import com.cybezo.model.DataTypes;
 import com.cybezo.model.Review;
-import com.cybezo.utils.Utils;
 
 /**
  * Holds the views of one review comment row: avatar, name, time, and either text or voice content,
@@ -48,7 +50,8 @@ public class ReviewInfoHolder {
         rootView.setBackgroundResource(res);
     }
 
-    public void bind(BaseActivity activity, Review info, final PlayVoiceListener listener, final View.OnClickListener onClickListener) {
+    public void bind(BaseActivity activity, Review info, final CommentAudioHelper.OnAudioLoadListener listener, final CommentChildContainer.OnContactSelectedListener contactListener) {
+        View.OnClickListener onClickListener = new CommentChildContainer(info.user, contactListener);
         if (iconView != null) {
             // The default figure is set before any load, so a reused row never keeps the previous
             // user's avatar.
@@ -65,7 +68,7 @@ public class ReviewInfoHolder {
             nameView.setOnClickListener(onClickListener);
         }
         if (timeView != null) {
-            timeView.setText(Utils.formatDate(info.created_at));
+            timeView.setText(TimeUtils.formatTime(context.getResources(), info.created_at));
         }
         if (contentView != null) {
             if (!DataTypes.CommentItemBundle.isVoice(info)) {
@@ -88,7 +91,7 @@ public class ReviewInfoHolder {
                 if (textFrame != null) {
                     textFrame.setVisibility(View.GONE);
                 }
-                voiceFrame.setOnClickListener(listener);
+                voiceFrame.setOnClickListener(new PlayVoiceListener(activity, info, listener));
                 TextView length = (TextView) voiceFrame.findViewById(R.id.voice_length);
                 // A zero or negative length is shown as 1'' so a voice note never reads 0''. For
                 // example, 5 shows 5''.
