@@ -33,7 +33,7 @@ public abstract class PageSwitcher extends BaseFragment implements OnRequestNewF
      */
     protected ArrayList<FolderItem> items;
     protected PageResourceLoadedListener pageLoadedListener;
-    FileFragManager fragManager;
+    protected FileFragManager fragManager;
     private String title;
     private String tagName;
     private OnFolderItemChangedListener folderItemChangedListener;

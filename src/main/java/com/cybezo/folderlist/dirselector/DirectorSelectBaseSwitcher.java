@@ -29,7 +29,6 @@ public class DirectorSelectBaseSwitcher extends PageSwitcher {
     private String directorType = "";
 
     private DataTypes.ExternalCoactor externalEnterprise;
-    FileFragManager fragManager;
 
     /**
      * Branch order matters. A matching director type wins over externalEnterprise, so the external
@@ -122,10 +121,9 @@ public class DirectorSelectBaseSwitcher extends PageSwitcher {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
+        // The inherited items are shown by PageSwitcher through fragManager, which onCreateView
+        // built.
         super.onActivityCreated(savedInstanceState);
-        // The inherited items are pushed into fragManager here. onCreateView runs before this, so
-        // fragManager already exists.
-        setItems(items);
     }
 
     @Override

@@ -2,6 +2,10 @@ package com.cybezo.folderlist.filemenuibar.business;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+
+import com.cybezo.folderlist.PermissionsManager;
+import com.cybezo.folderlist.dirselector.CopyMoveSelectActivity;
 
 import com.cybezo.model.item.BaseItem;
 import com.cybezo.model.item.FileItem;
@@ -59,8 +63,14 @@ public class ItemOperatorHelper {
         throw notInBuild("openFolderSettings");
     }
 
+    /**
+     * Opens the folder picker for the items: moving is offered when all may move, else copying.
+     */
     public static void copyOrMove(Activity activity, List<BaseItem> items) {
-        throw notInBuild("copyOrMove");
+        Intent intent = new Intent(activity, CopyMoveSelectActivity.class);
+        intent.putExtra("ItemIDS", typedIds(items.toArray(new BaseItem[items.size()])));
+        intent.putExtra("can_move", PermissionsManager.canMove(items));
+        activity.startActivity(intent);
     }
 
     public static void previewFiles(Activity activity, FileItem[] files) {
@@ -68,31 +78,42 @@ public class ItemOperatorHelper {
     }
 
     public static void deleteItems(Activity activity, ItemOperatorCallback callback, BaseItem[] items) {
-        throw notInBuild("deleteItems");
+        new ItemOperatorHelper$Request(activity, ItemOperatorHelper$Request.DELETE, callback, items, null, null).send();
     }
 
     public static void deletePermanently(Activity activity, ItemOperatorCallback callback, BaseItem[] items) {
-        throw notInBuild("deletePermanently");
+        new ItemOperatorHelper$Request(activity, ItemOperatorHelper$Request.DELETE_PERMANENTLY, callback, items, null, null).send();
     }
 
     public static void restoreItems(Activity activity, ItemOperatorCallback callback, BaseItem[] items) {
-        throw notInBuild("restoreItems");
+        new ItemOperatorHelper$Request(activity, ItemOperatorHelper$Request.RESTORE, callback, items, null, null).send();
     }
 
     public static void addFavorite(Activity activity, BaseItem item, ItemOperatorCallback callback) {
-        throw notInBuild("addFavorite");
+        new ItemOperatorHelper$Request(activity, ItemOperatorHelper$Request.ADD_FAVORITE, callback, new BaseItem[]{item}, null, null).send();
     }
 
     public static void removeFavorite(Activity activity, BaseItem item, ItemOperatorCallback callback) {
-        throw notInBuild("removeFavorite");
+        new ItemOperatorHelper$Request(activity, ItemOperatorHelper$Request.REMOVE_FAVORITE, callback, new BaseItem[]{item}, null, null).send();
     }
 
     public static void rename(Activity activity, String name, BaseItem item, ItemOperatorCallback callback) {
-        throw notInBuild("rename");
+        new ItemOperatorHelper$Request(activity, ItemOperatorHelper$Request.RENAME, callback, new BaseItem[]{item}, name, null).send();
     }
 
     public static void createFolder(Activity activity, FolderItem parent, String name, ItemOperatorCallback callback) {
-        throw notInBuild("createFolder");
+        new ItemOperatorHelper$Request(activity, ItemOperatorHelper$Request.CREATE_FOLDER, callback, null, name, parent).send();
+    }
+
+    /**
+     * The ids the server takes for items: "folder_12", "file_34".
+     */
+    static String[] typedIds(BaseItem[] items) {
+        String[] ids = new String[items.length];
+        for (int i = 0; i < items.length; i++) {
+            ids[i] = (items[i].isFolder() ? "folder_" : "file_") + items[i].getId();
+        }
+        return ids;
     }
 
     public static void checkUpdate(Activity activity, long fileId, ItemOperatorCallback callback) {
