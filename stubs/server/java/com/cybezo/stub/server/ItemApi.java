@@ -523,13 +523,13 @@ class ItemApi implements StandInServer.Area {
             needUpload(r.user, recovery);
         }
         for (Store.Item i : list) {
-            long target = toFolder ? recovery : i.parentId;
-            if (!toFolder && target != 0) {
-                Store.Item old = s.item(target);
-                if (old == null || s.trashed(old) || !s.can(r.user, old, "upload")) {
-                    target = 0;
-                }
+            Store.Item old = s.item(i.parentId);
+            if (!toFolder && i.parentId != 0 && (old == null || s.trashed(old) || !s.can(r.user, old, "upload"))) {
+                throw fail(400, "item_parent_missing", "the folder of " + i.name + " is gone");
             }
+        }
+        for (Store.Item i : list) {
+            long target = toFolder ? recovery : i.parentId;
             i.inTrash = false;
             i.deletedAt = 0;
             i.deletedBy = 0;
