@@ -3,6 +3,17 @@ package com.cybezo.folderlist.filemenuibar.business;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import com.cybezo.baseutils.TimeUtils;
+import com.cybezo.bucea.R;
+import com.cybezo.dialog.MessageBoxFactory;
+import com.cybezo.folderlist.collaber.CollaboratorsActivity;
+import com.cybezo.framework.BaseActivity;
+import com.cybezo.model.Tag;
+import com.cybezo.taskpoll.TaskBuilder;
+import com.cybezo.utils.SystemHelper;
 
 import com.cybezo.folderlist.PermissionsManager;
 import com.cybezo.folderlist.dirselector.CopyMoveSelectActivity;
@@ -27,16 +38,50 @@ public class ItemOperatorHelper {
         throw notInBuild("shareItem");
     }
 
+    /**
+     * The folder's collaborators: who they are, invite a colleague, change a role, remove one.
+     */
     public static void openCollaboration(Activity activity, BaseItem item) {
-        throw notInBuild("openCollaboration");
+        Intent intent = new Intent(activity, CollaboratorsActivity.class);
+        intent.putExtra("ItemInfo", item);
+        activity.startActivity(intent);
     }
 
+    /**
+     * The item's labels, in a box.
+     */
     public static void editLabels(Activity activity, BaseItem item) {
-        throw notInBuild("editLabels");
+        StringBuilder text = new StringBuilder();
+        if (item.getTags() != null) {
+            for (Tag tag : item.getTags()) {
+                text.append(text.length() > 0 ? ", " : "").append(tag.name);
+            }
+        }
+        showBox(activity, activity.getString(R.string.label), text.length() > 0 ? text.toString() : activity.getString(R.string.no_labels), "labels");
     }
 
+    /**
+     * Name, size, times and owner of the item, in a box.
+     */
     public static void showProperty(Activity activity, BaseItem item) {
-        throw notInBuild("showProperty");
+        StringBuilder text = new StringBuilder(activity.getString(R.string.property_name, item.getName()));
+        if (!item.isFolder() && item.getSize() != null) {
+            text.append('\n').append(activity.getString(R.string.property_size, SystemHelper.formatFileSize(item.getSize())));
+        }
+        if (item.getCreated_at() != null) {
+            text.append('\n').append(activity.getString(R.string.property_created, TimeUtils.formatTime(item.getCreated_at() * 1000L)));
+        }
+        if (item.getModified_at() != null) {
+            text.append('\n').append(activity.getString(R.string.property_modified, TimeUtils.formatTime(item.getModified_at() * 1000L)));
+        }
+        if (item.owned_by != null) {
+            text.append('\n').append(activity.getString(R.string.property_owner, item.owned_by.getName()));
+        }
+        showBox(activity, activity.getString(R.string.property), text.toString(), "property");
+    }
+
+    private static void showBox(Activity activity, String title, String text, String tag) {
+        MessageBoxFactory.createMessageBox(title, activity.getString(R.string.ok), text).show(((FragmentActivity) activity).getSupportFragmentManager(), tag);
     }
 
     public static void saveToAlbum(Activity activity, FileItem item) {
@@ -56,11 +101,11 @@ public class ItemOperatorHelper {
     }
 
     public static void showFolderDetail(Activity activity, FolderItem folder) {
-        throw notInBuild("showFolderDetail");
+        showProperty(activity, folder);
     }
 
     public static void openFolderSettings(Activity activity, FolderItem folder) {
-        throw notInBuild("openFolderSettings");
+        openCollaboration(activity, folder);
     }
 
     /**
@@ -73,8 +118,15 @@ public class ItemOperatorHelper {
         activity.startActivity(intent);
     }
 
+    /**
+     * Sends the files for review: a colleague is chosen as reviewer, then the review, named after
+     * the first file, is started through sendReviewAction.
+     */
     public static void previewFiles(Activity activity, FileItem[] files) {
-        throw notInBuild("previewFiles");
+        Bundle bundle = new Bundle();
+        bundle.putStringArray("ItemIDS", typedIds(files));
+        bundle.putString("name", files[0].getName());
+        TaskBuilder.getInstance().startTask(new ItemOperatorHelper$ReviewersTask((BaseActivity) activity), bundle);
     }
 
     public static void deleteItems(Activity activity, ItemOperatorCallback callback, BaseItem[] items) {
