@@ -178,6 +178,22 @@ abstract class FileOpsTestBase {
         ((EditText) box(activity, tag).getView().findViewById(R.id.name_input)).setText(text);
     }
 
+    /**
+     * Chooses the entry of the menu box shown last.
+     */
+    static void choose(String label) throws InterruptedException {
+        android.support.v7.app.AlertDialog menu = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.ListView list = menu.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (label.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(null, i, i);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + label);
+    }
+
     static String text(FragmentActivity activity, String tag) {
         return textOf(box(activity, tag).getView());
     }
