@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cybezo.bucea.R;
-import com.cybezo.folderlist.FileFragManager;
 import com.cybezo.folderlist.PermissionsManager;
 import com.cybezo.folderlist.callback.OnRequestNewFragment;
 import com.cybezo.folderlist.common.FileListFragment;
