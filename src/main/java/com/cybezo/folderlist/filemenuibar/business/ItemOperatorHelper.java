@@ -2,6 +2,21 @@ package com.cybezo.folderlist.filemenuibar.business;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import com.cybezo.baseutils.TimeUtils;
+import com.cybezo.bucea.R;
+import com.cybezo.dialog.MessageBoxFactory;
+import com.cybezo.folderlist.collaber.CollaboratorsActivity;
+import com.cybezo.framework.BaseActivity;
+import com.cybezo.model.Tag;
+import com.cybezo.taskpoll.TaskBuilder;
+import com.cybezo.utils.SystemHelper;
+
+import com.cybezo.folderlist.PermissionsManager;
+import com.cybezo.folderlist.dirselector.CopyMoveSelectActivity;
 
 import com.cybezo.model.item.BaseItem;
 import com.cybezo.model.item.FileItem;
@@ -23,16 +38,50 @@ public class ItemOperatorHelper {
         throw notInBuild("shareItem");
     }
 
+    /**
+     * The folder's collaborators: who they are, invite a colleague, change a role, remove one.
+     */
     public static void openCollaboration(Activity activity, BaseItem item) {
-        throw notInBuild("openCollaboration");
+        Intent intent = new Intent(activity, CollaboratorsActivity.class);
+        intent.putExtra("ItemInfo", item);
+        activity.startActivity(intent);
     }
 
+    /**
+     * The item's labels, in a box.
+     */
     public static void editLabels(Activity activity, BaseItem item) {
-        throw notInBuild("editLabels");
+        StringBuilder text = new StringBuilder();
+        if (item.getTags() != null) {
+            for (Tag tag : item.getTags()) {
+                text.append(text.length() > 0 ? ", " : "").append(tag.name);
+            }
+        }
+        showBox(activity, activity.getString(R.string.label), text.length() > 0 ? text.toString() : activity.getString(R.string.no_labels), "labels");
     }
 
+    /**
+     * Name, size, times and owner of the item, in a box.
+     */
     public static void showProperty(Activity activity, BaseItem item) {
-        throw notInBuild("showProperty");
+        StringBuilder text = new StringBuilder(activity.getString(R.string.property_name, item.getName()));
+        if (!item.isFolder() && item.getSize() != null) {
+            text.append('\n').append(activity.getString(R.string.property_size, SystemHelper.formatFileSize(item.getSize())));
+        }
+        if (item.getCreated_at() != null) {
+            text.append('\n').append(activity.getString(R.string.property_created, TimeUtils.formatTime(item.getCreated_at() * 1000L)));
+        }
+        if (item.getModified_at() != null) {
+            text.append('\n').append(activity.getString(R.string.property_modified, TimeUtils.formatTime(item.getModified_at() * 1000L)));
+        }
+        if (item.owned_by != null) {
+            text.append('\n').append(activity.getString(R.string.property_owner, item.owned_by.getName()));
+        }
+        showBox(activity, activity.getString(R.string.property), text.toString(), "property");
+    }
+
+    private static void showBox(Activity activity, String title, String text, String tag) {
+        MessageBoxFactory.createMessageBox(title, activity.getString(R.string.ok), text).show(((FragmentActivity) activity).getSupportFragmentManager(), tag);
     }
 
     public static void saveToAlbum(Activity activity, FileItem item) {
@@ -52,47 +101,71 @@ public class ItemOperatorHelper {
     }
 
     public static void showFolderDetail(Activity activity, FolderItem folder) {
-        throw notInBuild("showFolderDetail");
+        showProperty(activity, folder);
     }
 
     public static void openFolderSettings(Activity activity, FolderItem folder) {
-        throw notInBuild("openFolderSettings");
+        openCollaboration(activity, folder);
     }
 
+    /**
+     * Opens the folder picker for the items: moving is offered when all may move, else copying.
+     */
     public static void copyOrMove(Activity activity, List<BaseItem> items) {
-        throw notInBuild("copyOrMove");
+        Intent intent = new Intent(activity, CopyMoveSelectActivity.class);
+        intent.putExtra("ItemIDS", typedIds(items.toArray(new BaseItem[items.size()])));
+        intent.putExtra("can_move", PermissionsManager.canMove(items));
+        activity.startActivity(intent);
     }
 
+    /**
+     * Sends the files for review: a colleague is chosen as reviewer, then the review, named after
+     * the first file, is started through sendReviewAction.
+     */
     public static void previewFiles(Activity activity, FileItem[] files) {
-        throw notInBuild("previewFiles");
+        Bundle bundle = new Bundle();
+        bundle.putStringArray("ItemIDS", typedIds(files));
+        bundle.putString("name", files[0].getName());
+        TaskBuilder.getInstance().startTask(new ItemOperatorHelper$ReviewersTask((BaseActivity) activity), bundle);
     }
 
     public static void deleteItems(Activity activity, ItemOperatorCallback callback, BaseItem[] items) {
-        throw notInBuild("deleteItems");
+        new ItemOperatorHelper$Request(activity, ItemOperatorHelper$Request.DELETE, callback, items, null, null).send();
     }
 
     public static void deletePermanently(Activity activity, ItemOperatorCallback callback, BaseItem[] items) {
-        throw notInBuild("deletePermanently");
+        new ItemOperatorHelper$Request(activity, ItemOperatorHelper$Request.DELETE_PERMANENTLY, callback, items, null, null).send();
     }
 
     public static void restoreItems(Activity activity, ItemOperatorCallback callback, BaseItem[] items) {
-        throw notInBuild("restoreItems");
+        new ItemOperatorHelper$Request(activity, ItemOperatorHelper$Request.RESTORE, callback, items, null, null).send();
     }
 
     public static void addFavorite(Activity activity, BaseItem item, ItemOperatorCallback callback) {
-        throw notInBuild("addFavorite");
+        new ItemOperatorHelper$Request(activity, ItemOperatorHelper$Request.ADD_FAVORITE, callback, new BaseItem[]{item}, null, null).send();
     }
 
     public static void removeFavorite(Activity activity, BaseItem item, ItemOperatorCallback callback) {
-        throw notInBuild("removeFavorite");
+        new ItemOperatorHelper$Request(activity, ItemOperatorHelper$Request.REMOVE_FAVORITE, callback, new BaseItem[]{item}, null, null).send();
     }
 
     public static void rename(Activity activity, String name, BaseItem item, ItemOperatorCallback callback) {
-        throw notInBuild("rename");
+        new ItemOperatorHelper$Request(activity, ItemOperatorHelper$Request.RENAME, callback, new BaseItem[]{item}, name, null).send();
     }
 
     public static void createFolder(Activity activity, FolderItem parent, String name, ItemOperatorCallback callback) {
-        throw notInBuild("createFolder");
+        new ItemOperatorHelper$Request(activity, ItemOperatorHelper$Request.CREATE_FOLDER, callback, null, name, parent).send();
+    }
+
+    /**
+     * The ids the server takes for items: "folder_12", "file_34".
+     */
+    static String[] typedIds(BaseItem[] items) {
+        String[] ids = new String[items.length];
+        for (int i = 0; i < items.length; i++) {
+            ids[i] = (items[i].isFolder() ? "folder_" : "file_") + items[i].getId();
+        }
+        return ids;
     }
 
     public static void checkUpdate(Activity activity, long fileId, ItemOperatorCallback callback) {
