@@ -7,11 +7,14 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cybezo.bucea.R;
+import com.cybezo.comments.FileCommentListActivity;
 import com.cybezo.dialog.MessageBoxFactory;
 import com.cybezo.filecache.CybezoFileCache;
 import com.cybezo.folderlist.originversion.OriginVersionActivity;
 import com.cybezo.model.DataTypes;
 import com.cybezo.model.item.FileItem;
+import com.cybezo.share.ShareLinkActivity;
+import com.cybezo.share.ShareTaskActivity;
 import com.cybezo.stub.server.Store;
 
 import org.junit.Before;
@@ -115,12 +118,33 @@ public class PreviewMenuTest extends PreviewTestBase {
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("delete-tips"));
     }
 
+    private String startedBy(View button) {
+        button.performClick();
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private void assertBoxShown(String label, String tag) {
+        openMore();
+        choose(label);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNotNull(label, activity.getSupportFragmentManager().findFragmentByTag(tag));
+    }
+
     @Test
-    public void theOtherEntriesAndButtonsReachTheirOperations() {
-        assertReachesHelper(activity.getString(R.string.marked_folder), "addFavorite");
-        assertReachesHelper(activity.getString(R.string.label), "editLabels");
-        assertReachesHelper(activity.getString(R.string.property), "showProperty");
-        assertReachesHelper(activity.getString(R.string.check_my_share), "showMyShare");
+    public void theOtherEntriesAndButtonsReachTheirOperations() throws Exception {
+        assertBoxShown(activity.getString(R.string.label), "labels");
+        assertBoxShown(activity.getString(R.string.property), "property");
+        openMore();
+        choose(activity.getString(R.string.marked_folder));
+        waitFor("the file marked", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return alice.bookmarks.contains(file.getId());
+            }
+        });
+        openMore();
+        choose(activity.getString(R.string.check_my_share));
+        assertEquals(ShareLinkActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertReachesHelper(activity.getString(R.string.downloaded_origin_file), "downloadOriginFile");
         assertReachesHelper(activity.getString(R.string.save_to_photo), "saveToAlbum");
         // On mobile data keeping a copy asks first.
@@ -134,18 +158,8 @@ public class PreviewMenuTest extends PreviewTestBase {
         } catch (UnsupportedOperationException e) {
             assertEquals("downloadOffline is not in this build", e.getMessage());
         }
-        try {
-            activity.findViewById(R.id.viewer_comment).performClick();
-            fail();
-        } catch (UnsupportedOperationException e) {
-            assertEquals("openComments is not in this build", e.getMessage());
-        }
-        try {
-            activity.findViewById(R.id.viewer_share).performClick();
-            fail();
-        } catch (UnsupportedOperationException e) {
-            assertEquals("shareItem is not in this build", e.getMessage());
-        }
+        assertEquals(FileCommentListActivity.class.getName(), startedBy(activity.findViewById(R.id.viewer_comment)));
+        assertEquals(ShareTaskActivity.class.getName(), startedBy(activity.findViewById(R.id.viewer_share)));
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 }

@@ -8,10 +8,13 @@ import android.support.v4.app.FragmentActivity;
 
 import com.cybezo.baseutils.TimeUtils;
 import com.cybezo.bucea.R;
+import com.cybezo.comments.FileCommentListActivity;
 import com.cybezo.dialog.MessageBoxFactory;
 import com.cybezo.folderlist.collaber.CollaboratorsActivity;
 import com.cybezo.framework.BaseActivity;
 import com.cybezo.model.Tag;
+import com.cybezo.share.ShareLinkActivity;
+import com.cybezo.share.ShareTaskActivity;
 import com.cybezo.taskpoll.TaskBuilder;
 import com.cybezo.utils.SystemHelper;
 
@@ -34,8 +37,11 @@ public class ItemOperatorHelper {
         return new UnsupportedOperationException(operation + " is not in this build");
     }
 
+    /**
+     * The item's share link and channels; the screen answers request 10 with the item.
+     */
     public static void shareItem(Activity activity, BaseItem item) {
-        throw notInBuild("shareItem");
+        activity.startActivityForResult(new Intent(activity, ShareTaskActivity.class).putExtra("ItemInfo", item), 10);
     }
 
     /**
@@ -88,16 +94,22 @@ public class ItemOperatorHelper {
         throw notInBuild("saveToAlbum");
     }
 
+    /**
+     * The file's comments; the screen answers request 32 with its "updated_items".
+     */
     public static void openComments(Activity activity, FileItem item, FolderItem folder) {
-        throw notInBuild("openComments");
+        activity.startActivityForResult(new Intent(activity, FileCommentListActivity.class).putExtra("ItemInfo", item), 32);
     }
 
+    /**
+     * The item's share links; the screen answers request 11 with the item.
+     */
     public static void showMyShare(Activity activity, BaseItem item) {
-        throw notInBuild("showMyShare");
+        activity.startActivityForResult(new Intent(activity, ShareLinkActivity.class).putExtra("ItemInfo", item), 11);
     }
 
     public static void shareFolder(Activity activity, FolderItem folder) {
-        throw notInBuild("shareFolder");
+        shareItem(activity, folder);
     }
 
     public static void showFolderDetail(Activity activity, FolderItem folder) {
