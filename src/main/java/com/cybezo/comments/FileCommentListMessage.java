@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cybezo.baseutils.FileIconUtils;
+import com.cybezo.baseutils.TimeUtils;
 import com.cybezo.baseutils.imagecache.ImageLoaderHelper;
 import com.cybezo.bucea.R;
 import com.cybezo.dialog.MessageBoxFactory;
@@ -18,11 +19,11 @@ import com.cybezo.model.Folder;
 import com.cybezo.model.ItemInfo;
 import com.cybezo.model.Message;
 import com.cybezo.model.item.FileItem;
+import com.cybezo.network.ExceptionHandleCallBack;
 import com.cybezo.network.NetworkException;
 import com.cybezo.network.NetworkManager;
 import com.cybezo.taskpoll.TaskBuilder;
 import com.cybezo.utils.SystemHelper;
-import com.cybezo.utils.Utils;
 
 /**
  * Comment list opened from a message. The file is fetched by the id in the message, and a header
@@ -43,7 +44,7 @@ public class FileCommentListMessage extends FileCommentList {
         // The 80dp thumbnail size is converted to pixels. The file-type icon serves as the
         // placeholder, or stands alone when there is no thumbnail; a pending load on the reused
         // view is then cancelled.
-        int bSize = SystemHelper.dip2px(getActivity(), 80.0F);
+        int bSize = SystemHelper.dipToPx(getActivity(), 80.0F);
         if (thumbView != null) {
             Bitmap fileTypeBitmap = ImageLoaderHelper.getInstance(getActivity()).getFileTypeBitmap(FileIconUtils.getItemType(file), bSize, bSize);
             if (FileIconUtils.hasThumbnail(getActivity(), file))
@@ -58,7 +59,7 @@ public class FileCommentListMessage extends FileCommentList {
         }
 
         if (descView != null) {
-            descView.setText(Utils.formatDate(file.getModified_at()) + "  " + Utils.formatSize(file.getSize(), getString(R.string.no_limited)));
+            descView.setText(TimeUtils.formatTime(getResources(), file.getModified_at()) + "  " + SystemHelper.formatFileSize(file.getSize()));
         }
     }
 
@@ -161,9 +162,9 @@ public class FileCommentListMessage extends FileCommentList {
         Object data = null;
         NetworkManager manager = NetworkManager.initInstance(getActivity());
         // The callback shows the file-deleted dialog on the UI thread.
-        itemInfo = manager.getFileInfo(Long.parseLong(itemId), new Runnable() {
+        itemInfo = manager.getFileInfo(Long.parseLong(itemId), new ExceptionHandleCallBack() {
             @Override
-            public void run() {
+            public boolean handleException(NetworkException e) {
                 postToUi(new Runnable() {
                     @Override
                     public void run() {
@@ -171,6 +172,7 @@ public class FileCommentListMessage extends FileCommentList {
                         showErrorDialog(getString(R.string.file_been_deleted));
                     }
                 });
+                return true;
             }
         });
         // file and folder must be set before super.fetchComments, which reads file.getId().
@@ -195,10 +197,10 @@ public class FileCommentListMessage extends FileCommentList {
             super.onActivityResult(requestCode, resultCode, data);
         } else {
             try {//crash if null
-                if (SystemHelper.isNetworkConnected(hostActivity)) {
+                if (SystemHelper.isNetworkAvailable(hostActivity)) {
                     FileItem selectedFile = (FileItem) data.getExtras().getSerializable("ItemInfo");
                     showFileInfo(selectedFile);
-                    reloadData();
+                    refreshComments();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
