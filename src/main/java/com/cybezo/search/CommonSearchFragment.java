@@ -37,7 +37,7 @@ public class CommonSearchFragment<T> extends BaseFragment {
     private String query;
     private BaseSearchCore<T> searchCore = new BaseSearchCore<T>() {
         @Override
-        protected void onSearchStart(boolean fromCache, boolean noCacheNoData) {
+        protected void onLoadFinished(boolean fromCache, boolean noCacheNoData) {
             // The loading view is shown only when results are not from cache and noCacheNoData is
             // false.
             if (!fromCache && !noCacheNoData) {
@@ -46,7 +46,7 @@ public class CommonSearchFragment<T> extends BaseFragment {
         }
 
         @Override
-        protected SearchResult<T> doSearch(String query, int page) {
+        protected SearchResult<T> loadSearchResult(String query, int page) {
             // filterable must be set before the first search, since it is dereferenced without a
             // check.
             List<T> result = filterable.filter(getActivity(), query);
@@ -60,7 +60,7 @@ public class CommonSearchFragment<T> extends BaseFragment {
         }
 
         @Override
-        protected void onSearchFinished(String query, int size, int finished, int total) {
+        protected void onPageLoaded(String query, int size, int finished, int total) {
             if (total == 0) {
                 showEmptyPage();
             } else {
