@@ -3,8 +3,8 @@ package com.cybezo;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.cybezo.model.DataTypes;
 import com.cybezo.folderlist.filemenuibar.business.ItemOperatorHelper;
+import com.cybezo.model.DataTypes;
 import com.cybezo.model.item.BaseItem;
 import com.cybezo.model.item.FileItem;
 import com.cybezo.model.item.FolderItem;

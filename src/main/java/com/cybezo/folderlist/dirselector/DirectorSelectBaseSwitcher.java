@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cybezo.bucea.R;
-import com.cybezo.folderlist.FileFragManager;
 import com.cybezo.folderlist.PermissionsManager;
 import com.cybezo.folderlist.callback.OnRequestNewFragment;
 import com.cybezo.folderlist.common.FileListFragment;
@@ -29,7 +28,6 @@ public class DirectorSelectBaseSwitcher extends PageSwitcher {
     private String directorType = "";
 
     private DataTypes.ExternalCoactor externalEnterprise;
-    FileFragManager fragManager;
 
     /**
      * Branch order matters. A matching director type wins over externalEnterprise, so the external
@@ -122,10 +120,9 @@ public class DirectorSelectBaseSwitcher extends PageSwitcher {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
+        // The inherited items are shown by PageSwitcher through fragManager, which onCreateView
+        // built.
         super.onActivityCreated(savedInstanceState);
-        // The inherited items are pushed into fragManager here. onCreateView runs before this, so
-        // fragManager already exists.
-        setItems(items);
     }
 
     @Override
