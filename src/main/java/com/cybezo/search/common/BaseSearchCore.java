@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.cybezo.search.BaseSearchableAdapter;
-import com.cybezo.taskpoll.Task;
 import com.cybezo.taskpoll.TaskBuilder;
 import com.cybezo.widget.view.CustomRefreshLayout;
 
@@ -22,7 +21,7 @@ public abstract class BaseSearchCore<T> {
     private String keyword;
     private int page;
     private int maxPage;
-    private int generation;
+    int generation;
     private boolean loading;
 
     /**
@@ -47,19 +46,9 @@ public abstract class BaseSearchCore<T> {
         this.refreshLayout = refreshLayout;
         if (refreshLayout != null) {
             refreshLayout.setEnabled(refreshEnabled);
-            refreshLayout.setOnRefreshListener(new CustomRefreshLayout.OnRefreshListener() {
-                @Override
-                public void onRefresh(CustomRefreshLayout layout) {
-                    search(keyword);
-                }
-            });
+            refreshLayout.setOnRefreshListener(new BaseSearchCore$1(this));
             refreshLayout.setLoadEnable(false);
-            refreshLayout.setOnLoadListener(new CustomRefreshLayout.OnLoadListener() {
-                @Override
-                public void onLoad() {
-                    loadMore();
-                }
-            });
+            refreshLayout.setOnLoadListener(new BaseSearchCore$2(this));
         }
     }
 
@@ -94,31 +83,10 @@ public abstract class BaseSearchCore<T> {
         }
     }
 
-    private void load(final int requestPage) {
+    private void load(int requestPage) {
         loading = true;
         onLoadFinished(requestPage > 1, false);
-        final String key = keyword;
-        final int gen = generation;
-        TaskBuilder.getInstance().startTask(new Task<SearchResult<T>>() {
-            @Override
-            public Object doTask() {
-                return loadSearchResult(key, requestPage);
-            }
-
-            @Override
-            public boolean onSuccess(SearchResult<T> result) {
-                if (gen == generation) {
-                    if (result == null) {
-                        result = new SearchResult<T>();
-                    }
-                    if (result.getPageNumber() <= 0) {
-                        result.setResult(result.getItems(), result.getPageCount(), requestPage);
-                    }
-                    onSearchResult(result);
-                }
-                return true;
-            }
-        });
+        TaskBuilder.getInstance().startTask(new BaseSearchCore$3<T>(this, keyword, requestPage, generation));
     }
 
     /**

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
@@ -26,19 +25,7 @@ public abstract class SearchBaseFragment<T> extends BaseFragment {
     private FrameLayout emptyPage;
     protected ListView listView;
 
-    private final OnSearchTextChangeListener searchTextListener = new OnSearchTextChangeListener() {
-        @Override
-        public boolean onSearchSubmit(String text) {
-            search(text);
-            return true;
-        }
-
-        @Override
-        public boolean onSearchTextChanged(String text) {
-            search(text);
-            return true;
-        }
-    };
+    private final OnSearchTextChangeListener searchTextListener = new SearchBaseFragment$1(this);
 
     protected abstract BaseSearchableAdapter<T> createAdapter();
 
@@ -105,12 +92,7 @@ public abstract class SearchBaseFragment<T> extends BaseFragment {
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         adapter = createAdapter();
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SearchBaseFragment.this.onItemClick(position, adapter.getItem(position), view);
-            }
-        });
+        listView.setOnItemClickListener(new SearchBaseFragment$2(this));
         searchCore.bindViews(root, (CustomRefreshLayout) root.findViewById(R.id.refresh_layout), adapter, isRefreshEnabled());
         hideLoading();
         hideEmptyPage();

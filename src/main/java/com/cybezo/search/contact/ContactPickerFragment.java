@@ -1,8 +1,6 @@
 package com.cybezo.search.contact;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.AdapterView;
 
 import com.cybezo.bucea.R;
 import com.cybezo.framework.BaseFragment;
@@ -43,16 +41,10 @@ public class ContactPickerFragment extends WrapSearchableFragment<Contact> {
     }
 
     @Override
-    protected BaseFragment createContentFragment(final SelectedChangeListener<Contact> selectionListener) {
+    protected BaseFragment createContentFragment(SelectedChangeListener<Contact> selectionListener) {
         contentFragment = new CommonSearchFragment<Contact>();
         contentFragment.setAdapter(contentAdapter);
-        contentFragment.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Contact item = (Contact) parent.getItemAtPosition(position);
-                selectionListener.onSelectionChanged(item, !isSelected(item), position);
-            }
-        });
+        contentFragment.setOnItemClickListener(new ContactPickerFragment$3(this, selectionListener));
         return contentFragment;
     }
 
