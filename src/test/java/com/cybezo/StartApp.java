@@ -50,6 +50,7 @@ public class StartApp {
                 }
             });
             assertTrue(signedIn);
+            System.out.println("Signed in to " + server.url() + " as " + login);
             Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             ListView list = null;
             for (int i = 0; i < 100 && (list == null || list.getCount() == 0); i++) {

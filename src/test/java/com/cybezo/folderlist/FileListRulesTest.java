@@ -149,5 +149,15 @@ public class FileListRulesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertFalse(tab.rows().contains("Photos"));
         assertTrue(tab.rows().contains("Documents"));
+
+        com.cybezo.model.item.LocalItem upload = new com.cybezo.model.item.LocalItem();
+        upload.index = 5L;
+        upload.name = "upload.txt";
+        int count = tab.list().adapter.getCount();
+        tab.list().onLocalItemInserted(upload);
+        assertEquals(count + 1, tab.list().adapter.getCount());
+        tab.list().removeLocalItemById(5L);
+        assertEquals(count, tab.list().adapter.getCount());
+        assertEquals(-1, tab.list().adapter.indexOfLocalItem(5L));
     }
 }

@@ -192,6 +192,35 @@ public class FilesTabTest {
     }
 
     @Test
+    public void aPathToAFolderGoneOrClosedIsReported() throws Exception {
+        FolderItem gone = new FolderItem();
+        gone.id = 99999L;
+        gone.name = "Gone";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        intent.putExtra("ItemLists", new ArrayList<FolderItem>(Collections.singletonList(gone)));
+        intent.putExtra("load_from_path", true);
+        tab.start(intent);
+        waitForErrorBox("The folder does not exist");
+
+        Store.Item bobs = tab.store.addFolder(0, "Bob's", tab.store.userByLogin("bob").id);
+        Intent closed = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        closed.putExtra("ItemLists", new ArrayList<FolderItem>(Arrays.asList(FolderItem.createRoot(""), folderItem(bobs))));
+        tab.controller.newIntent(closed);
+        waitForErrorBox("You have no access to this folder");
+    }
+
+    private void waitForErrorBox(final String text) throws Exception {
+        tab.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                android.support.v4.app.Fragment box = tab.list() != null ? tab.list().getChildFragmentManager().findFragmentByTag("file_not_exist") : null;
+                return box != null && box.getView() != null && FilesTab.find(box.getView(), text) != null
+                        || box instanceof android.support.v4.app.DialogFragment && ((android.support.v4.app.DialogFragment) box).getDialog() != null
+                        && FilesTab.find(((android.support.v4.app.DialogFragment) box).getDialog().getWindow().getDecorView(), text) != null;
+            }
+        });
+    }
+
+    @Test
     public void pullToRefreshShowsWhatTheServerHasNow() throws Exception {
         tab.start().waitForRows("Documents");
         tab.store.addFolder(0, "Added Later", tab.alice.id);

@@ -1,0 +1,89 @@
+package com.cybezo;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.cybezo.baseutils.update.NewVersionDialog;
+import com.cybezo.baseutils.update.TwoStepVerifyActivity;
+import com.cybezo.network.ExceptionHandleCallBack;
+import com.cybezo.network.NetworkException;
+import com.cybezo.network.NetworkManager;
+import com.cybezo.stub.server.StandInServer;
+import com.serverconfig.ServiceConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the main screen starts besides its tabs: the two-step check and the update check.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        java.lang.reflect.Field updates = com.cybezo.baseutils.update.UpdateManager.class.getDeclaredField("instance");
+        updates.setAccessible(true);
+        updates.set(null, null);
+        com.cybezo.config.CybezoConfiguration.twoStepCheckEnabled = true;
+        server = StandInServer.start(0, "alice:secret:Alice");
+        ServiceConfig.defaultServerUrl = server.url();
+        NetworkManager.initInstance(RuntimeEnvironment.getApplication()).login("alice", "secret", new ExceptionHandleCallBack() {
+            @Override
+            public boolean handleException(NetworkException e) {
+                throw new AssertionError(e.getExceptionType());
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /**
+     * The next activity started, waiting for background requests.
+     */
+    private Intent nextStarted(String className) throws Exception {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent = app.getNextStartedActivity();
+            while (intent != null && !className.equals(intent.getComponent().getClassName())) {
+                intent = app.getNextStartedActivity();
+            }
+            if (intent != null) {
+                return intent;
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError(className + " was not started");
+    }
+
+    @Test
+    public void twoStepVerificationRequiredOpensItsScreen() throws Exception {
+        server.store().setTwoStepRequired(true);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Intent intent = nextStarted(TwoStepVerifyActivity.class.getName());
+        assertTrue(intent.getBooleanExtra("isIn24Use", false));
+    }
+
+    @Test
+    public void aNewerVersionIsOffered() throws Exception {
+        server.store().setLatestAppVersion("9.9", 999, "faster", false);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Intent intent = nextStarted(NewVersionDialog.class.getName());
+        assertEquals(true, intent.getBooleanExtra("canBeCanceled", false));
+    }
+}
