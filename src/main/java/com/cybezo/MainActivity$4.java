@@ -1,7 +1,8 @@
 package com.cybezo;
 
 /**
- * Once the screen is up, the tab shown first is selected: it draws its action bar.
+ * Once the screen is up, the tab shown first is selected (it draws its action bar) and told its
+ * content is ready.
  */
 class MainActivity$4 implements Runnable {
     final MainActivity activity;
@@ -13,5 +14,6 @@ class MainActivity$4 implements Runnable {
     @Override
     public void run() {
         activity.getCurrentTab().onPageSelected();
+        activity.getCurrentTab().onContentReady();
     }
 }
