@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.cybezo.framework.BaseActivity;
 import com.cybezo.model.Contact;
+import com.cybezo.search.BaseSearchableActivity;
 
 import java.util.ArrayList;
 
@@ -21,6 +22,10 @@ public class AtTextWatcher implements TextWatcher {
     private final ArrayList<Contact> contacts = new ArrayList<Contact>();
     private boolean pickingContact;
     private boolean inserting;
+    /**
+     * Whose people the picker lists: "file_<id>" for a file's comments.
+     */
+    String itemTypedId;
 
     public AtTextWatcher(BaseActivity activity, EditText editText) {
         this.activity = activity;
@@ -47,7 +52,7 @@ public class AtTextWatcher implements TextWatcher {
      * Opens the picker of the enterprise's users; its result comes back on request code 3.
      */
     protected void onAtTyped() {
-        activity.startActivityForResult(new Intent(activity, AtContactPickerActivity.class), 3);
+        activity.startActivityForResult(new Intent(activity, BaseSearchableActivity.class).putExtra("item_typed_id", itemTypedId), 3);
     }
 
     /**

@@ -88,6 +88,7 @@ public class FileCommentList extends CommentList {
         // capped at 1000 characters, with a message naming the limit.
         if (isCollaborationItem() && textWatcher == null) {
             textWatcher = new AtTextWatcher((BaseActivity) getActivity(), inputEdit);
+            textWatcher.itemTypedId = "file_" + file.getId();
             this.inputEdit.addTextChangedListener(textWatcher);
             CybezoTextUtils.setMaxLength(inputEdit, 1000, hostActivity.getString(R.string.comment_words_limit, 1000));
         }

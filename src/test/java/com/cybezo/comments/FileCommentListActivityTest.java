@@ -11,8 +11,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cybezo.bucea.R;
+import com.cybezo.contacts.Screen;
 import com.cybezo.model.Message;
 import com.cybezo.model.item.FileItem;
+import com.cybezo.search.BaseSearchableActivity;
 import com.cybezo.stub.server.Store;
 
 import org.junit.After;
@@ -172,22 +174,19 @@ public class FileCommentListActivityTest {
         input.setSelection(input.length());
         input.getText().append("@");
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(AtContactPickerActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(BaseSearchableActivity.class.getName(), picker.getComponent().getClassName());
 
-        final AtContactPickerActivity pickerActivity = Robolectric.buildActivity(AtContactPickerActivity.class, picker).setup().get();
+        final BaseSearchableActivity pickerActivity = Robolectric.buildActivity(BaseSearchableActivity.class, picker).setup().get();
+        final ListView users = (ListView) pickerActivity.findViewById(R.id.panel_content).findViewById(R.id.searchlist);
         StandIn.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return pickerActivity.listView.getAdapter() != null && pickerActivity.listView.getCount() > 0;
+                return Screen.find(users, "Bob") != null;
             }
         });
-        int bob = -1;
-        for (int i = 0; i < pickerActivity.users.size(); i++) {
-            if ("Bob".equals(pickerActivity.users.get(i).getName())) {
-                bob = i;
-            }
-        }
-        pickerActivity.listView.performItemClick(null, bob, 0);
+        Screen.tapRow(users, "Bob");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        pickerActivity.findViewById(R.id.actionbar_confirm).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(pickerActivity).getResultCode());
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, shadowOf(pickerActivity).getResultIntent());
 
