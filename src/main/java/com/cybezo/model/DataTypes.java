@@ -236,6 +236,9 @@ public class DataTypes {
     }
 
     public static class PreUploadResponse {
+        public String upload_url;
+        public String upload_token;
+        public String method;
     }
 
     /**
