@@ -48,7 +48,6 @@ public class TransportManagerNew implements ExceptionHandleCallBack {
 
     private TransportManagerNew(Context context) {
         this.context = context.getApplicationContext();
-        CybezoFileCache.init(this.context);
     }
 
     public static synchronized TransportManagerNew getInstance(Context context) {
