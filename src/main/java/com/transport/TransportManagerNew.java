@@ -1,11 +1,13 @@
 package com.transport;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.cybezo.filecache.CybezoFileCache;
+import com.cybezo.folderlist.filemenuibar.business.ItemOperatorCallback;
 import com.cybezo.model.DataTypes;
 import com.cybezo.model.item.FileItem;
 import com.cybezo.model.item.LocalItem;
@@ -14,6 +16,7 @@ import com.cybezo.network.ExceptionHandleCallBack;
 import com.cybezo.network.NetUtils;
 import com.cybezo.network.NetworkException;
 import com.cybezo.network.NetworkManager;
+import com.cybezo.orm.LibraryService;
 import com.serverconfig.ServiceConfig;
 import com.transport.download.DownloadQueueManager;
 import com.transport.upload.UploadQueueManager;
@@ -45,6 +48,7 @@ public class TransportManagerNew implements ExceptionHandleCallBack {
     final Handler handler = new Handler(Looper.getMainLooper());
     private final ExecutorService uploadExecutor = Executors.newSingleThreadExecutor();
     private final ExecutorService downloadExecutor = Executors.newSingleThreadExecutor();
+    final ExecutorService worker = Executors.newSingleThreadExecutor();
 
     private TransportManagerNew(Context context) {
         this.context = context.getApplicationContext();
@@ -119,6 +123,34 @@ public class TransportManagerNew implements ExceptionHandleCallBack {
         return queueDownload(latest, true);
     }
 
+    /**
+     * Drops the offline copy: its record and its cached file.
+     */
+    public void removeOffline(long fileId) {
+        LocalItem item = LibraryService.getInstance(context).findOfflineItem(fileId);
+        LibraryService.getInstance(context).removeOfflineItem(fileId);
+        if (item != null && item.getPath() != null) {
+            new File(item.getPath()).delete();
+        }
+    }
+
+    /**
+     * Asks the server for the file's current state; the callback gets a FileItem, off the main
+     * thread.
+     */
+    public void checkUpdate(long fileId, ItemOperatorCallback callback) {
+        callback.onStart();
+        worker.execute(new TransportManagerNew$Check(this, fileId, callback));
+    }
+
+    /**
+     * Copies the image into the album, from the cache or downloaded first; a toast tells the
+     * outcome.
+     */
+    public void saveToAlbum(Activity activity, FileItem item) {
+        worker.execute(new TransportManagerNew$Album(this, activity, item));
+    }
+
     private LocalItem queueDownload(FileItem fileItem, boolean update) {
         LocalItem item = new LocalItem();
         item.index = nextIndex.incrementAndGet();
@@ -180,52 +212,66 @@ public class TransportManagerNew implements ExceptionHandleCallBack {
     }
 
     /**
-     * Runs on the download thread: the file's current version into the cache, through a part file
-     * so a broken download leaves no copy.
+     * Runs on the download thread: the file's current version into the cache, recorded as the
+     * offline copy.
      */
     void runDownload(LocalItem item, boolean update) {
         long id = item.getFile_id();
         if (!DownloadQueueManager.start(id)) {
             return;
         }
-        File target = new File(item.getPath());
-        File part = new File(item.getPath() + ".part");
         try {
             item.state = DataTypes.Transport_State.downloading.name();
-            Request request = new Request.Builder().url(ServiceConfig.getDownloadBaseUrl() + "/" + id).get().build();
-            Response response = CybezoOkHttpClient.getInstance().newCall(request).execute();
-            try {
-                if (!response.isSuccessful()) {
-                    throw new IOException("download answered " + response.code());
-                }
-                InputStream in = response.body().byteStream();
-                FileOutputStream out = new FileOutputStream(part);
-                try {
-                    byte[] buffer = new byte[65536];
-                    int read;
-                    while ((read = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, read);
-                        item.currentCount += read;
-                    }
-                } finally {
-                    out.close();
-                }
-            } finally {
-                response.close();
-            }
-            if (!part.renameTo(target)) {
-                throw new IOException("cannot write " + target);
-            }
+            File target = fetch(id, new File(item.getPath()), item);
             item.size = target.length();
             item.state = DataTypes.Transport_State.download_success.name();
+            LibraryService.getInstance(context).saveOfflineItem(item);
             notice(update ? TransportManagerNew$Notice.UPDATE_SUCCESS : TransportManagerNew$Notice.DOWNLOAD_SUCCESS, item);
         } catch (IOException e) {
-            part.delete();
             item.state = DataTypes.Transport_State.download_fault.name();
             notice(update ? TransportManagerNew$Notice.UPDATE_FAILED : TransportManagerNew$Notice.DOWNLOAD_FAILED, item);
         } finally {
             DownloadQueueManager.finish(id);
         }
+    }
+
+    /**
+     * The file's current version into target, through a part file so a broken download leaves no
+     * copy; item (may be null) counts the bytes.
+     */
+    File fetch(long id, File target, LocalItem item) throws IOException {
+        File part = new File(target.getPath() + ".part");
+        Request request = new Request.Builder().url(ServiceConfig.getDownloadBaseUrl() + "/" + id).get().build();
+        Response response = CybezoOkHttpClient.getInstance().newCall(request).execute();
+        try {
+            if (!response.isSuccessful()) {
+                throw new IOException("download answered " + response.code());
+            }
+            InputStream in = response.body().byteStream();
+            FileOutputStream out = new FileOutputStream(part);
+            try {
+                byte[] buffer = new byte[65536];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                    if (item != null) {
+                        item.currentCount += read;
+                    }
+                }
+            } finally {
+                out.close();
+            }
+        } catch (IOException e) {
+            part.delete();
+            throw e;
+        } finally {
+            response.close();
+        }
+        if (!part.renameTo(target)) {
+            part.delete();
+            throw new IOException("cannot write " + target);
+        }
+        return target;
     }
 
     /**

@@ -45,6 +45,7 @@ public class LibraryService extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE folder_items (folder_id INTEGER, filter_key TEXT, position INTEGER, item_id INTEGER, is_folder INTEGER, extension_category TEXT, json TEXT)");
+        db.execSQL("CREATE TABLE offline_items (file_id INTEGER PRIMARY KEY, json TEXT)");
     }
 
     @Override
@@ -111,11 +112,39 @@ public class LibraryService extends SQLiteOpenHelper {
     }
 
     /**
-     * Offline copies are recorded by the download queue, which comes with the transfers; until
-     * then no file is kept offline.
+     * The offline copy of the file that the download queue recorded, or null.
      */
     public LocalItem findOfflineItem(Long fileId) {
-        return null;
+        Cursor cursor = getReadableDatabase().query("offline_items", new String[]{"json"}, "file_id = ?", new String[]{String.valueOf(fileId)}, null, null, null);
+        try {
+            return cursor.moveToNext() ? JSON.parseObject(cursor.getString(0), LocalItem.class) : null;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    public ArrayList<LocalItem> getOfflineItems() {
+        ArrayList<LocalItem> items = new ArrayList<LocalItem>();
+        Cursor cursor = getReadableDatabase().query("offline_items", new String[]{"json"}, null, null, null, null, "file_id");
+        try {
+            while (cursor.moveToNext()) {
+                items.add(JSON.parseObject(cursor.getString(0), LocalItem.class));
+            }
+        } finally {
+            cursor.close();
+        }
+        return items;
+    }
+
+    public void saveOfflineItem(LocalItem item) {
+        ContentValues values = new ContentValues();
+        values.put("file_id", item.getFile_id());
+        values.put("json", JSON.toJSONString(item));
+        getWritableDatabase().replace("offline_items", null, values);
+    }
+
+    public void removeOfflineItem(Long fileId) {
+        getWritableDatabase().delete("offline_items", "file_id = ?", new String[]{String.valueOf(fileId)});
     }
 
     public boolean isOfflineItem(Long fileId) {

@@ -1,14 +1,14 @@
 package com.cybezo.common.eventproxy;
 
 import com.cybezo.folderlist.filemenuibar.business.ItemOperatorCallback;
-import com.cybezo.folderlist.filemenuibar.business.ItemOperatorHelper;
 import com.cybezo.model.item.FileItem;
 import com.cybezo.model.item.LocalItem;
 import com.cybezo.network.NetworkException;
+import com.transport.TransportManagerNew;
 
 /**
- * The server's copy of an offline file: the same size means it is up to date, otherwise the new
- * version is downloaded.
+ * The server's copy of an offline file: the same version key means it is up to date, otherwise
+ * the new version is downloaded.
  */
 class DownloadEventHandleProxy$1 implements ItemOperatorCallback {
     final DownloadEventHandleProxy proxy;
@@ -26,10 +26,11 @@ class DownloadEventHandleProxy$1 implements ItemOperatorCallback {
 
     @Override
     public boolean onSuccess(Object result) {
-        if (result instanceof FileItem && val$localItem != null && ((FileItem) result).getSize() == val$localItem.getSize()) {
+        // The copy is current while its version key is the server's.
+        if (result instanceof FileItem && val$localItem != null && ((FileItem) result).getFile_version_key().equals(val$localItem.getFile_version_key())) {
             proxy.activity.runOnUiThread(new DownloadEventHandleProxy$1$1(this));
         } else if (result instanceof FileItem) {
-            ItemOperatorHelper.downloadOffline(proxy.activity, (FileItem) result);
+            TransportManagerNew.getInstance(proxy.activity).update((FileItem) result);
         }
         return false;
     }

@@ -2,20 +2,31 @@ package com.cybezo.folderlist.outline;
 
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
 import com.cybezo.common.Blankpage;
 import com.cybezo.folderlist.allFolder.AllFolderFragment;
 import com.cybezo.model.DataTypes;
+import com.cybezo.model.ItemInfo;
+import com.cybezo.model.item.LocalItem;
+import com.cybezo.orm.LibraryService;
 import com.cybezo.taskpoll.PageResultBundle;
 
+import java.util.ArrayList;
+
 /**
- * The files kept offline. They are recorded by the download queue, which comes with the
- * transfers; until then the list is empty.
+ * The files kept offline, as the download queue recorded them.
  */
 public class OfflineFolderFragment extends AllFolderFragment {
 
     @Override
     protected PageResultBundle<DataTypes.FolderItemBundle> loadPage(long folderId, String filterKey, int page) {
-        return new PageResultBundle<DataTypes.FolderItemBundle>(0, 0, new DataTypes.FolderItemBundle(), true);
+        DataTypes.FolderItemBundle bundle = new DataTypes.FolderItemBundle();
+        bundle.items = new ArrayList<ItemInfo>();
+        for (LocalItem item : LibraryService.getInstance(activity).getOfflineItems()) {
+            bundle.items.add(JSON.parseObject(JSON.toJSONString(item.getFileitem()), ItemInfo.class));
+        }
+        bundle.children_count = bundle.items.size();
+        return new PageResultBundle<DataTypes.FolderItemBundle>(bundle.children_count, bundle.children_count, bundle, true);
     }
 
     @Override

@@ -103,11 +103,11 @@ public abstract class BaseTransportStateHolder {
      */
     public void updateDesc(LocalItem item) {
         if (item.getCreated_at() != null) {
-            descText.setText(SystemHelper.formatSize(item.getSize()) + " , " + TimeUtils.formatTime(context.getResources(), item.getCreated_at()));
+            descText.setText(SystemHelper.formatFileSize(item.getSize()) + " , " + TimeUtils.formatTime(context.getResources(), item.getCreated_at()));
         } else if (item.getModified_at() != null) {
-            descText.setText(SystemHelper.formatSize(item.getSize()) + " , " + TimeUtils.formatTime(context.getResources(), item.getModified_at()));
+            descText.setText(SystemHelper.formatFileSize(item.getSize()) + " , " + TimeUtils.formatTime(context.getResources(), item.getModified_at()));
         } else {
-            descText.setText(SystemHelper.formatSize(item.getSize()));
+            descText.setText(SystemHelper.formatFileSize(item.getSize()));
         }
     }
 }

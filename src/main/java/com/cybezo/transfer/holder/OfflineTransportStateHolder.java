@@ -79,7 +79,8 @@ public class OfflineTransportStateHolder extends BaseTransportStateHolder {
                 @Override
                 public void onClick(View v) {
 
-                    if (DataTypes.Transport_State.upload_fault.name().equals(item.getState())) {
+                    // A failed download is cancelled without asking.
+                    if (DataTypes.Transport_State.download_fault.name().equals(item.getState())) {
                         listener.onClick(cancelButton);
                     } else {
                         if (context != null && context instanceof BaseActivity) {

@@ -7,6 +7,8 @@ import com.cybezo.model.item.BaseItem;
 import com.cybezo.model.item.FileItem;
 import com.cybezo.model.item.FolderItem;
 
+import com.transport.TransportManagerNew;
+
 import java.util.List;
 
 /**
@@ -36,7 +38,7 @@ public class ItemOperatorHelper {
     }
 
     public static void saveToAlbum(Activity activity, FileItem item) {
-        throw notInBuild("saveToAlbum");
+        TransportManagerNew.getInstance(activity).saveToAlbum(activity, item);
     }
 
     public static void openComments(Activity activity, FileItem item, FolderItem folder) {
@@ -96,14 +98,20 @@ public class ItemOperatorHelper {
     }
 
     public static void checkUpdate(Activity activity, long fileId, ItemOperatorCallback callback) {
-        throw notInBuild("checkUpdate");
+        TransportManagerNew.getInstance(activity).checkUpdate(fileId, callback);
     }
 
     public static void downloadOffline(Context context, FileItem item) {
-        throw notInBuild("downloadOffline");
+        TransportManagerNew.getInstance(context).download(item);
     }
 
     public static void setOffline(Activity activity, BaseItem item, boolean offline, ItemOperatorCallback callback) {
-        throw notInBuild("setOffline");
+        callback.onStart();
+        if (offline) {
+            TransportManagerNew.getInstance(activity).download((FileItem) item);
+        } else {
+            TransportManagerNew.getInstance(activity).removeOffline(item.getId());
+        }
+        callback.onSuccess(item);
     }
 }
