@@ -114,4 +114,8 @@ public class ItemOperatorHelper {
         }
         callback.onSuccess(item);
     }
+
+    public static void downloadOriginFile(Activity activity, FileItem item) {
+        throw notInBuild("downloadOriginFile");
+    }
 }
