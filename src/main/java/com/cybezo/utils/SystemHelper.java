@@ -76,4 +76,32 @@ public class SystemHelper {
     public static boolean deleteFile(String path) {
         return new java.io.File(path).delete();
     }
+
+    public static boolean fileExists(String path) {
+        return new java.io.File(path).exists();
+    }
+
+    public static boolean createDirectory(java.io.File dir) {
+        return dir.mkdirs();
+    }
+
+    /**
+     * Free bytes where the exported downloads go.
+     */
+    public static long getAvailableSpace() {
+        return new java.io.File(com.cybezo.filecache.CybezoFileCache.getDownloadDirectory()).getUsableSpace();
+    }
+
+    public static boolean isWifiConnected(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager != null ? manager.getActiveNetworkInfo() : null;
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    /**
+     * Whether a download must wait for Wi-Fi: the app has no Wi-Fi-only setting, so never.
+     */
+    public static boolean needWifiOnly(Context context, long size) {
+        return false;
+    }
 }

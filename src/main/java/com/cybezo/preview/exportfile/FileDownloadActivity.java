@@ -200,6 +200,8 @@ public class FileDownloadActivity extends NoTitleBarBaseActivity {
      * looper.
      */
     private void startDownload(boolean immediately) {
+        // A box left from before a resume goes first, so progress boxes never stack.
+        dismissDialogs();
         downloadDialog = new FileDownloadDialog();
         Bundle bundle = getIntent().getExtras();
         downloadDialog.setArguments(bundle);

@@ -2,11 +2,13 @@ package com.cybezo.folderlist.filemenuibar.business;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.cybezo.model.item.BaseItem;
 import com.cybezo.model.item.FileItem;
 import com.cybezo.model.item.FolderItem;
 
+import com.cybezo.preview.exportfile.FileDownloadActivity;
 import com.transport.TransportManagerNew;
 
 import java.util.List;
@@ -116,6 +118,6 @@ public class ItemOperatorHelper {
     }
 
     public static void downloadOriginFile(Activity activity, FileItem item) {
-        throw notInBuild("downloadOriginFile");
+        activity.startActivity(new Intent(activity, FileDownloadActivity.class).putExtra("ItemInfo", item));
     }
 }

@@ -1,0 +1,19 @@
+package com.cybezo.preview.exportfile;
+
+import android.view.View;
+
+/**
+ * A button of a box that ends the screen.
+ */
+class FileDownloadActivity$10$1 implements View.OnClickListener {
+    final FileDownloadActivity$10 activity;
+
+    FileDownloadActivity$10$1(FileDownloadActivity$10 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.activity.finish();
+    }
+}

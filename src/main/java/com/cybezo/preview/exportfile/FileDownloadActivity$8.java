@@ -1,0 +1,43 @@
+package com.cybezo.preview.exportfile;
+
+import java.io.File;
+
+/**
+ * Starts the export into the download directory under fileName; on success the record is saved and
+ * the path shown.
+ */
+class FileDownloadActivity$8 implements Runnable, FileDownloadManager.DownloadListener {
+    final FileDownloadActivity activity;
+    final String downloadDir;
+    final String fileName;
+
+    FileDownloadActivity$8(FileDownloadActivity activity, String downloadDir, String fileName) {
+        this.activity = activity;
+        this.downloadDir = downloadDir;
+        this.fileName = fileName;
+    }
+
+    @Override
+    public void run() {
+        FileDownloadManager.getInstance().startDownload(FileDownloadActivity.access$3400(activity, activity.fileItem), downloadDir, fileName, this);
+    }
+
+    @Override
+    public void onProgress(long current, long total) {
+        activity.downloadDialog.updateProgress(current, total);
+    }
+
+    @Override
+    public void onSuccess(String path) {
+        FileDownloadActivity$Record record = new FileDownloadActivity$Record();
+        record.key = activity.fileItem.getFile_version_key();
+        record.fileName = new File(path).getName();
+        FileDownloadActivity.access$3500(activity, record);
+        FileDownloadActivity.access$3800(activity, path);
+    }
+
+    @Override
+    public void onFailure(Exception e) {
+        FileDownloadActivity.access$3600(activity, e);
+    }
+}
