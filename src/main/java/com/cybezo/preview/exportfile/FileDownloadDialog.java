@@ -12,7 +12,6 @@ import com.cybezo.baseutils.FileIconUtils;
 import com.cybezo.baseutils.imagecache.ImageLoaderHelper;
 import com.cybezo.bucea.R;
 import com.cybezo.dialog.BaseMessageBox;
-import com.cybezo.dialog.MessageBoxFactory$Creater;
 import com.cybezo.model.item.FileItem;
 import com.cybezo.utils.SystemHelper;
 
@@ -74,7 +73,7 @@ public class FileDownloadDialog extends BaseMessageBox {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         fileItem = (FileItem) getArguments().getSerializable("ItemInfo");
-        creater = new MessageBoxFactory$Creater();
+        // The creater is kept, with the cancel listener set before the box was shown.
         creater.mTitle = null;
         creater.okText = null;
         creater.cancelText = getString(R.string.cancel);
