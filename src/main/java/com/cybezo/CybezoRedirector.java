@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.cybezo.folderlist.filemenuibar.business.ItemOperatorHelper;
+import com.cybezo.model.DataTypes;
 import com.cybezo.model.item.BaseItem;
 import com.cybezo.model.item.FileItem;
 import com.cybezo.model.item.FolderItem;
+import com.cybezo.share.ShareColleagueActivity;
 
 import java.util.ArrayList;
 
@@ -79,5 +81,15 @@ public final class CybezoRedirector {
 
     public static void saveToPhoto(Activity activity, BaseItem item) {
         ItemOperatorHelper.saveToAlbum(activity, (FileItem) item);
+    }
+
+    /**
+     * Sends a share link to colleagues; the screen answers request 9.
+     */
+    public static void openColleagueShare(Activity activity, BaseItem item, DataTypes.SharedLink link) {
+        Intent intent = new Intent(activity, ShareColleagueActivity.class);
+        intent.putExtra("ItemInfo", item);
+        intent.putExtra("SharedLink", link);
+        activity.startActivityForResult(intent, 9);
     }
 }

@@ -80,6 +80,8 @@ public class DataTypes {
     }
 
     public static class ContactsItemBundle {
+        public ArrayList<Contact> users;
+        public ArrayList<Contact> groups;
     }
 
     public static class DepartmentContactsBundle {
@@ -257,20 +259,21 @@ public class DataTypes {
         public String due_time;
         public boolean password_protected;
         public String access;
-        public boolean disable_download;
+        public boolean is_download_allowed = true;
         public boolean is_share_link_public_access_disabled;
         public int view_count;
         public int download_count_total;
         public String customized_page_title;
         public ItemInfo item;
         public String share_link_verification_code;
+        public String password;
 
         public boolean is_share_link_public_access_disabled() {
             return is_share_link_public_access_disabled;
         }
 
         public boolean couldDownload() {
-            return !disable_download;
+            return is_download_allowed;
         }
 
         /**
@@ -303,6 +306,10 @@ public class DataTypes {
     }
 
     public static class GetShareLinksResponse {
+        public SharedLink[] share_links;
+        public int total_count;
+        public int page_number;
+        public int page_count;
     }
 
     /**
@@ -311,8 +318,10 @@ public class DataTypes {
     public static class ShareAction implements Serializable {
         public Access access;
         public String due_time;
-        public boolean disable_download;
+        public boolean is_download_allowed = true;
         public String customized_page_title;
+        public long share_link_id;
+        public String password;
 
         /**
          * The settings of an existing link, to edit them.
@@ -321,13 +330,16 @@ public class DataTypes {
             ShareAction action = new ShareAction();
             action.access = link.access == null || "public".equals(link.access) || Access.open.name().equals(link.access) ? Access.open : Access.company;
             action.due_time = link.due_time;
-            action.disable_download = link.disable_download;
+            action.is_download_allowed = link.is_download_allowed;
             action.customized_page_title = link.customized_page_title;
+            action.share_link_id = link.id;
+            action.password = link.password;
             return action;
         }
     }
 
     public static class ShareResopnse {
+        public SharedLink share_link;
     }
 
     public static class SendReviewAction {
