@@ -11,6 +11,7 @@ import com.cybezo.model.item.FolderItem;
 import com.cybezo.share.ShareColleagueActivity;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Opens screens with the extras they read.
@@ -91,5 +92,26 @@ public final class CybezoRedirector {
         intent.putExtra("ItemInfo", item);
         intent.putExtra("SharedLink", link);
         activity.startActivityForResult(intent, 9);
+    }
+
+    /**
+     * The full list of files to upload, with their renames; the screen answers request 24.
+     */
+    public static void gotoUploadFileList(Activity activity, ArrayList<String> paths, HashMap<String, String> renames) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.cybezo.extension.ExtersionUploadFileListActivity");
+        intent.putExtra("upload_path", paths);
+        intent.putExtra("rename_maps", renames);
+        activity.startActivityForResult(intent, 24);
+    }
+
+    /**
+     * The upload folder picker; it answers request 23 with the folder as "ItemInfo".
+     */
+    public static void gotoSelectFolder(Activity activity, ArrayList<FolderItem> path) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.cybezo.folderlist.dirselector.UploadDirectorSelectorActivity");
+        intent.putExtra("ItemLists", path);
+        activity.startActivityForResult(intent, 23);
     }
 }

@@ -31,6 +31,8 @@ import com.cybezo.model.item.BaseItem;
 import com.cybezo.model.item.FolderItem;
 import com.cybezo.network.ExceptionHandleCallBack;
 import com.cybezo.network.NetworkException;
+import com.cybezo.network.NetworkManager;
+import com.cybezo.taskpoll.Task;
 import com.cybezo.taskpoll.TaskBuilder;
 import com.cybezo.utils.AppDebug;
 import com.cybezo.utils.SystemHelper;
@@ -273,11 +275,23 @@ public class ExternsionUploadActivity extends com.cybezo.framework.BaseActivity 
      * Task holding the folder that was selected at tap time. doUpload receives the lookup result
      * for it, and exceptionHandle turns lookup errors into messages.
      */
-    class DoUploadTask {
+    class DoUploadTask extends Task<Object> {
          FolderItem folder;
 
         public DoUploadTask(FolderItem fileItem) {
             this.folder = fileItem;
+        }
+
+        // The folder as the server has it now, or null after exceptionHandle had the error.
+        @Override
+        public Object doTask() {
+            return NetworkManager.initInstance(ExternsionUploadActivity.this).getFolderInfo(folder.getId(), exceptionHandle);
+        }
+
+        @Override
+        public boolean onSuccess(Object result) {
+            doUpload(result);
+            return true;
         }
 
         // Checks the looked-up folder on the UI thread and starts the upload into it.
@@ -285,13 +299,14 @@ public class ExternsionUploadActivity extends com.cybezo.framework.BaseActivity 
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // The loading box closes whatever the result, so it never stays open.
+                    MessageBoxFactory.dismissLoading();
                     // A missing or non-Folder result drops the folder from history and from the
                     // list, and clears the selection.
                     if (result == null || !(result instanceof Folder)) {
                         removeFolder(folder);
                         return;
                     }
-                    MessageBoxFactory.dismissLoading();
                     // A name that no longer matches is treated as a vanished folder. It is removed
                     // and the user is asked to choose again.
                     if (!((Folder) result).name.equals(folder.getName())) {
@@ -300,7 +315,7 @@ public class ExternsionUploadActivity extends com.cybezo.framework.BaseActivity 
                         return;
                     }
 
-                    AppDebug.logDebug(ExternsionUploadActivity.this.describe(), " =======================================>>>>>>>>>>>>>>>>>>> " + String.valueOf(folder));
+                    AppDebug.debug(ExternsionUploadActivity.this.describe(), " =======================================>>>>>>>>>>>>>>>>>>> " + String.valueOf(folder));
                     // Checked against the stored FolderItem's permissions. Without upload rights
                     // the folder stays listed and selected.
                     if (!PermissionsManager.canUpload(folder.parsePermissions())) {
@@ -357,11 +372,10 @@ public class ExternsionUploadActivity extends com.cybezo.framework.BaseActivity 
         ActionBarHelperNew.initWithAction(this, getString(R.string.externsion_title_by_appname, getString(R.string.app_name)), getString(R.string.upload), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The loading box is shown before the lookup. doUpload dismisses it once a Folder
-                // result arrives.
-                MessageBoxFactory.showLoading(getString(R.string.loading));
+                // The loading box is shown for the lookup only. doUpload dismisses it.
                 final FolderItem folder = getSelectedFolder();
                 if (folder != null) {
+                    MessageBoxFactory.showLoading(getString(R.string.loading));
                     TaskBuilder.getInstance().startTask(new ExternsionUploadActivity.DoUploadTask(folder));
                 }
             }
@@ -412,6 +426,14 @@ public class ExternsionUploadActivity extends com.cybezo.framework.BaseActivity 
         // skipped. The screen closes only when nothing usable is left.
         boolean dataSourceGetErro = false;
         Intent intent = getIntent();
+        // Another app's share or view hands the files under the platform's names.
+        if (Intent.ACTION_SEND.equals(intent.getAction())) {
+            intent.putExtra("share_single_uri", intent.getParcelableExtra(Intent.EXTRA_STREAM));
+        } else if (Intent.ACTION_SEND_MULTIPLE.equals(intent.getAction())) {
+            intent.putExtra("share_multiple_uri", intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+        } else if (Intent.ACTION_VIEW.equals(intent.getAction())) {
+            intent.putExtra("view_single_url", intent.getData());
+        }
         if (intent.hasExtra("view_single_url")) {
             Uri fileUri = intent.getParcelableExtra("view_single_url");
             String filePath = SystemHelper.getPathFromUri(this, fileUri);

@@ -104,4 +104,56 @@ public class SystemHelper {
     public static boolean needWifiOnly(Context context, long size) {
         return false;
     }
+
+    /**
+     * A local path for a file another app hands over: a file URI's own path, or a content URI's
+     * bytes copied into the cache under the name the provider gives. Null when it cannot be read.
+     */
+    public static String getPathFromUri(Context context, android.net.Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        String name = uri.getLastPathSegment();
+        try {
+            android.database.Cursor cursor = context.getContentResolver().query(uri, new String[]{android.provider.OpenableColumns.DISPLAY_NAME}, null, null, null);
+            if (cursor != null) {
+                if (cursor.moveToFirst() && cursor.getString(0) != null) {
+                    name = cursor.getString(0);
+                }
+                cursor.close();
+            }
+            java.io.File dir = new java.io.File(context.getCacheDir(), "shared_in");
+            dir.mkdirs();
+            java.io.File file = new java.io.File(dir, new java.io.File(name).getName());
+            java.io.InputStream in = context.getContentResolver().openInputStream(uri);
+            java.io.OutputStream out = new java.io.FileOutputStream(file);
+            try {
+                byte[] buffer = new byte[65536];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
+            } finally {
+                in.close();
+                out.close();
+            }
+            return file.getPath();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * The last part of a path, e.g. "a.txt" of "/x/a.txt".
+     */
+    public static String getFileName(String path) {
+        return path == null ? null : new java.io.File(path).getName();
+    }
+
+    public static long getFileLastModified(String path) {
+        return new java.io.File(path).lastModified();
+    }
 }

@@ -18,4 +18,11 @@ public class Utils {
     public static boolean isExpired(long time) {
         return time < System.currentTimeMillis();
     }
+
+    /**
+     * A time in milliseconds as date and time; the fallback text for 0 (unknown).
+     */
+    public static String formatTime(long millis, String unknown) {
+        return millis <= 0 ? unknown : new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.getDefault()).format(new java.util.Date(millis));
+    }
 }
