@@ -114,4 +114,13 @@ public final class CybezoRedirector {
         intent.putExtra("ItemLists", path);
         activity.startActivityForResult(intent, 23);
     }
+
+    /**
+     * The preview of a file of a review: "review_id" names the review it is seen through.
+     */
+    public static void openFile(Activity activity, FileItem file, ArrayList<FileItem> items, long reviewId) {
+        Intent intent = previewIntent(activity, file, false, items, null);
+        intent.putExtra("review_id", reviewId);
+        activity.startActivity(intent);
+    }
 }

@@ -85,6 +85,7 @@ public class DataTypes {
     }
 
     public static class DepartmentContactsBundle {
+        public ArrayList<Contact> users;
     }
 
     public static class GroupMemberListBundle {
@@ -97,6 +98,7 @@ public class DataTypes {
 
     public static class InviteLinkResponse {
         public boolean success;
+        public String url;
     }
 
     public static class UserDetailBundle {
@@ -362,12 +364,15 @@ public class DataTypes {
     }
 
     public static class ReviewInfoComments {
+        public Review[] comments;
     }
 
     public static class CreateReviewResponse {
     }
 
     public static class CommentItemBundle {
+        public Review[] comments;
+
         public static boolean isVoice(Review review) {
             return review.is_voice;
         }
