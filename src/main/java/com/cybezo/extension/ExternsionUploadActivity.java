@@ -428,7 +428,7 @@ public class ExternsionUploadActivity extends com.cybezo.framework.BaseActivity 
         Intent intent = getIntent();
         // Another app's share or view hands the files under the platform's names.
         if (Intent.ACTION_SEND.equals(intent.getAction())) {
-            intent.putExtra("share_single_uri", intent.getParcelableExtra(Intent.EXTRA_STREAM));
+            intent.putExtra("share_single_uri", (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM));
         } else if (Intent.ACTION_SEND_MULTIPLE.equals(intent.getAction())) {
             intent.putExtra("share_multiple_uri", intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
         } else if (Intent.ACTION_VIEW.equals(intent.getAction())) {
