@@ -1,0 +1,145 @@
+package com.cybezo.extension;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.cybezo.TestWait;
+import com.cybezo.bucea.R;
+import com.cybezo.dialog.ExtersionRenameDialog;
+import com.cybezo.model.item.FolderItem;
+import com.cybezo.network.NetworkManager;
+import com.cybezo.stub.server.StandInServer;
+import com.cybezo.stub.server.Store;
+import com.serverconfig.ServiceConfig;
+import com.transport.upload.UploadQueueManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/**
+ * Files shared into the app from another app, uploaded into a chosen folder of the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExternsionUploadActivityTest {
+    private StandInServer server;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start(0, "alice:secret:Alice");
+        ServiceConfig.defaultServerUrl = server.url();
+        context = RuntimeEnvironment.getApplication();
+        NetworkManager.logout(context);
+        assertTrue(NetworkManager.initInstance(context).login("alice", "secret", null));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private Store.Item item(String name) {
+        for (Store.Item i : server.store().items.values()) {
+            if (i.name.equals(name) && !i.inTrash) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    private Uri write(String name, String text) throws Exception {
+        File file = new File(context.getCacheDir(), name);
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(text.getBytes("UTF-8"));
+        out.close();
+        return Uri.fromFile(file);
+    }
+
+    private FolderItem documents() {
+        return JSON.parseObject(JSON.toJSONString(NetworkManager.initInstance(context).getFolderInfo(item("Documents").id, null)), FolderItem.class);
+    }
+
+    @Test
+    public void sharedFilesAreRenamedAndUploadedIntoThePickedFolderWhichThenOpens() throws Exception {
+        ArrayList<Uri> uris = new ArrayList<Uri>();
+        uris.add(write("scan-001.txt", "first page"));
+        uris.add(write("scan-002.txt", "second page"));
+        uris.add(write("scan-003.txt", "third page"));
+        Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("text/plain").putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+        share.setClass(context, ExternsionUploadActivity.class);
+        ExternsionUploadActivity activity = Robolectric.buildActivity(ExternsionUploadActivity.class, share).setup().get();
+        ShadowActivity shadow = shadowOf(activity);
+
+        // Two rows show, and the count line opens the full list.
+        LinearLayout rows = (LinearLayout) activity.findViewById(R.id.file_upload_list);
+        assertEquals(3, rows.getChildCount());
+        activity.findViewById(R.id.file_count).performClick();
+        Intent list = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(ExtersionUploadFileListActivity.class.getName(), list.getComponent().getClassName());
+
+        // Rename the first file.
+        rows.getChildAt(0).findViewById(R.id.rename).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ExtersionRenameDialog rename = (ExtersionRenameDialog) activity.getSupportFragmentManager().findFragmentByTag("rename");
+        EditText input = (EditText) rename.getDialog().findViewById(R.id.name_input);
+        assertEquals("scan-001.txt", input.getText().toString());
+        input.setText("contract.txt");
+        rename.getDialog().findViewById(R.id.ok_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("contract.txt", ((TextView) rows.getChildAt(0).findViewById(R.id.album_name)).getText().toString());
+
+        // The folder picker answers with Documents.
+        activity.findViewById(R.id.lin_selected_other_folder).performClick();
+        Intent picker = shadow.getNextStartedActivityForResult().intent;
+        assertEquals("com.cybezo.folderlist.dirselector.UploadDirectorSelectorActivity", picker.getComponent().getClassName());
+        shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("ItemInfo", documents()));
+
+        activity.findViewById(R.id.actionbar_confirm).performClick();
+        TestWait.until(new TestWait.Condition() {
+            public boolean holds() {
+                return item("scan-003.txt") != null && item("contract.txt") != null && item("scan-002.txt") != null;
+            }
+        });
+        long documentsId = item("Documents").id;
+        assertEquals(documentsId, item("contract.txt").parentId);
+        assertArrayEquals("first page".getBytes("UTF-8"), item("contract.txt").current().bytes);
+        assertNull(item("scan-001.txt"));
+        assertTrue(activity.isFinishing());
+        // The folder is remembered for the next share, and the main screen opens on it.
+        assertEquals(documentsId, ExtersionHostoryProvider.getHistory(context).get(0).getId().longValue());
+        Intent opened = shadow.getNextStartedActivity();
+        ArrayList<FolderItem> path = (ArrayList<FolderItem>) opened.getSerializableExtra("ItemLists");
+        assertEquals("com.cybezo.MainActivity", opened.getComponent().getClassName());
+        assertEquals(documentsId, path.get(path.size() - 1).getId().longValue());
+        final long folderId = documentsId;
+        TestWait.until(new TestWait.Condition() {
+            public boolean holds() {
+                return UploadQueueManager.getUploadItems(folderId).isEmpty();
+            }
+        });
+    }
+}
