@@ -77,6 +77,10 @@ public class TransportManagerNew implements ExceptionHandleCallBack {
             item.total = file.length();
             item.created_at = item.modified_at = System.currentTimeMillis() / 1000;
             item.state = DataTypes.Transport_State.upload_waitting.name();
+            // The row shows the file to be by its FileItem until the server's takes its place.
+            item.fileitem = new FileItem();
+            item.fileitem.name = item.name;
+            item.fileitem.size = item.size;
             items.add(item);
         }
         UploadQueueManager.add(folderId, items);

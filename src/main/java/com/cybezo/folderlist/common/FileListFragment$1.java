@@ -19,8 +19,8 @@ class FileListFragment$1 extends SimpleOnDownloadStateChangedListener {
     public void onOfflineSuccess(long fileId, long itemIndex) {
         super.onOfflineSuccess(fileId, itemIndex);
         if (fragment.adapter != null) {
-            // itemIndex is looked up first among item ids, then among download entries.
-            int index = fragment.adapter.indexOfId(itemIndex);
+            // The file is looked up first among item ids, then the download among download entries.
+            int index = fragment.adapter.indexOfId(fileId);
             if (index < 0) {
                 index = fragment.adapter.indexOfDownload(itemIndex);
             }

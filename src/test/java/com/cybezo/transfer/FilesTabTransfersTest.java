@@ -1,0 +1,195 @@
+package com.cybezo.transfer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.cybezo.MainActivity;
+import com.cybezo.TestWait;
+import com.cybezo.bucea.R;
+import com.cybezo.folderlist.common.FileListFragment;
+import com.cybezo.folderlist.filemenuibar.FileItemMenuBar;
+import com.cybezo.folderlist.homelist.HomeFolderFragment;
+import com.cybezo.model.DataTypes;
+import com.cybezo.model.item.FileItem;
+import com.cybezo.model.item.LocalItem;
+import com.cybezo.network.NetworkManager;
+import com.cybezo.orm.LibraryService;
+import com.cybezo.stub.server.StandInServer;
+import com.cybezo.stub.server.Store;
+import com.serverconfig.ServiceConfig;
+import com.transport.TransportManagerNew;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+/**
+ * Uploads and offline copies as the Files tab shows them, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FilesTabTransfersTest {
+    private StandInServer server;
+    private Context context;
+    private MainActivity activity;
+    private ListView list;
+    private Store.Item plan;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start(0, "alice:secret:Alice");
+        ServiceConfig.defaultServerUrl = server.url();
+        context = RuntimeEnvironment.getApplication();
+        NetworkManager.logout(context);
+        assertTrue(NetworkManager.initInstance(context).login("alice", "secret", null));
+        plan = server.store().addFile(0, "plan.txt", "v1".getBytes("UTF-8"), server.store().userByLogin("alice").id);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestWait.until(new TestWait.Condition() {
+            public boolean holds() {
+                list = (ListView) activity.findViewById(R.id.file_list);
+                return list != null && list.getCount() > 0;
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private Store.Item item(String name) {
+        for (Store.Item i : server.store().items.values()) {
+            if (i.name.equals(name) && !i.inTrash) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    private FileListFragment fragment() {
+        HomeFolderFragment files = (HomeFolderFragment) activity.getSupportFragmentManager().findFragmentByTag("files");
+        return files.getCurrentPageSwitcher().getCurrentFragment();
+    }
+
+    private Object row(String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object o = list.getAdapter().getItem(i);
+            if ((o instanceof FileItem && name.equals(((FileItem) o).getName())) || (o instanceof LocalItem && name.equals(((LocalItem) o).getName()))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    private String write(String name, String text) throws Exception {
+        File file = new File(context.getCacheDir(), name);
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(text.getBytes("UTF-8"));
+        out.close();
+        return file.getPath();
+    }
+
+    @Test
+    public void uploadRowsSitOnTopAFailedOneRetriesWhenTappedAndADoneOneBecomesTheFile() throws Exception {
+        final long folderId = fragment().folderItem.getId();
+        ArrayList<String> paths = new ArrayList<String>();
+        paths.add(write("notes.txt", "minutes"));
+        paths.add(new File(context.getCacheDir(), "later.txt").getPath());
+        TransportManagerNew.getInstance(activity).upload(paths, folderId, null);
+
+        TestWait.until(new TestWait.Condition() {
+            public boolean holds() {
+                return row("notes.txt") instanceof FileItem && row("later.txt") instanceof LocalItem
+                        && DataTypes.Transport_State.upload_fault.name().equals(((LocalItem) row("later.txt")).getState());
+            }
+        });
+        // Both rows sit on top of the folder's items; the done one became the file in place.
+        assertEquals(row("notes.txt"), list.getAdapter().getItem(0));
+        assertEquals(row("later.txt"), list.getAdapter().getItem(1));
+        assertArrayEquals("minutes".getBytes("UTF-8"), item("notes.txt").current().bytes);
+
+        write("later.txt", "agenda");
+        View failed = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (child instanceof FileItemMenuBar && ((FileItemMenuBar) child).getLocalItem() == row("later.txt")) {
+                failed = child;
+            }
+        }
+        assertNotNull(failed);
+        failed.performClick();
+        TestWait.until(new TestWait.Condition() {
+            public boolean holds() {
+                return row("later.txt") instanceof FileItem;
+            }
+        });
+        assertArrayEquals("agenda".getBytes("UTF-8"), item("later.txt").current().bytes);
+    }
+
+    @Test
+    public void offlineCopyComesFromTheMenuUpdatesToANewerVersionAndIsCancelled() throws Exception {
+        final FileItem plan = (FileItem) row("plan.txt");
+        fragment().onMenuItemClicked(plan, activity.getString(R.string.downloaded_files_tolocal));
+        TestWait.until(new TestWait.Condition() {
+            public boolean holds() {
+                return activity.getString(R.string.offline_success).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        LocalItem offline = LibraryService.getInstance(activity).findOfflineItem(plan.getId());
+        assertArrayEquals("v1".getBytes("UTF-8"), Files.readAllBytes(new File(offline.getPath()).toPath()));
+
+        // Same version: nothing to fetch.
+        fragment().onMenuItemClicked(plan, activity.getString(R.string.update));
+        TestWait.until(new TestWait.Condition() {
+            public boolean holds() {
+                return activity.getString(R.string.has_been_latest_version).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+
+        // The stand-in gets a newer version: the offline copy follows it.
+        server.store().addVersion(this.plan, "v2".getBytes("UTF-8"), server.store().userByLogin("alice").id, "");
+        fragment().onMenuItemClicked(plan, activity.getString(R.string.update));
+        TestWait.until(new TestWait.Condition() {
+            public boolean holds() {
+                LocalItem copy = LibraryService.getInstance(activity).findOfflineItem(plan.getId());
+                return copy != null && !copy.getFile_version_key().equals(plan.getFile_version_key());
+            }
+        });
+        offline = LibraryService.getInstance(activity).findOfflineItem(plan.getId());
+        assertArrayEquals("v2".getBytes("UTF-8"), Files.readAllBytes(new File(offline.getPath()).toPath()));
+
+        // Cancel offline asks first; OK drops the record and the copy.
+        fragment().onMenuItemClicked(plan, activity.getString(R.string.cancel_offline));
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        View ok = null;
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof android.support.v4.app.DialogFragment && ((android.support.v4.app.DialogFragment) f).getDialog() != null) {
+                ok = ((android.support.v4.app.DialogFragment) f).getDialog().findViewById(R.id.ok_button);
+            }
+        }
+        assertNotNull(ok);
+        ok.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(LibraryService.getInstance(activity).findOfflineItem(plan.getId()));
+        assertTrue(!new File(offline.getPath()).exists());
+    }
+}
