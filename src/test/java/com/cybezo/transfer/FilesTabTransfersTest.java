@@ -107,6 +107,22 @@ public class FilesTabTransfersTest {
         return file.getPath();
     }
 
+    /** OK on the box with the tag, or on the last box shown when tag is null. */
+    private void clickOk(String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        View ok = null;
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof android.support.v4.app.DialogFragment && ((android.support.v4.app.DialogFragment) f).getDialog() != null
+                    && (tag == null || tag.equals(f.getTag()))) {
+                ok = ((android.support.v4.app.DialogFragment) f).getDialog().findViewById(R.id.ok_button);
+            }
+        }
+        assertNotNull(ok);
+        ok.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void uploadRowsSitOnTopAFailedOneRetriesWhenTappedAndADoneOneBecomesTheFile() throws Exception {
         final long folderId = fragment().folderItem.getId();
@@ -148,6 +164,8 @@ public class FilesTabTransfersTest {
     public void offlineCopyComesFromTheMenuUpdatesToANewerVersionAndIsCancelled() throws Exception {
         final FileItem plan = (FileItem) row("plan.txt");
         fragment().onMenuItemClicked(plan, activity.getString(R.string.downloaded_files_tolocal));
+        // On mobile data the metered-network box asks first.
+        clickOk("wifi-tips");
         TestWait.until(new TestWait.Condition() {
             public boolean holds() {
                 return activity.getString(R.string.offline_success).equals(ShadowToast.getTextOfLatestToast());
@@ -178,17 +196,7 @@ public class FilesTabTransfersTest {
 
         // Cancel offline asks first; OK drops the record and the copy.
         fragment().onMenuItemClicked(plan, activity.getString(R.string.cancel_offline));
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.getSupportFragmentManager().executePendingTransactions();
-        View ok = null;
-        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof android.support.v4.app.DialogFragment && ((android.support.v4.app.DialogFragment) f).getDialog() != null) {
-                ok = ((android.support.v4.app.DialogFragment) f).getDialog().findViewById(R.id.ok_button);
-            }
-        }
-        assertNotNull(ok);
-        ok.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        clickOk(null);
         assertNull(LibraryService.getInstance(activity).findOfflineItem(plan.getId()));
         assertTrue(!new File(offline.getPath()).exists());
     }
