@@ -27,6 +27,7 @@ import com.cybezo.stub.server.StandInServer;
 import com.cybezo.stub.server.Store;
 import com.serverconfig.ServiceConfig;
 import com.transport.TransportManagerNew;
+import com.transport.download.DownloadQueueManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,10 +38,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
 
 /**
  * Uploads and offline copies as the Files tab shows them, against the stand-in server.
@@ -61,6 +66,9 @@ public class FilesTabTransfersTest {
         NetworkManager.logout(context);
         assertTrue(NetworkManager.initInstance(context).login("alice", "secret", null));
         plan = server.store().addFile(0, "plan.txt", "v1".getBytes("UTF-8"), server.store().userByLogin("alice").id);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB), "png", png);
+        server.store().addFile(0, "photo.png", png.toByteArray(), server.store().userByLogin("alice").id);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestWait.until(new TestWait.Condition() {
             public boolean holds() {
@@ -199,5 +207,27 @@ public class FilesTabTransfersTest {
         clickOk(null);
         assertNull(LibraryService.getInstance(activity).findOfflineItem(plan.getId()));
         assertTrue(!new File(offline.getPath()).exists());
+    }
+
+    @Test
+    public void saveToAlbumIsRefusedWhileTheFileDownloadsThenHandsTheServersImageToTheAlbum() throws Exception {
+        final FileItem photo = (FileItem) row("photo.png");
+        // The file waits in the offline queue, as after a tap on "download" not yet run.
+        DownloadQueueManager.addPending(photo.getId());
+        fragment().onMenuItemClicked(photo, activity.getString(R.string.save_to_photo));
+        assertEquals(activity.getString(R.string.file_offline_going), ShadowToast.getTextOfLatestToast());
+        DownloadQueueManager.start(photo.getId());
+        DownloadQueueManager.finish(photo.getId());
+
+        fragment().onMenuItemClicked(photo, activity.getString(R.string.save_to_photo));
+        TestWait.until(new TestWait.Condition() {
+            public boolean holds() {
+                return !shadowOf(activity.getContentResolver()).getInsertStatements().isEmpty();
+            }
+        });
+        // The server's picture was fetched and handed to the album under its name.
+        assertArrayEquals(item("photo.png").current().bytes, Files.readAllBytes(new File(com.cybezo.filecache.CybezoFileCache.getCachePath(photo)).toPath()));
+        android.content.ContentValues saved = shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertEquals("photo.png", saved.getAsString(android.provider.MediaStore.Images.Media.DISPLAY_NAME));
     }
 }
