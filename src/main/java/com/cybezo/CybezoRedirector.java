@@ -64,6 +64,16 @@ public final class CybezoRedirector {
     }
 
     /**
+     * Sends a share link to colleagues; the screen answers request 9.
+     */
+    public static void openColleagueShare(Activity activity, BaseItem item, DataTypes.SharedLink link) {
+        Intent intent = new Intent(activity, ShareColleagueActivity.class);
+        intent.putExtra("ItemInfo", item);
+        intent.putExtra("SharedLink", link);
+        activity.startActivityForResult(intent, 9);
+    }
+
+    /**
      * The preview of a file with the list it pages through; fromServer is kept as "getFormLibrary".
      */
     public static void redirectToPreview(Activity activity, FileItem file, boolean fromServer, ArrayList items, String folderType) {
@@ -82,16 +92,6 @@ public final class CybezoRedirector {
 
     public static void saveToPhoto(Activity activity, BaseItem item) {
         ItemOperatorHelper.saveToAlbum(activity, (FileItem) item);
-    }
-
-    /**
-     * Sends a share link to colleagues; the screen answers request 9.
-     */
-    public static void openColleagueShare(Activity activity, BaseItem item, DataTypes.SharedLink link) {
-        Intent intent = new Intent(activity, ShareColleagueActivity.class);
-        intent.putExtra("ItemInfo", item);
-        intent.putExtra("SharedLink", link);
-        activity.startActivityForResult(intent, 9);
     }
 
     /**

@@ -66,6 +66,7 @@ public class DataTypes {
 
     public static class BaseUrl {
         public boolean success;
+        public String api_base_url;
     }
 
     public static class LoginResponse {
@@ -82,13 +83,21 @@ public class DataTypes {
     public static class ContactsItemBundle {
         public ArrayList<Contact> users;
         public ArrayList<Contact> groups;
+        public ArrayList<Department> departments;
+        public int total_count;
+        public int page_count;
     }
 
     public static class DepartmentContactsBundle {
+        public Department department;
         public ArrayList<Contact> users;
+        public int total_count;
     }
 
     public static class GroupMemberListBundle {
+        public Contact group;
+        public ArrayList<Contact> users;
+        public int total_count;
     }
 
     public static class DepartmentInfoBundle {
@@ -99,6 +108,7 @@ public class DataTypes {
     public static class InviteLinkResponse {
         public boolean success;
         public String url;
+        public long expire_time;
     }
 
     public static class UserDetailBundle {
@@ -140,18 +150,26 @@ public class DataTypes {
     }
 
     public static class ItemBundle {
+        public ItemInfo item;
     }
 
     public static class ItemMoveResponse {
+        public List<ItemInfo> items;
     }
 
     public static class FolderCreate {
+        public String name;
+        public long parent_folder_id;
     }
 
     public static class SearchResultBundle {
+        public List<SearchItem> items;
+        public int total_count;
+        public int page_count;
     }
 
     public static class CollabEnterpriseBundle {
+        public ArrayList<Enterprise> enterprises;
     }
 
     /**
@@ -179,15 +197,27 @@ public class DataTypes {
 
     public static class Enterprise implements Serializable {
         public long id;
+        public String name;
     }
 
     public static class CollabInfo {
+        public long collab_id;
+        public String item_name;
+        public Contact user;
+        public CollaberRole role;
+        public boolean is_accepted;
+        public Contact inviter;
+        public String invitation_message;
     }
 
     public static class FolderCollaberBundle {
+        public Contact owner;
+        public CollaberRole my_role;
+        public ArrayList<Collaber> collabs;
     }
 
     public static class FolderInsideCollaberBundle {
+        public ArrayList<Collaber> collabs;
     }
 
     public static class CollaberEditer {
@@ -345,15 +375,21 @@ public class DataTypes {
     }
 
     public static class SendReviewAction {
+        public String name;
+        public String[] item_typed_ids;
+        public long[] reviewer_ids;
+        public long due_time;
     }
 
     public static class ReviewResponse {
+        public ReviewInfoBundle review;
     }
 
     /**
      * A review, passed to screens under "review_detail". due_time is 0 or below when unset.
      */
     public static class ReviewInfoBundle implements Serializable {
+        public long id;
         public String name;
         public Contact inviter;
         public Contact[] reviewers;
@@ -368,6 +404,7 @@ public class DataTypes {
     }
 
     public static class CreateReviewResponse {
+        public Review comment;
     }
 
     public static class CommentItemBundle {
@@ -379,6 +416,9 @@ public class DataTypes {
     }
 
     public static class MessageBundle {
+        public List<Message> messages;
+        public int unread_count;
+
         public static MessageBundle readJson(String json) {
             return JSON.parseObject(json, MessageBundle.class);
         }
@@ -391,15 +431,21 @@ public class DataTypes {
     }
 
     public static class RegisterDeviceBundle {
+        public JSONObject device;
     }
 
     public static class CheckTwoStepResponse {
         public boolean is_two_step_enabled;
+        public boolean is_required_by_enterprise;
     }
 
     public static class DemoAccountBundle {
+        public String login;
+        public String name;
     }
 
     public static class MaterialInfo {
+        public String name;
+        public int user_count;
     }
 }

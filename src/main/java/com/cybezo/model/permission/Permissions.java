@@ -8,14 +8,13 @@ public enum Permissions {
     preview,
     download,
     upload,
-    edit,
-    delete,
-    share,
-    comment,
-    collab,
     rename,
+    delete,
     purge,
     copy,
     move,
-    review
+    share,
+    comment,
+    review,
+    collab
 }
