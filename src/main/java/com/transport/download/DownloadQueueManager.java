@@ -1,15 +1,40 @@
 package com.transport.download;
 
+import java.util.ArrayList;
+
 /**
- * The download queue. Downloads come with the transfers; until then nothing is queued.
+ * The file ids of the offline downloads waiting and the one running.
  */
 public class DownloadQueueManager {
+    static final ArrayList<Long> pending = new ArrayList<Long>();
+    static Long running;
 
-    public static boolean isDownloading(long fileId) {
-        return false;
+    public static synchronized boolean isDownloading(long id) {
+        return running != null && running == id;
     }
 
-    public static boolean isPending(long fileId) {
-        return false;
+    public static synchronized boolean isPending(long id) {
+        return pending.contains(id);
+    }
+
+    public static synchronized void addPending(long id) {
+        pending.add(id);
+    }
+
+    /**
+     * Moves the download from waiting to running; false when it was cancelled meanwhile.
+     */
+    public static synchronized boolean start(long id) {
+        if (!pending.remove(Long.valueOf(id))) {
+            return false;
+        }
+        running = id;
+        return true;
+    }
+
+    public static synchronized void finish(long id) {
+        if (isDownloading(id)) {
+            running = null;
+        }
     }
 }

@@ -3,7 +3,7 @@ package com.transport.download;
 import com.cybezo.model.item.LocalItem;
 
 /**
- * Events of the download queue.
+ * The states of the offline downloads, told on the main thread.
  */
 public interface OnDownloadStateChangedListener {
     void onOfflineSuccess(long fileId, long itemIndex);

@@ -3,7 +3,7 @@ package com.transport.upload;
 import com.cybezo.model.item.LocalItem;
 
 /**
- * Events of an upload.
+ * The states of one upload, told on the main thread; itemIndex is the LocalItem's index.
  */
 public interface OnUploadStateChangedListener {
     void onUploadProgress(long itemIndex, long total, long current);
