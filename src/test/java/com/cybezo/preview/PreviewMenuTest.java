@@ -13,6 +13,8 @@ import com.cybezo.filecache.CybezoFileCache;
 import com.cybezo.folderlist.originversion.OriginVersionActivity;
 import com.cybezo.model.DataTypes;
 import com.cybezo.model.item.FileItem;
+import com.cybezo.orm.LibraryService;
+import com.cybezo.preview.exportfile.FileDownloadActivity;
 import com.cybezo.share.ShareLinkActivity;
 import com.cybezo.share.ShareTaskActivity;
 import com.cybezo.stub.server.Store;
@@ -68,19 +70,6 @@ public class PreviewMenuTest extends PreviewTestBase {
             }
         }
         fail("no menu entry " + label);
-    }
-
-    /**
-     * The entry reaches ItemOperatorHelper's operation of that name, which its own issue writes.
-     */
-    private void assertReachesHelper(String label, String operation) {
-        openMore();
-        try {
-            choose(label);
-            fail(label + " reached nothing");
-        } catch (UnsupportedOperationException e) {
-            assertEquals(operation + " is not in this build", e.getMessage());
-        }
     }
 
     @Test
@@ -145,19 +134,20 @@ public class PreviewMenuTest extends PreviewTestBase {
         openMore();
         choose(activity.getString(R.string.check_my_share));
         assertEquals(ShareLinkActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertReachesHelper(activity.getString(R.string.downloaded_origin_file), "downloadOriginFile");
-        assertReachesHelper(activity.getString(R.string.save_to_photo), "saveToAlbum");
-        // On mobile data keeping a copy asks first.
+        openMore();
+        choose(activity.getString(R.string.downloaded_origin_file));
+        assertEquals(FileDownloadActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // On mobile data keeping a copy asks first; then the copy is downloaded.
         openMore();
         choose(activity.getString(R.string.downloaded_files_tolocal));
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        android.support.v4.app.Fragment box = activity.getSupportFragmentManager().findFragmentByTag("offline_wifi-tips");
-        try {
-            box.getView().findViewById(R.id.ok_button).performClick();
-            fail();
-        } catch (UnsupportedOperationException e) {
-            assertEquals("downloadOffline is not in this build", e.getMessage());
-        }
+        activity.getSupportFragmentManager().findFragmentByTag("offline_wifi-tips").getView().findViewById(R.id.ok_button).performClick();
+        waitFor("the offline copy", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return LibraryService.getInstance(activity).isOfflineItem(file.getId());
+            }
+        });
         assertEquals(FileCommentListActivity.class.getName(), startedBy(activity.findViewById(R.id.viewer_comment)));
         assertEquals(ShareTaskActivity.class.getName(), startedBy(activity.findViewById(R.id.viewer_share)));
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());

@@ -31,14 +31,9 @@ import com.transport.TransportManagerNew;
 import java.util.List;
 
 /**
- * The operations on items that the lists and screens offer. They come with the file operations,
- * transfers, share and comments; until then each refuses.
+ * The operations on items that the lists and screens offer.
  */
 public class ItemOperatorHelper {
-
-    private static UnsupportedOperationException notInBuild(String operation) {
-        return new UnsupportedOperationException(operation + " is not in this build");
-    }
 
     /**
      * The item's share link and channels; the screen answers request 10 with the item.
