@@ -36,7 +36,8 @@ public class LibraryService extends SQLiteOpenHelper {
     }
 
     public static synchronized LibraryService getInstance(Context context) {
-        if (instance == null) {
+        // One store per application: a new application (a new process) opens its own.
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new LibraryService(context.getApplicationContext());
         }
         return instance;

@@ -13,12 +13,16 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.cybezo.TestWait;
 import com.cybezo.bucea.R;
+import com.cybezo.contacts.Screen;
+import com.cybezo.folderlist.common.FileListFragment;
+import com.cybezo.folderlist.dirselector.UploadDirectorSelectorActivity;
 import com.cybezo.dialog.ExtersionRenameDialog;
 import com.cybezo.model.item.FolderItem;
 import com.cybezo.network.NetworkManager;
@@ -79,10 +83,6 @@ public class ExternsionUploadActivityTest {
         return Uri.fromFile(file);
     }
 
-    private FolderItem documents() {
-        return JSON.parseObject(JSON.toJSONString(NetworkManager.initInstance(context).getFolderInfo(item("Documents").id, null)), FolderItem.class);
-    }
-
     @Test
     public void sharedFilesAreRenamedAndUploadedIntoThePickedFolderWhichThenOpens() throws Exception {
         ArrayList<Uri> uris = new ArrayList<Uri>();
@@ -112,11 +112,33 @@ public class ExternsionUploadActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("contract.txt", ((TextView) rows.getChildAt(0).findViewById(R.id.album_name)).getText().toString());
 
-        // The folder picker answers with Documents.
+        // Documents is picked in the folder picker.
         activity.findViewById(R.id.lin_selected_other_folder).performClick();
         Intent picker = shadow.getNextStartedActivityForResult().intent;
-        assertEquals("com.cybezo.folderlist.dirselector.UploadDirectorSelectorActivity", picker.getComponent().getClassName());
-        shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("ItemInfo", documents()));
+        final UploadDirectorSelectorActivity selector = Robolectric.buildActivity(UploadDirectorSelectorActivity.class, picker).setup().get();
+        TestWait.until(new TestWait.Condition() {
+            public boolean holds() {
+                FileListFragment page = selector.getCurrentSwitcher().getCurrentFragment();
+                return page != null && page.adapter != null && page.adapter.getCount() > 0;
+            }
+        });
+        View decor = selector.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        ListView folders = (ListView) selector.getCurrentSwitcher().getCurrentFragment().getView().findViewById(R.id.file_list);
+        for (int i = 0; i < folders.getChildCount(); i++) {
+            if (Screen.find(folders.getChildAt(i), "Documents") != null) {
+                folders.getChildAt(i).performClick();
+            }
+        }
+        TestWait.until(new TestWait.Condition() {
+            public boolean holds() {
+                return selector.findViewById(R.id.selectFolder).isEnabled();
+            }
+        });
+        selector.findViewById(R.id.selectFolder).performClick();
+        assertEquals("Documents", ((FolderItem) shadowOf(selector).getResultIntent().getSerializableExtra("ItemInfo")).getName());
+        shadow.receiveResult(picker, Activity.RESULT_OK, shadowOf(selector).getResultIntent());
 
         activity.findViewById(R.id.actionbar_confirm).performClick();
         TestWait.until(new TestWait.Condition() {

@@ -14,7 +14,6 @@ import com.cybezo.model.item.BaseItem;
 import com.cybezo.network.ExceptionHandleCallBack;
 import com.cybezo.network.NetworkException;
 import com.cybezo.network.NetworkManager;
-import com.cybezo.orm.LibraryService;
 import com.cybezo.stub.server.StandInServer;
 import com.cybezo.stub.server.Store;
 import com.serverconfig.ServiceConfig;
@@ -22,7 +21,6 @@ import com.serverconfig.ServiceConfig;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -42,9 +40,6 @@ class FilesTab {
     org.robolectric.android.controller.ActivityController<MainActivity> controller;
 
     FilesTab() throws Exception {
-        Field instance = LibraryService.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         server = StandInServer.start(0, "alice:secret:Alice", "bob:secret:Bob");
         store = server.store();
         alice = store.userByLogin("alice");
