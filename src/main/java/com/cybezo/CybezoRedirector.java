@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.cybezo.model.DataTypes;
+import com.cybezo.model.Message;
 import com.cybezo.folderlist.filemenuibar.business.ItemOperatorHelper;
 import com.cybezo.model.item.BaseItem;
 import com.cybezo.model.item.FileItem;
@@ -99,6 +100,32 @@ public final class CybezoRedirector {
     public static void openFile(Activity activity, FileItem file, ArrayList<FileItem> items, long reviewId) {
         Intent intent = previewIntent(activity, file, false, items, null);
         intent.putExtra("review_id", reviewId);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * A message's screen, by its type; each reads the "message" extra.
+     */
+    public static void toReviewMessage(Activity activity, Message message) {
+        toMessage(activity, "com.cybezo.review.ReviewDetailNewActivity", message);
+    }
+
+    public static void toCommentMessage(Activity activity, Message message) {
+        toMessage(activity, "com.cybezo.comments.FileCommentMessageActivity", message);
+    }
+
+    public static void toShareMessage(Activity activity, Message message) {
+        toMessage(activity, "com.cybezo.message.ShareMessageActivity", message);
+    }
+
+    public static void toCollabMessage(Activity activity, Message message) {
+        toMessage(activity, "com.cybezo.message.CollabMessageActivity", message);
+    }
+
+    private static void toMessage(Activity activity, String screen, Message message) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, screen);
+        intent.putExtra("message", message);
         activity.startActivity(intent);
     }
 }

@@ -15,6 +15,7 @@ import com.cybezo.folderlist.PageResourceLoadedListener;
 import com.cybezo.folderlist.common.PageSwitcher;
 import com.cybezo.folderlist.homelist.HomeFolderFragment;
 import com.cybezo.framework.BaseActivity;
+import com.cybezo.message.HomeMessageFragment;
 import com.cybezo.model.item.FolderItem;
 import com.cybezo.network.NetworkManager;
 import com.cybezo.taskpoll.TaskBuilder;
@@ -22,12 +23,13 @@ import com.cybezo.taskpoll.TaskBuilder;
 import java.util.ArrayList;
 
 /**
- * The main screen: the home tabs (files and contacts) over a bottom tab bar. It starts the update
+ * The main screen: the home tabs (files, messages and contacts) over a bottom tab bar. It starts the update
  * check, the two-step check and the first-run tips.
  */
 public class MainActivity extends BaseActivity implements OnActionbarSearchStateListener, PageResourceLoadedListener {
     private HomeFolderFragment folderFragment;
     private HomeBaseFragment contactFragment;
+    private HomeBaseFragment messageFragment;
     private HomeBaseFragment currentTab;
     private View tabBar;
     private boolean tipsShown;
@@ -44,6 +46,7 @@ public class MainActivity extends BaseActivity implements OnActionbarSearchState
         filesTab.setSelected(true);
         filesTab.setOnClickListener(new MainActivity$1(this));
         findViewById(R.id.tab_contacts).setOnClickListener(new MainActivity$1(this));
+        findViewById(R.id.tab_messages).setOnClickListener(new MainActivity$1(this));
         folderFragment = (HomeFolderFragment) getSupportFragmentManager().findFragmentByTag("files");
         if (folderFragment == null) {
             folderFragment = new HomeFolderFragment();
@@ -88,9 +91,17 @@ public class MainActivity extends BaseActivity implements OnActionbarSearchState
                 getSupportFragmentManager().beginTransaction().add(R.id.main_content, contactFragment, "contacts").commitNow();
             }
             next = contactFragment;
+        } else if (tab.getId() == R.id.tab_messages) {
+            if (messageFragment == null) {
+                messageFragment = new HomeMessageFragment();
+                messageFragment.setSearchStateListener(this);
+                getSupportFragmentManager().beginTransaction().add(R.id.main_content, messageFragment, "messages").commitNow();
+            }
+            next = messageFragment;
         }
         findViewById(R.id.tab_files).setSelected(false);
         findViewById(R.id.tab_contacts).setSelected(false);
+        findViewById(R.id.tab_messages).setSelected(false);
         getSupportFragmentManager().beginTransaction().hide(currentTab).show(next).commitNow();
         currentTab = next;
     }
@@ -148,7 +159,7 @@ public class MainActivity extends BaseActivity implements OnActionbarSearchState
     void showTips() {
         PageSwitcher switcher = folderFragment.getCurrentPageSwitcher();
         if (switcher != null && !isFinishing() && currentTab == folderFragment) {
-            UserGuide.showFolderListTips(this, switcher, getActionLayoutManager().getSpinnerTextView(), null, findViewById(R.id.tab_contacts), new MainActivity$3(this));
+            UserGuide.showFolderListTips(this, switcher, getActionLayoutManager().getSpinnerTextView(), findViewById(R.id.tab_messages), findViewById(R.id.tab_contacts), new MainActivity$3(this));
         }
     }
 }

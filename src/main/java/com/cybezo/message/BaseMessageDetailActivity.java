@@ -6,10 +6,11 @@ import com.cybezo.actionbar.ActionBarHelperNew;
 import com.cybezo.framework.BaseActivity;
 import com.cybezo.model.Message;
 import com.cybezo.network.NetworkException;
+import com.cybezo.taskpoll.TaskBuilder;
 
 /**
- * The host of one message's detail, the message coming from the "message" extra. The action
- * bar's back goes through actionBarListener.
+ * The host of one message's detail, the message coming from the "message" extra; an unread
+ * message is marked read. The action bar's back goes through actionBarListener.
  */
 public class BaseMessageDetailActivity extends BaseActivity {
 
@@ -22,6 +23,9 @@ public class BaseMessageDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         if (getIntent().getSerializableExtra("message") instanceof Message) {
             message = (Message) getIntent().getSerializableExtra("message");
+        }
+        if (message != null && message.getUnread_count() > 0) {
+            TaskBuilder.getInstance().startTask(new BaseMessageDetailActivity$2(this, message.getId(), this));
         }
     }
 

@@ -28,11 +28,11 @@ public class MessageSaveItemSelectActivity extends CopyMoveSelectActivity {
 
     /**
      * With no current switcher, the bundle carries no FolderID. The loading dialog shown here is
-     * dismissed by the task's error callback.
+     * dismissed by the task: on an error, or once the success message has shown.
      */
     @Override
     protected void confirmSelection() {
-        MessageBoxFactory.showLoading(this, getString(R.string.image_saving_to_photo_album), false);
+        MessageBoxFactory.showLoading(this, getString(R.string.saving), false);
         Bundle bundle = new Bundle();
         bundle.putStringArray("ItemIDS", getSelectedItemIds());
         PageSwitcher switcher = getCurrentSwitcher();

@@ -35,6 +35,7 @@ class MessageSearchFragment$1 extends BaseSearchableAdapter<JSONObject> {
         } else {
             convertView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.message_item, null);
             holder = new MessageSearchFragment$MessageSearchItemHolder(fragment.getActivity(), convertView);
+            convertView.setTag(holder);
         }
         holder.bind(item);
         return convertView;

@@ -23,7 +23,7 @@ class MessageSearchFragment$2 extends BaseSearchCore<JSONObject> {
     @Override
     protected SearchResult<JSONObject> loadSearchResult(String keyword, int page) {
         AnalysisManager.trackEvent(fragment.getActivity(), EventType.event_search_message);
-        DataTypes.MessageSearchResponse response = NetworkManager.getInstance(fragment.getActivity()).searchMessages(keyword, fragment.getSelectedMessageType(), page, fragment);
+        DataTypes.MessageSearchResponse response = NetworkManager.initInstance(fragment.getActivity()).searchMessages(keyword, fragment.getSelectedMessageType(), page, fragment);
         SearchResult<JSONObject> result = new SearchResult<>();
         if (response != null) {
             result.setResult(response.messages, response.page_count, response.page_number);

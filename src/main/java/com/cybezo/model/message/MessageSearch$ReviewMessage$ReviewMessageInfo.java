@@ -1,0 +1,5 @@
+package com.cybezo.model.message;
+
+public class MessageSearch$ReviewMessage$ReviewMessageInfo {
+    public String review_info_name;
+}

@@ -1,0 +1,5 @@
+package com.cybezo.model.message;
+
+public class MessageSearch$ReviewMessage$ReviewMessageUser {
+    public String review_user_name;
+}
