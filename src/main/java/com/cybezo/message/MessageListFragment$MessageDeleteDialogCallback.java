@@ -5,6 +5,9 @@ import android.os.Bundle;
 import com.cybezo.bucea.R;
 import com.cybezo.framework.BaseActivity;
 import com.cybezo.framework.popwindowcallback.SimplePopDialogCallBack;
+import com.cybezo.network.ExceptionHandleCallBack;
+import com.cybezo.network.NetworkException;
+import com.cybezo.network.NetworkManager;
 import com.cybezo.taskpoll.SimpleBucketCallback;
 import com.cybezo.taskpoll.TaskBuilder;
 
@@ -36,6 +39,21 @@ class MessageListFragment$MessageDeleteDialogCallback extends SimplePopDialogCal
         // Only index 1 starts the delete task. Any other index only resets the row background.
         if (i == 1) {
             TaskBuilder.getInstance().startTask(new SimpleBucketCallback((BaseActivity) fragment.getActivity()) {
+                public Object doTask() throws NetworkException {
+                    // A failure is thrown on, so onFailure shows it and the row stays.
+                    final NetworkException[] error = new NetworkException[1];
+                    NetworkManager.initInstance(activity).deleteMessages(bundle.getLongArray("message_ids"), new ExceptionHandleCallBack() {
+                        public boolean handleException(NetworkException e) {
+                            error[0] = e;
+                            return true;
+                        }
+                    });
+                    if (error[0] != null) {
+                        throw error[0];
+                    }
+                    return null;
+                }
+
                 public void onSuccess(List bucketresults) {
                     // Uses the position captured at the long press. This assumes the list did not
                     // change while the task ran.

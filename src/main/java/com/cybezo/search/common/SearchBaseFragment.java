@@ -17,7 +17,7 @@ import com.cybezo.widget.view.CustomRefreshLayout;
 
 /**
  * A search page against the server: the subclass makes the adapter and the search core, and opens
- * a tapped item. Text from the search bar goes to search(); failures of its requests are shown
+ * a tapped item. Text typed into the search bar goes to search(); failures of its requests are shown
  * through handleException.
  */
 public abstract class SearchBaseFragment<T> extends BaseFragment implements OnSearchTextChangeListener {
@@ -70,7 +70,11 @@ public abstract class SearchBaseFragment<T> extends BaseFragment implements OnSe
 
     @Override
     public boolean onSearchTextChanged(String text) {
-        return false;
+        if (text == null || text.trim().length() == 0) {
+            return false;
+        }
+        search(text);
+        return true;
     }
 
     public void showEmptyPage() {
