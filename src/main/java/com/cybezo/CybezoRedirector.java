@@ -3,9 +3,9 @@ package com.cybezo;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.cybezo.folderlist.filemenuibar.business.ItemOperatorHelper;
 import com.cybezo.model.DataTypes;
 import com.cybezo.model.Message;
-import com.cybezo.folderlist.filemenuibar.business.ItemOperatorHelper;
 import com.cybezo.model.item.BaseItem;
 import com.cybezo.model.item.FileItem;
 import com.cybezo.model.item.FolderItem;
