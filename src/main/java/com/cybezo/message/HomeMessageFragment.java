@@ -92,7 +92,7 @@ public class HomeMessageFragment extends HomeBaseFragment {
         if (searchStateListener != null) {
             searchStateListener.onSearchStateChanged(true);
         }
-        ActionBarHelperNew.showSearchBar((BaseActivity) getActivity(), getString(R.string.search_message), searchFragment, new HomeMessageFragment$4(this), null, null);
+        ActionBarHelperNew.showSearchBar((BaseActivity) getActivity(), getString(R.string.search_message), searchFragment.getSearchTextListener(), new HomeMessageFragment$4(this), null, null);
     }
 
     void exitSearch() {

@@ -9,10 +9,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A list of search results; the subclass draws one item.
+ * The rows of a search list. A selectable row shows whether it is picked as its activated state.
  */
 public abstract class BaseSearchableAdapter<T> extends BaseAdapter {
-    protected Context context;
+    protected final Context context;
     private final ArrayList<T> items = new ArrayList<T>();
 
     public BaseSearchableAdapter(Context context) {
@@ -21,14 +21,15 @@ public abstract class BaseSearchableAdapter<T> extends BaseAdapter {
 
     protected abstract boolean isSelectable(T item);
 
+    protected boolean isItemSelected(T item) {
+        return false;
+    }
+
     public abstract View getView(T item, View convertView, int position);
 
     public void setItems(List<T> list) {
         items.clear();
-        if (list != null) {
-            items.addAll(list);
-        }
-        notifyDataSetChanged();
+        addItems(list);
     }
 
     public void addItems(List<T> list) {
@@ -38,6 +39,10 @@ public abstract class BaseSearchableAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    public List<T> getItems() {
+        return items;
+    }
+
     @Override
     public int getCount() {
         return items.size();
@@ -45,7 +50,7 @@ public abstract class BaseSearchableAdapter<T> extends BaseAdapter {
 
     @Override
     public T getItem(int position) {
-        return items.get(position);
+        return position >= 0 && position < items.size() ? items.get(position) : null;
     }
 
     @Override
@@ -55,6 +60,9 @@ public abstract class BaseSearchableAdapter<T> extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        return getView(getItem(position), convertView, position);
+        T item = getItem(position);
+        View view = getView(item, convertView, position);
+        view.setActivated(isSelectable(item) && isItemSelected(item));
+        return view;
     }
 }

@@ -1,29 +1,46 @@
 package com.cybezo.search.common;
 
-import android.os.Handler;
-import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.cybezo.search.BaseSearchableAdapter;
+import com.cybezo.taskpoll.Task;
+import com.cybezo.taskpoll.TaskBuilder;
 import com.cybezo.widget.view.CustomRefreshLayout;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.ArrayList;
 
 /**
- * Runs a search off the main thread page by page and fills the adapter: a new query or a pull to
- * refresh starts at page 1, a load at the list's end appends the next page. The subclass loads a
- * page (loadSearchResult, or doSearch) and hears of each step on the main thread.
+ * Runs a search page by page: loadSearchResult runs on a worker thread, and each page's hits go
+ * into the adapter on the main thread (page 1 replaces the list, later pages are appended).
+ * Scrolling to the end loads the next page while there is one; pulling down searches again.
+ * Hits of a keyword that was replaced meanwhile are dropped.
  */
 public abstract class BaseSearchCore<T> {
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private BaseSearchableAdapter<T> adapter;
     private CustomRefreshLayout refreshLayout;
-    private String query;
+    private String keyword;
     private int page;
-    private int pageCount;
+    private int maxPage;
     private int generation;
+    private boolean loading;
+
+    /**
+     * A page of hits for the keyword; called on a worker thread.
+     */
+    protected abstract SearchResult<T> loadSearchResult(String keyword, int page);
+
+    /**
+     * A load starts: loadingMore for a page after the first.
+     */
+    protected void onLoadFinished(boolean loadingMore, boolean needClean) {
+    }
+
+    /**
+     * A page was shown; size is the number of hits now listed.
+     */
+    protected void onPageLoaded(String keyword, int requestPage, int maxPage, int size) {
+    }
 
     public void bindViews(View root, CustomRefreshLayout refreshLayout, BaseSearchableAdapter<T> adapter, boolean refreshEnabled) {
         this.adapter = adapter;
@@ -33,93 +50,96 @@ public abstract class BaseSearchCore<T> {
             refreshLayout.setOnRefreshListener(new CustomRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh(CustomRefreshLayout layout) {
-                    if (query != null) {
-                        load(query, 1, true);
-                    } else {
-                        layout.finishRefresh();
-                    }
+                    search(keyword);
                 }
             });
+            refreshLayout.setLoadEnable(false);
             refreshLayout.setOnLoadListener(new CustomRefreshLayout.OnLoadListener() {
                 @Override
                 public void onLoad() {
-                    if (query != null && page < pageCount) {
-                        load(query, page + 1, false);
-                    } else {
-                        BaseSearchCore.this.refreshLayout.finishLoadMore();
-                    }
+                    loadMore();
                 }
             });
         }
     }
 
-    public void search(String query) {
-        this.query = query;
-        load(query, 1, false);
+    public String getKeyword() {
+        return keyword;
     }
 
-    private void load(final String keyword, final int requestPage, final boolean refreshing) {
-        final int run = ++generation;
-        final boolean loadingMore = requestPage > 1;
-        onSearchStart(false, false);
-        onLoadFinished(loadingMore, refreshing);
-        executor.submit(new Runnable() {
+    /**
+     * Searches from page 1. An empty keyword only clears the list.
+     */
+    public void search(String keyword) {
+        this.keyword = keyword;
+        generation++;
+        loading = false;
+        page = 0;
+        maxPage = 0;
+        if (TextUtils.isEmpty(keyword)) {
+            if (adapter != null) {
+                adapter.setItems(new ArrayList<T>());
+            }
+            return;
+        }
+        load(1);
+    }
+
+    /**
+     * Loads the next page, if there is one and no load is running.
+     */
+    public void loadMore() {
+        if (!loading && page > 0 && page < maxPage) {
+            load(page + 1);
+        }
+    }
+
+    private void load(final int requestPage) {
+        loading = true;
+        onLoadFinished(requestPage > 1, false);
+        final String key = keyword;
+        final int gen = generation;
+        TaskBuilder.getInstance().startTask(new Task<SearchResult<T>>() {
             @Override
-            public void run() {
-                final SearchResult<T> result = loadSearchResult(keyword, requestPage);
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (run != generation) {
-                            return;
-                        }
-                        deliver(keyword, requestPage, loadingMore, result == null ? new SearchResult<T>() : result);
+            public Object doTask() {
+                return loadSearchResult(key, requestPage);
+            }
+
+            @Override
+            public boolean onSuccess(SearchResult<T> result) {
+                if (gen == generation) {
+                    if (result == null) {
+                        result = new SearchResult<T>();
                     }
-                });
+                    if (result.getPageNumber() <= 0) {
+                        result.setResult(result.getItems(), result.getPageCount(), requestPage);
+                    }
+                    onSearchResult(result);
+                }
+                return true;
             }
         });
     }
 
-    private void deliver(String keyword, int requestPage, boolean loadingMore, SearchResult<T> result) {
-        page = requestPage;
-        pageCount = result.pageCount;
+    /**
+     * Puts a page of hits into the list; runs on the main thread.
+     */
+    protected void onSearchResult(SearchResult<T> searchResult) {
+        page = searchResult.getPageNumber();
+        maxPage = searchResult.getPageCount();
+        loading = false;
         if (adapter != null) {
-            if (loadingMore) {
-                adapter.addItems(result.items);
+            if (page <= 1) {
+                adapter.setItems(searchResult.getItems());
             } else {
-                adapter.setItems(result.items);
+                adapter.addItems(searchResult.getItems());
             }
         }
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
+            refreshLayout.setLoadEnable(page < maxPage);
         }
-        int total = adapter != null ? adapter.getCount() : result.size();
-        onSearchResult(result);
-        onPageLoaded(keyword, requestPage, pageCount, total);
-        onSearchFinished(keyword, result.size(), requestPage, total);
-    }
-
-    protected SearchResult<T> loadSearchResult(String keyword, int page) {
-        return doSearch(keyword, page);
-    }
-
-    protected SearchResult<T> doSearch(String query, int page) {
-        return null;
-    }
-
-    protected void onSearchStart(boolean fromCache, boolean noCacheNoData) {
-    }
-
-    protected void onLoadFinished(boolean loadingMore, boolean needClean) {
-    }
-
-    protected void onSearchResult(SearchResult<T> searchResult) {
-    }
-
-    protected void onPageLoaded(String keyword, int requestPage, int maxPage, int size) {
-    }
-
-    protected void onSearchFinished(String query, int size, int finished, int total) {
+        onPageLoaded(keyword, page, maxPage, adapter != null ? adapter.getCount() : searchResult.getItems().size());
     }
 }

@@ -16,15 +16,29 @@ import com.cybezo.search.OnSearchTextChangeListener;
 import com.cybezo.widget.view.CustomRefreshLayout;
 
 /**
- * A search page against the server: the subclass makes the adapter and the search core, and opens
- * a tapped item. Text typed into the search bar goes to search(); failures of its requests are shown
- * through handleException.
+ * A list of search hits fed by the search bar's text: each change searches again through the
+ * subclass's search core, which pages the hits into the subclass's adapter.
  */
-public abstract class SearchBaseFragment<T> extends BaseFragment implements OnSearchTextChangeListener {
-    private BaseSearchableAdapter<T> adapter;
+public abstract class SearchBaseFragment<T> extends BaseFragment {
     private BaseSearchCore<T> searchCore;
+    private BaseSearchableAdapter<T> adapter;
     private View loadingView;
     private FrameLayout emptyPage;
+    protected ListView listView;
+
+    private final OnSearchTextChangeListener searchTextListener = new OnSearchTextChangeListener() {
+        @Override
+        public boolean onSearchSubmit(String text) {
+            search(text);
+            return true;
+        }
+
+        @Override
+        public boolean onSearchTextChanged(String text) {
+            search(text);
+            return true;
+        }
+    };
 
     protected abstract BaseSearchableAdapter<T> createAdapter();
 
@@ -34,13 +48,61 @@ public abstract class SearchBaseFragment<T> extends BaseFragment implements OnSe
 
     protected abstract void onItemClick(int position, T item, View itemView);
 
+    public OnSearchTextChangeListener getSearchTextListener() {
+        return searchTextListener;
+    }
+
+    /**
+     * Searches again unless the keyword is the one shown.
+     */
+    public void search(String keyword) {
+        String current = searchCore.getKeyword();
+        if (keyword == null ? current != null : !keyword.equals(current)) {
+            hideEmptyPage();
+            searchCore.search(keyword);
+        }
+    }
+
+    public String getKeyword() {
+        return searchCore.getKeyword();
+    }
+
+    public BaseSearchableAdapter<T> getAdapter() {
+        return adapter;
+    }
+
+    public void showLoading() {
+        loadingView.setVisibility(View.VISIBLE);
+        emptyPage.setVisibility(View.GONE);
+    }
+
+    public void hideLoading() {
+        loadingView.setVisibility(View.GONE);
+    }
+
+    public void showEmptyPage() {
+        loadingView.setVisibility(View.GONE);
+        emptyPage.setVisibility(View.VISIBLE);
+    }
+
+    public void hideEmptyPage() {
+        emptyPage.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        searchCore = createSearchCore();
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.list_common_search_page, container, false);
-        ListView listView = (ListView) root.findViewById(R.id.searchlist);
+        listView = (ListView) root.findViewById(R.id.searchlist);
         loadingView = root.findViewById(R.id.loading);
         emptyPage = (FrameLayout) root.findViewById(R.id.emptypage);
-        emptyPage.addView(Blankpage.createCommentBlankPage(getActivity(), getString(R.string.search_no_result)));
+        emptyPage.addView(Blankpage.createTextBlankPage(getActivity(), getString(R.string.noresult)),
+                new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         adapter = createAdapter();
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -49,47 +111,9 @@ public abstract class SearchBaseFragment<T> extends BaseFragment implements OnSe
                 SearchBaseFragment.this.onItemClick(position, adapter.getItem(position), view);
             }
         });
-        searchCore = createSearchCore();
         searchCore.bindViews(root, (CustomRefreshLayout) root.findViewById(R.id.refresh_layout), adapter, isRefreshEnabled());
         hideLoading();
         hideEmptyPage();
         return root;
-    }
-
-    public void search(String query) {
-        if (searchCore != null) {
-            searchCore.search(query);
-        }
-    }
-
-    @Override
-    public boolean onSearchSubmit(String text) {
-        search(text);
-        return true;
-    }
-
-    @Override
-    public boolean onSearchTextChanged(String text) {
-        if (text == null || text.trim().length() == 0) {
-            return false;
-        }
-        search(text);
-        return true;
-    }
-
-    public void showEmptyPage() {
-        emptyPage.setVisibility(View.VISIBLE);
-    }
-
-    public void hideEmptyPage() {
-        emptyPage.setVisibility(View.GONE);
-    }
-
-    public void showLoading() {
-        loadingView.setVisibility(View.VISIBLE);
-    }
-
-    public void hideLoading() {
-        loadingView.setVisibility(View.GONE);
     }
 }
