@@ -23,8 +23,8 @@ import com.cybezo.taskpoll.TaskBuilder;
 import java.util.ArrayList;
 
 /**
- * The main screen: the home tabs (files, messages and contacts) over a bottom tab bar. It starts the update
- * check, the two-step check and the first-run tips.
+ * The main screen: the home tabs (files, messages and contacts) over a bottom tab bar. It starts
+ * the update check, the two-step check and the first-run tips.
  */
 public class MainActivity extends BaseActivity implements OnActionbarSearchStateListener, PageResourceLoadedListener {
     private HomeFolderFragment folderFragment;
