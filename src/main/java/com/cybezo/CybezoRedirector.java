@@ -12,6 +12,7 @@ import com.cybezo.model.item.FolderItem;
 import com.cybezo.share.ShareColleagueActivity;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Opens screens with the extras they read.
@@ -92,6 +93,27 @@ public final class CybezoRedirector {
 
     public static void saveToPhoto(Activity activity, BaseItem item) {
         ItemOperatorHelper.saveToAlbum(activity, (FileItem) item);
+    }
+
+    /**
+     * The full list of files to upload, with their renames; the screen answers request 24.
+     */
+    public static void gotoUploadFileList(Activity activity, ArrayList<String> paths, HashMap<String, String> renames) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.cybezo.extension.ExtersionUploadFileListActivity");
+        intent.putExtra("upload_path", paths);
+        intent.putExtra("rename_maps", renames);
+        activity.startActivityForResult(intent, 24);
+    }
+
+    /**
+     * The upload folder picker; it answers request 23 with the folder as "ItemInfo".
+     */
+    public static void gotoSelectFolder(Activity activity, ArrayList<FolderItem> path) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.cybezo.folderlist.dirselector.UploadDirectorSelectorActivity");
+        intent.putExtra("ItemLists", path);
+        activity.startActivityForResult(intent, 23);
     }
 
     /**

@@ -25,17 +25,15 @@ import com.cybezo.model.item.BaseItem;
 import com.cybezo.model.item.FileItem;
 import com.cybezo.model.item.FolderItem;
 
+import com.cybezo.preview.exportfile.FileDownloadActivity;
+import com.transport.TransportManagerNew;
+
 import java.util.List;
 
 /**
- * The operations on items that the lists and screens offer. They come with the file operations,
- * transfers, share and comments; until then each refuses.
+ * The operations on items that the lists and screens offer.
  */
 public class ItemOperatorHelper {
-
-    private static UnsupportedOperationException notInBuild(String operation) {
-        return new UnsupportedOperationException(operation + " is not in this build");
-    }
 
     /**
      * The item's share link and channels; the screen answers request 10 with the item.
@@ -91,7 +89,7 @@ public class ItemOperatorHelper {
     }
 
     public static void saveToAlbum(Activity activity, FileItem item) {
-        throw notInBuild("saveToAlbum");
+        TransportManagerNew.getInstance(activity).saveToAlbum(activity, item);
     }
 
     /**
@@ -181,18 +179,24 @@ public class ItemOperatorHelper {
     }
 
     public static void checkUpdate(Activity activity, long fileId, ItemOperatorCallback callback) {
-        throw notInBuild("checkUpdate");
+        TransportManagerNew.getInstance(activity).checkUpdate(fileId, callback);
     }
 
     public static void downloadOffline(Context context, FileItem item) {
-        throw notInBuild("downloadOffline");
+        TransportManagerNew.getInstance(context).download(item);
     }
 
     public static void setOffline(Activity activity, BaseItem item, boolean offline, ItemOperatorCallback callback) {
-        throw notInBuild("setOffline");
+        callback.onStart();
+        if (offline) {
+            TransportManagerNew.getInstance(activity).download((FileItem) item);
+        } else {
+            TransportManagerNew.getInstance(activity).removeOffline(item.getId());
+        }
+        callback.onSuccess(item);
     }
 
     public static void downloadOriginFile(Activity activity, FileItem item) {
-        throw notInBuild("downloadOriginFile");
+        activity.startActivity(new Intent(activity, FileDownloadActivity.class).putExtra("ItemInfo", item));
     }
 }
