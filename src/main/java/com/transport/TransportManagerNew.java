@@ -55,7 +55,8 @@ public class TransportManagerNew implements ExceptionHandleCallBack {
     }
 
     public static synchronized TransportManagerNew getInstance(Context context) {
-        if (instance == null) {
+        // One per application, as the local stores are.
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new TransportManagerNew(context);
         }
         return instance;

@@ -19,7 +19,7 @@ public class FileFolderService {
     }
 
     public static synchronized FileFolderService getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.library != LibraryService.getInstance(context)) {
             instance = new FileFolderService(context);
         }
         return instance;
