@@ -15,4 +15,17 @@ public class Review implements Serializable {
     public boolean is_voice;
     public int voice_length;
     public String voice_url;
+
+    /**
+     * The same comment, as the list's remove takes it, even after the list was loaded again.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Review && ((Review) o).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
 }
