@@ -185,7 +185,8 @@ public class ReviewDetailNewActivityTest {
         StandIn.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return activity.getString(R.string.has_been_over).equals(text(R.id.died_line));
+                return activity.getString(R.string.has_been_over).equals(text(R.id.died_line))
+                        && activity.findViewById(R.id.comment_input_panel).getVisibility() == View.GONE;
             }
         });
         assertEquals("Release notes v2", text(R.id.review_name));
