@@ -319,4 +319,32 @@ public class FilesTabTest {
         assertEquals("com.cybezo.preview.PreviewBrowserActivity", started.getComponent().getClassName());
         assertEquals("readme.txt", ((FileItem) started.getSerializableExtra("ItemInfo")).getName());
     }
+
+    @Test
+    public void theTitleMenuListsExternalPartners() throws Exception {
+        Store.User bob = tab.store.userByLogin("bob");
+        bob.enterpriseId = tab.store.addEnterprise("Partner").id;
+        Store.Collab collab = new Store.Collab();
+        collab.id = 9003;
+        collab.folderId = tab.store.addFolder(0, "Joint", bob.id).id;
+        collab.inviterId = bob.id;
+        collab.userId = tab.alice.id;
+        collab.accepted = true;
+        tab.store.collabs.put(collab.id, collab);
+        tab.start().waitForRows("Documents");
+        tab.activity.findViewById(R.id.lin_spinner).performClick();
+        final View menu = tab.latestPopup();
+        tab.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return FilesTab.find(menu, "Partner") != null;
+            }
+        });
+        FilesTab.click(menu, "Partner");
+        tab.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return tab.rows().equals(Arrays.asList("Joint"));
+            }
+        });
+        assertEquals(10, tab.home().getCurrentTab());
+    }
 }

@@ -22,6 +22,18 @@ public class CollabExternalFolderPageSwitcher extends AllFolderPageSwitcher {
         return coactors != null && !coactors.isEmpty() ? coactors.get(0) : null;
     }
 
+    /**
+     * The tab is named after its collaborator.
+     */
+    @Override
+    public String getTitle() {
+        DataTypes.ExternalCoactor coactor = getActivity() != null ? getExternalCoactor() : null;
+        if (coactor == null) {
+            return super.getTitle();
+        }
+        return coactor.enterprise != null ? coactor.enterprise.name : coactor.user.getName();
+    }
+
     @Override
     protected AllFolderFragment newFragment() {
         return new CollabExternalFolderFragment();
