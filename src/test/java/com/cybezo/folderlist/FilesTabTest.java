@@ -347,4 +347,13 @@ public class FilesTabTest {
         });
         assertEquals(10, tab.home().getCurrentTab());
     }
+
+    @Test
+    public void allFoldersAfterTrash() throws Exception {
+        tab.start().waitForRows("Documents");
+        tab.chooseTab("Trash");
+        tab.chooseTab("All folders");
+        tab.waitForRows("Documents", "Photos");
+        assertEquals(com.cybezo.folderlist.allFolder.AllFolderPageSwitcher.class, tab.switcher().getClass());
+    }
 }

@@ -253,13 +253,15 @@ public class HomeFolderFragment extends HomeBaseFragment implements BaseFragment
     private void showAllFolder(FragmentManager childFragmentManager) {
         BaseFragment fragment = (BaseFragment) childFragmentManager
                 .findFragmentById(R.id.home_file_content);
-        // A page that is also a collab, personal, department or external switcher is replaced, so
-        // tab 0 only reuses a plain all-folders page.
+        // A page that is also a collab, personal, department, external, trash or downloaded
+        // switcher is replaced, so tab 0 only reuses a plain all-folders page.
         if (fragment == null
                 || fragment instanceof CollabFolderPageSwitcher
                 || fragment instanceof PersionFolderPageSwitcher
                 || fragment instanceof DepartmentFolderPageSwitcher
                 || fragment instanceof CollabExternalFolderPageSwitcher
+                || fragment instanceof TrashFolderPageSwitcher
+                || fragment instanceof OfflineFolderPageSwitcher
                 || !(fragment instanceof AllFolderPageSwitcher)) {
             fragment = new AllFolderPageSwitcher();
             childFragmentManager.beginTransaction().replace(R.id.home_file_content, fragment).commit();
@@ -492,14 +494,16 @@ public class HomeFolderFragment extends HomeBaseFragment implements BaseFragment
             case 10:
                 return fragment instanceof CollabExternalFolderPageSwitcher
                         ? fragment : null;
-            // Pages that are also collab, personal, department or external switchers do not count
-            // as tab 0.
+            // Pages that are also collab, personal, department, external, trash or downloaded
+            // switchers do not count as tab 0.
             default:
                 return fragment instanceof AllFolderPageSwitcher
                         && !(fragment instanceof CollabFolderPageSwitcher)
                         && !(fragment instanceof PersionFolderPageSwitcher)
                         && !(fragment instanceof DepartmentFolderPageSwitcher)
                         && !(fragment instanceof CollabExternalFolderPageSwitcher)
+                        && !(fragment instanceof TrashFolderPageSwitcher)
+                        && !(fragment instanceof OfflineFolderPageSwitcher)
                         ? fragment : null;
         }
     }
