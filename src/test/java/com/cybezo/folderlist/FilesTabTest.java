@@ -356,4 +356,18 @@ public class FilesTabTest {
         tab.waitForRows("Documents", "Photos");
         assertEquals(com.cybezo.folderlist.allFolder.AllFolderPageSwitcher.class, tab.switcher().getClass());
     }
+
+    @Test
+    public void theFolderNameListsItsPathAndGoesUp() throws Exception {
+        tab.start();
+        tab.row("Documents").performClick();
+        tab.row("Reports").performClick();
+        tab.waitForRows("report.csv");
+        tab.activity.findViewById(R.id.layout_Tree).performClick();
+        View menu = tab.latestPopup();
+        assertTrue(FilesTab.find(menu, "All folders") != null && FilesTab.find(menu, "Reports") == null);
+        FilesTab.click(menu, "Documents");
+        tab.waitForRows("Reports", "readme.txt");
+        assertEquals(2, tab.switcher().getFolderType());
+    }
 }

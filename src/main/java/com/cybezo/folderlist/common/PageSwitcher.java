@@ -40,6 +40,7 @@ public abstract class PageSwitcher extends BaseFragment implements OnRequestNewF
     protected SwitchListener switchListener;
     final PageResourceLoadedListener pageLoadedRelay = new PageSwitcher$2(this);
     private final View.OnClickListener backClickListener = new PageSwitcher$3(this);
+    private final View.OnClickListener menuClickListener = new PageSwitcher$4(this);
 
     public abstract FileListFragment createFragment(FolderItem item, String tagName, OnRequestNewFragment requestNewFragment);
 
@@ -138,8 +139,11 @@ public abstract class PageSwitcher extends BaseFragment implements OnRequestNewF
         return getItems().size();
     }
 
+    /**
+     * The folder's name in the action bar: it lists the path above the folder.
+     */
     public View.OnClickListener getMenuClickListener() {
-        return null;
+        return menuClickListener;
     }
 
     public View.OnClickListener getBackClickListener() {
