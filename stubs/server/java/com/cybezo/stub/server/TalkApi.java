@@ -92,7 +92,8 @@ class TalkApi implements StandInServer.Area {
             if (c == null || c.reviewId == 0) {
                 throw fail(404, "bad_resource_id", "no review comment " + r.args.get(0));
             }
-            if (c.userId != r.user.id) {
+            Store.Review rv = s.reviews.get(c.reviewId);
+            if (c.userId != r.user.id && (rv == null || rv.inviterId != r.user.id)) {
                 throw Wire.notPermitted("delete a comment of someone else");
             }
             s.comments.remove(c.id);
