@@ -8,7 +8,7 @@ import com.cybezo.network.NetworkException;
 import com.cybezo.network.NetworkManager;
 
 /**
- * Completes the review, or sends its new name and deadline; a success ends the screen, a failure
+ * Completes the review, or sends its new name, reviewers and deadline; a success ends the screen, a failure
  * is shown on it.
  */
 class ReviewEditActivity$2 extends BaseTask implements ExceptionHandleCallBack {
@@ -25,7 +25,8 @@ class ReviewEditActivity$2 extends BaseTask implements ExceptionHandleCallBack {
         if (params.getBoolean("complete")) {
             return manager.completeReview(activity.reviewId, this) ? Boolean.TRUE : null;
         }
-        return manager.editReview(activity.reviewId, activity.nameEdit.getText().toString(), null, null, activity.deadlineSeconds(), this);
+        return manager.editReview(activity.reviewId, activity.nameEdit.getText().toString(),
+                activity.addedReviewers.toArray(new Long[0]), activity.deletedReviewers.toArray(new Long[0]), activity.deadlineSeconds(), this);
     }
 
     @Override

@@ -271,9 +271,10 @@ public abstract class WrapSearchableFragment<T> extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getActivity().getIntent();
-        // The intent must carry extras or this throws. A missing review_id becomes -1.
-        typedItemId = intent.getExtras().getString("item_typed_id");
-        reviewId = intent.getExtras().getLong("review_id", -1);
+        // With neither extra (e.g. picking new reviewers) every colleague is listed. A missing
+        // review_id becomes -1.
+        typedItemId = intent.getStringExtra("item_typed_id");
+        reviewId = intent.getLongExtra("review_id", -1);
     }
 
     public abstract String getSearchHint();

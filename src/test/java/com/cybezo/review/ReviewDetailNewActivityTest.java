@@ -12,7 +12,9 @@ import android.widget.TextView;
 import com.cybezo.bucea.R;
 import com.cybezo.comments.CommentAudioHelper;
 import com.cybezo.comments.StandIn;
+import com.cybezo.contacts.Screen;
 import com.cybezo.model.Message;
+import com.cybezo.search.BaseSearchableActivity;
 import com.cybezo.stub.server.Store;
 
 import org.junit.After;
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -204,5 +207,63 @@ public class ReviewDetailNewActivityTest {
         ((android.view.ViewGroup) activity.findViewById(R.id.file_item_list)).getChildAt(0).performClick();
         assertEquals(activity.getString(R.string.review_ended_cant_preview), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void inviterAddsAndRemovesReviewers() throws Exception {
+        long carol = standIn.store.addUser("carol", "secret", "Carol", 3).id;
+        start();
+        activity.findViewById(R.id.actionbar_confirm).performClick();
+        Intent edit = shadowOf(activity).getNextStartedActivityForResult().intent;
+        final ReviewEditActivity editActivity = Robolectric.buildActivity(ReviewEditActivity.class, edit).setup().get();
+        editActivity.findViewById(R.id.review_edit_add_reviewers).performClick();
+        Intent picker = shadowOf(editActivity).getNextStartedActivityForResult().intent;
+        BaseSearchableActivity pickerActivity = Robolectric.buildActivity(BaseSearchableActivity.class, picker).setup().get();
+        final ListView users = (ListView) pickerActivity.findViewById(R.id.panel_content).findViewById(R.id.searchlist);
+        StandIn.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Screen.find(users, "Carol") != null;
+            }
+        });
+        Screen.tapRow(users, "Carol");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        pickerActivity.findViewById(R.id.actionbar_confirm).performClick();
+        shadowOf(editActivity).receiveResult(picker, Activity.RESULT_OK, shadowOf(pickerActivity).getResultIntent());
+        View reviewers = editActivity.findViewById(R.id.review_edit_reviewers);
+        ((View) Screen.find(reviewers, "Bob").getParent()).findViewById(R.id.review_edit_reviewer_remove).performClick();
+        assertEquals(Arrays.asList("Carol", "Remove"), Screen.texts(reviewers));
+        editActivity.findViewById(R.id.review_edit_save).performClick();
+        StandIn.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return editActivity.isFinishing();
+            }
+        });
+        assertEquals(Arrays.asList(carol), review.reviewerIds);
+
+        shadowOf(activity).receiveResult(edit, Activity.RESULT_OK, null);
+        StandIn.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(R.id.reviewer).contains("Carol");
+            }
+        });
+        assertFalse(text(R.id.reviewer).contains("Bob"));
+    }
+
+    @Test
+    public void inviterDeletesAReviewersComment() throws Exception {
+        start();
+        StandIn.waitFor(rows(1));
+        list().measure(0, 0);
+        list().layout(0, 0, 480, 4000);
+        int index = list().getHeaderViewsCount();
+        assertTrue(list().getOnItemLongClickListener().onItemLongClick(list(), list().getChildAt(index), index, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment box = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("confirm");
+        box.getDialog().findViewById(R.id.ok_button).performClick();
+        StandIn.waitFor(stored(0));
+        StandIn.waitFor(rows(0));
     }
 }
