@@ -114,4 +114,15 @@ public class CopyMoveTest extends FileOpsTestBase {
         assertEquals(0, file.parentId);
         assertEquals("a", new String(store.bytes(store.itemByPath(alice.id, "Target/a.txt").id)));
     }
+
+    @Test
+    public void thePickersListOnScreenFollowsARefresh() throws Exception {
+        pickTarget("a.txt");
+        store.addFolder(target.id, "Later", alice.id);
+        View decor = picker.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        pickerPage().refreshOrReload(false);
+        waitUntil("the refresh shows Later", () -> names(pickerPage()).contains("Later"));
+    }
 }

@@ -598,9 +598,9 @@ public abstract class FileListFragment<T> extends BaseFragment implements OnList
             folderItem.setIs_invited_collab_folder(shouldBack);
             folderItem.setIs_owned_collab_folder(shouldUpdateName);
             folderItem.setIs_external_collab_folder(shouldRefresh);
+            // The loader thread calls this; the adapter is touched on the main thread only.
             if (!needExpandItem && (adapter != null)) {
-                adapter.setShowCheckBox(false);
-                adapter.setShowExpandView(false);
+                runOnUiThread(new FileListFragment$30(this));
             }
         }
 
