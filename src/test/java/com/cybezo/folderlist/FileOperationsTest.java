@@ -27,6 +27,7 @@ public class FileOperationsTest extends FileOpsTestBase {
         open();
         home().getCurrentPageSwitcher().showAddMenu();
         settle();
+        choose(activity.getString(R.string.create_folder));
         String tag = activity.getString(R.string.create);
         type(activity, tag, "Plans");
         ok(activity, tag);

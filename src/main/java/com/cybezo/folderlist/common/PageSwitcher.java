@@ -1,16 +1,27 @@
 package com.cybezo.folderlist.common;
 
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.cybezo.bucea.R;
+import com.cybezo.dialog.MessageBoxFactory;
 import com.cybezo.folderlist.FileFragManager;
 import com.cybezo.folderlist.PageResourceLoadedListener;
 import com.cybezo.folderlist.callback.OnRequestNewFragment;
+import com.cybezo.folderlist.filemenuibar.MenuItemBeen;
 import com.cybezo.folderlist.homelist.OnFolderItemChangedListener;
+import com.cybezo.framework.BaseActivity;
 import com.cybezo.framework.BaseFragment;
 import com.cybezo.model.item.FolderItem;
+import com.cybezo.utils.SystemHelper;
+import com.transport.TransportManagerNew;
 
 import java.util.ArrayList;
 
@@ -27,6 +38,11 @@ public abstract class PageSwitcher extends BaseFragment implements OnRequestNewF
     public interface SwitchListener {
         void onPageSwitched(int idx, View v, boolean loadComplete);
     }
+
+    /**
+     * The files picked in Android's chooser for upload into the folder shown.
+     */
+    static final int REQUEST_UPLOAD_FILES = 40;
 
     /**
      * The path to show first; the tab's root when null.
@@ -244,8 +260,53 @@ public abstract class PageSwitcher extends BaseFragment implements OnRequestNewF
         }
     }
 
+    /**
+     * Add offers New folder and Upload.
+     */
     public void showAddMenu() {
-        createFolder();
+        ((BaseActivity) getActivity()).showMenuDialog(null, getString(R.string.cancel), new PageSwitcher$4(this, new Bundle()), "add_menu",
+                new MenuItemBeen(getString(R.string.create_folder)), new MenuItemBeen(getString(R.string.upload)));
+    }
+
+    /**
+     * Android's own file chooser, several files at once; the result comes back through the
+     * activity and the files tab to onActivityResult.
+     */
+    public void chooseUploadFiles() {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE).putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+        getActivity().startActivityForResult(intent, REQUEST_UPLOAD_FILES);
+    }
+
+    /**
+     * The chosen files are uploaded into the folder shown, as files shared into the app are.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        FolderItem folder = getCurrentFolder();
+        if (requestCode != REQUEST_UPLOAD_FILES || resultCode != Activity.RESULT_OK || data == null || folder == null) {
+            return;
+        }
+        ArrayList<Uri> uris = new ArrayList<Uri>();
+        ClipData clip = data.getClipData();
+        for (int i = 0; clip != null && i < clip.getItemCount(); i++) {
+            uris.add(clip.getItemAt(i).getUri());
+        }
+        if (clip == null) {
+            uris.add(data.getData());
+        }
+        ArrayList<String> paths = new ArrayList<String>();
+        for (Uri uri : uris) {
+            String path = SystemHelper.getPathFromUri(getActivity(), uri);
+            if (!TextUtils.isEmpty(path)) {
+                paths.add(path);
+            }
+        }
+        if (paths.isEmpty()) {
+            MessageBoxFactory.showMessage(getActivity(), getString(R.string.exception_data_source_get_fail));
+            return;
+        }
+        TransportManagerNew.getInstance(getActivity()).upload(paths, folder.getId(), null);
     }
 
     @Override
