@@ -13,7 +13,6 @@ import com.cybezo.model.item.FileItem;
 import com.cybezo.model.item.LocalItem;
 import com.cybezo.network.CybezoOkHttpClient;
 import com.cybezo.network.ExceptionHandleCallBack;
-import com.cybezo.network.NetUtils;
 import com.cybezo.network.NetworkException;
 import com.cybezo.network.NetworkManager;
 import com.cybezo.orm.LibraryService;
@@ -31,6 +30,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 
+import okhttp3.Call;
 import okhttp3.MultipartBody;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -49,6 +49,10 @@ public class TransportManagerNew implements ExceptionHandleCallBack {
     private final ExecutorService uploadExecutor = Executors.newSingleThreadExecutor();
     private final ExecutorService downloadExecutor = Executors.newSingleThreadExecutor();
     final ExecutorService worker = Executors.newSingleThreadExecutor();
+    /**
+     * The running upload's HTTP call, tagged with its item; a cancel of that upload cancels it.
+     */
+    private volatile Call uploadCall;
 
     private TransportManagerNew(Context context) {
         this.context = context.getApplicationContext();
@@ -108,10 +112,15 @@ public class TransportManagerNew implements ExceptionHandleCallBack {
     }
 
     /**
-     * Takes the upload off the queue; a running one stops at its next chunk.
+     * Takes the upload off the queue; a running one's HTTP call is cancelled, so the server gets
+     * no whole file.
      */
     public void cancelTransfer(long itemIndex) {
         UploadQueueManager.remove(itemIndex, true);
+        Call call = uploadCall;
+        if (call != null && ((LocalItem) call.request().tag()).getIndex() == itemIndex) {
+            call.cancel();
+        }
     }
 
     /**
@@ -201,7 +210,18 @@ public class TransportManagerNew implements ExceptionHandleCallBack {
                     .addFormDataPart("name", item.getName())
                     .addFormDataPart("file", item.getName(), new TransportManagerNew$ProgressBody(this, item))
                     .build();
-            String result = NetUtils.doPostBody(presign.upload_url, body);
+            Call call = CybezoOkHttpClient.getInstance().newCall(new Request.Builder().url(presign.upload_url).post(body).tag(item).build());
+            uploadCall = call;
+            Response response = call.execute();
+            String result;
+            try {
+                if (!response.isSuccessful()) {
+                    throw new IOException("upload answered " + response.code());
+                }
+                result = response.body().string();
+            } finally {
+                response.close();
+            }
             FileItem file = JSON.parseObject(result).getObject("file", FileItem.class);
             item.fileitem = file;
             item.file_id = file.getId();

@@ -230,4 +230,50 @@ public class FilesTabTransfersTest {
         android.content.ContentValues saved = shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getContentValues();
         assertEquals("photo.png", saved.getAsString(android.provider.MediaStore.Images.Media.DISPLAY_NAME));
     }
+
+    @Test
+    public void addOffersUploadAndTheChosenFilesLandInTheFolderShown() throws Exception {
+        activity.findViewById(com.cybezo.actionbar.actions.ActionButtonContainers.getActionViewId(com.cybezo.actionbar.actions.Action.add)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView menu = ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(activity.getString(R.string.create_folder), menu.getAdapter().getItem(0));
+        assertEquals(activity.getString(R.string.upload), menu.getAdapter().getItem(1));
+        menu.performItemClick(null, 1, 1);
+        android.content.Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(android.content.Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertTrue(pick.getBooleanExtra(android.content.Intent.EXTRA_ALLOW_MULTIPLE, false));
+        android.content.Intent chosen = new android.content.Intent();
+        chosen.setClipData(android.content.ClipData.newRawUri(null, android.net.Uri.fromFile(new File(write("a.txt", "one")))));
+        chosen.getClipData().addItem(new android.content.ClipData.Item(android.net.Uri.fromFile(new File(write("b.txt", "two")))));
+        shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, chosen);
+        TestWait.until(() -> row("a.txt") instanceof FileItem && row("b.txt") instanceof FileItem);
+        assertArrayEquals("one".getBytes("UTF-8"), item("a.txt").current().bytes);
+        assertArrayEquals("two".getBytes("UTF-8"), item("b.txt").current().bytes);
+        assertEquals((long) fragment().folderItem.getId(), item("b.txt").parentId);
+    }
+
+    @Test
+    public void okOnCancelOfARunningUploadDropsTheRowAndTheServerKeepsNothing() throws Exception {
+        ArrayList<String> paths = new ArrayList<String>();
+        paths.add(write("big.txt", new String(new char[300000]).replace('\0', 'x')));
+        synchronized (server.store()) {
+            // The server holds the upload at its start.
+            TransportManagerNew.getInstance(activity).upload(paths, fragment().folderItem.getId(), null);
+            TestWait.until(() -> row("big.txt") != null && DataTypes.Transport_State.uploading.name().equals(((LocalItem) row("big.txt")).getState()));
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildAt(i) instanceof FileItemMenuBar && ((FileItemMenuBar) list.getChildAt(i)).getLocalItem() == row("big.txt")) {
+                    java.lang.reflect.Field close = FileItemMenuBar.class.getDeclaredField("closeButton");
+                    close.setAccessible(true);
+                    ((View) close.get(list.getChildAt(i))).performClick();
+                }
+            }
+            clickOk(null);
+            assertNull(row("big.txt"));
+        }
+        TestWait.until(() -> !server.store().uploads.isEmpty());
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(row("big.txt"));
+        assertNull(item("big.txt"));
+    }
 }
