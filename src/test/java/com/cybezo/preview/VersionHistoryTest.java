@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +63,7 @@ public class VersionHistoryTest extends PreviewTestBase {
         assertEquals(View.GONE, oldest.findViewById(R.id.version_current).getVisibility());
         assertEquals("Alice", text(oldest, R.id.user_name));
         assertEquals(View.GONE, oldest.findViewById(R.id.version_desc).getVisibility());
+        assertTrue(oldest.findViewById(R.id.version).isShown() && oldest.findViewById(R.id.file_size).isShown());
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.origin_tip).getVisibility());
     }
 }
