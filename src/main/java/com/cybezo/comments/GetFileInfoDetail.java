@@ -1,5 +1,6 @@
 package com.cybezo.comments;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.cybezo.CybezoRedirector;
@@ -9,6 +10,7 @@ import com.cybezo.model.Folder;
 import com.cybezo.model.item.FileItem;
 import com.cybezo.network.NetworkException;
 import com.cybezo.network.NetworkManager;
+import com.cybezo.preview.CommentMessageBrowserActivity;
 
 /**
  * The header actions of a comment thread on its file: open the file, or (as a task) find the
@@ -31,9 +33,21 @@ public class GetFileInfoDetail extends BaseTask {
         doPreview(activity, detail, args);
     }
 
+    /**
+     * The file in the comment-message preview, with the fragment's arguments and the file's folder
+     * path for its "open directory" action.
+     */
     public void doPreview(BaseActivity activity, GetFileInfoDetail detail, Bundle args) {
         if (detail.file != null) {
-            CybezoRedirector.toFilePreview(activity, detail.file, false, null, null);
+            Intent intent = new Intent(activity, CommentMessageBrowserActivity.class);
+            if (args != null) {
+                intent.putExtras(args);
+            }
+            intent.putExtra("ItemInfo", detail.file);
+            if (list.itemInfo != null && list.itemInfo.getParent() != null) {
+                intent.putExtra("path", list.itemInfo.getParent().convertToPath());
+            }
+            activity.startActivity(intent);
         }
     }
 

@@ -2,12 +2,15 @@ package com.cybezo.comments;
 
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cybezo.bucea.R;
 import com.cybezo.model.Message;
 import com.cybezo.model.item.FileItem;
+import com.cybezo.model.item.FolderItem;
+import com.cybezo.preview.CommentMessageBrowserActivity;
 import com.cybezo.stub.server.Store;
 
 import org.junit.After;
@@ -18,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -67,8 +71,15 @@ public class FileCommentMessageActivityTest {
 
         activity.findViewById(R.id.preview).performClick();
         Intent preview = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.cybezo.preview.PreviewBrowserActivity", preview.getComponent().getClassName());
+        assertEquals(CommentMessageBrowserActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(Long.valueOf(file.id), ((FileItem) preview.getSerializableExtra("ItemInfo")).getId());
+        CommentMessageBrowserActivity browser = Robolectric.buildActivity(CommentMessageBrowserActivity.class, preview).setup().get();
+        browser.findViewById(R.id.viewer_more).performClick();
+        ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(activity.getString(R.string.open_director), ((TextView) menu.getChildAt(0)).getText().toString());
+        menu.getChildAt(0).performClick();
+        List<FolderItem> path = (List<FolderItem>) shadowOf(browser).getNextStartedActivity().getSerializableExtra("ItemLists");
+        assertEquals(file.parentId, (long) path.get(path.size() - 1).getId());
     }
 
     @Test
