@@ -204,11 +204,16 @@ public class MessageBoxFactory {
         showMessage(appContext(), message, done);
     }
 
+    /**
+     * Replaces the loading box, if one shows, with the message.
+     */
     public static void showSuccess(String message) {
+        dismissLoading();
         showToast(appContext(), message);
     }
 
     public static void showError(String message) {
+        dismissLoading();
         showToast(appContext(), message, ToastType.error);
     }
 

@@ -573,7 +573,12 @@ public abstract class PreviewBaseActivity extends BaseActivity {
 
                     @Override
                     public boolean onSuccess(Object result) {
-                        onFavoriteChanged(item, false);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                onFavoriteChanged(item, false);
+                            }
+                        });
                         return false;
                     }
 
@@ -591,7 +596,12 @@ public abstract class PreviewBaseActivity extends BaseActivity {
 
                     @Override
                     public boolean onSuccess(Object result) {
-                        onFavoriteChanged(item, true);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                onFavoriteChanged(item, true);
+                            }
+                        });
                         return false;
                     }
 

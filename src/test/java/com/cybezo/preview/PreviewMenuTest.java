@@ -3,6 +3,7 @@ package com.cybezo.preview;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -128,7 +130,8 @@ public class PreviewMenuTest extends PreviewTestBase {
         waitFor("the file marked", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return alice.bookmarks.contains(file.getId());
+                return alice.bookmarks.contains(file.getId())
+                        && activity.getString(R.string.add_mark_success).equals(ShadowToast.getTextOfLatestToast());
             }
         });
         openMore();
@@ -151,5 +154,33 @@ public class PreviewMenuTest extends PreviewTestBase {
         assertEquals(FileCommentListActivity.class.getName(), startedBy(activity.findViewById(R.id.viewer_comment)));
         assertEquals(ShareTaskActivity.class.getName(), startedBy(activity.findViewById(R.id.viewer_share)));
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void renameShowsTheNewNameInTheTitle() throws Exception {
+        openMore();
+        choose(activity.getString(R.string.rename));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View box = activity.getSupportFragmentManager().findFragmentByTag("rename_tips").getView();
+        ((EditText) box.findViewById(R.id.name_input)).setText("b.png");
+        box.findViewById(R.id.ok_button).performClick();
+        waitFor("the new title", () -> "b.png".equals(((TextView) activity.findViewById(R.id.title)).getText().toString()));
+        assertEquals("b.png", store.item(file.getId()).name);
+        assertEquals(activity.getString(R.string.file_name_modify_success), ShadowToast.getTextOfLatestToast());
+        assertFalse(MessageBoxFactory.isLoading());
+    }
+
+    @Test
+    public void checkingForUpdateAtTheSameVersionClosesTheLoadingBox() throws Exception {
+        openMore();
+        choose(activity.getString(R.string.downloaded_files_tolocal));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        activity.getSupportFragmentManager().findFragmentByTag("offline_wifi-tips").getView().findViewById(R.id.ok_button).performClick();
+        waitFor("the offline copy", () -> LibraryService.getInstance(activity).isOfflineItem(file.getId()));
+        openMore();
+        choose(activity.getString(R.string.update));
+        assertTrue(MessageBoxFactory.isLoading());
+        waitFor("the answer", () -> activity.getString(R.string.has_been_latest_version).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(MessageBoxFactory.isLoading());
     }
 }

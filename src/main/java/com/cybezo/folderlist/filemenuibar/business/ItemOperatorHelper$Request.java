@@ -59,7 +59,7 @@ class ItemOperatorHelper$Request extends Thread implements ExceptionHandleCallBa
             case RENAME:
                 BaseItem item = items[0];
                 DataTypes.ItemBundle bundle = item.isFolder() ? manager.renameFolder(String.valueOf(item.getId()), name, this) : manager.renameFile(String.valueOf(item.getId()), name, this);
-                result = bundle != null ? bundle.item : null;
+                result = bundle != null && bundle.item != null ? bundle.item.convertItem() : null;
                 break;
             case DELETE:
                 result = manager.deleteItems(ItemOperatorHelper.typedIds(items), this);
