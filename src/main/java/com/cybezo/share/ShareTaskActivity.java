@@ -203,7 +203,7 @@ public class ShareTaskActivity extends NoTitleBarBaseActivity {
 
     /**
      * The channel is matched against localized label strings, so it must be exactly one of those
-     * labels. An unknown channel only closes the dialog.
+     * labels. An unknown channel only closes the dialog and the screen.
      */
     private void shareToChannel(DataTypes.SharedLink link,String channel) {
         final String MyName = SettingProvider.getUserInfo(this).getName();
@@ -278,6 +278,7 @@ public class ShareTaskActivity extends NoTitleBarBaseActivity {
         // A null channel closes the dialog like any other non-colleague channel.
         if (channel == null || !getString(R.string.colleague).equals(channel)) {
             chooserDialog.close();
+            finishWithResult();
         }
 
     }

@@ -240,4 +240,18 @@ public class ShareTaskActivityTest extends ShareTestBase {
         activity.onBackPressed();
         assertEquals("edit", shadowOf(activity).getResultIntent().getStringExtra("operation"));
     }
+
+    @Test
+    public void aChannelEndsTheScreenWithItsResultOverATranslucentWindow() throws Exception {
+        addLink(9001, file, 0, null, "public");
+        ShareTaskActivity activity = start(shareIntent(itemOf(file)));
+        assertTrue(activity.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent}).getBoolean(0, false));
+
+        channel(activity.chooserDialog, activity.getString(R.string.sms)).performClick();
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(activity.isFinishing());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals("none", result.getStringExtra("operation"));
+        assertEquals(9001, ((DataTypes.SharedLink) result.getSerializableExtra("SharedLink")).id);
+    }
 }
