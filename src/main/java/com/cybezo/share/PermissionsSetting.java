@@ -39,6 +39,7 @@ public class PermissionsSetting extends Fragment {
     private RadioGroup accessGroup;
     private CheckBox downloadView;
     private EditText passwordView, dueDaysView;
+    private String shownState;
 
     public static PermissionsSetting newEditInstance(DataTypes.ShareAction action, BaseItem item) {
         PermissionsSetting fragment = newInstance(item);
@@ -79,6 +80,7 @@ public class PermissionsSetting extends Fragment {
             long left = Utils.toDueTime(Long.valueOf(shareAction.due_time)) - System.currentTimeMillis();
             dueDaysView.setText(String.valueOf(Math.max(1, (left + DAY - 1) / DAY)));
         }
+        shownState = state();
         return view;
     }
 
@@ -118,9 +120,25 @@ public class PermissionsSetting extends Fragment {
     }
 
     /**
-     * Nothing is asked before leaving: the screen closes at once.
+     * With changes not saved, asks before leaving and returns true: the listener closes the screen
+     * once confirmed. Without changes it returns false and the screen closes at once.
      */
-    public boolean handleBackPressed(OnExitListener listener) {
-        return false;
+    public boolean handleBackPressed(final OnExitListener listener) {
+        if (shownState == null || shownState.equals(state())) {
+            return false;
+        }
+        ((BaseActivity) getActivity()).showConfirmDialog(getString(R.string.share_exit_without_save), getString(R.string.ok),
+                getString(R.string.cancel), new BaseActivity.OnConfirmListener() {
+                    @Override
+                    public void onConfirm() {
+                        listener.onExitConfirm();
+                    }
+                });
+        return true;
+    }
+
+    /** The settings as the fields show them, to tell unsaved changes. */
+    private String state() {
+        return accessGroup.getCheckedRadioButtonId() + "|" + downloadView.isChecked() + "|" + passwordView.getText() + "|" + dueDaysView.getText();
     }
 }

@@ -2,6 +2,9 @@ package com.cybezo.share;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -17,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -94,6 +98,30 @@ public class SharePermissionsSettingActivityTest extends ShareTestBase {
 
         activity.onBackPressed();
 
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertEquals(null, store.links.get(9001L).password);
+    }
+
+    @Test
+    public void backAsksFirstOnlyWithChangesNotSaved() throws Exception {
+        addLink(9001, file, 0, null, "company");
+        DataTypes.SharedLink link = NetworkManager.getInstance().getFileShareInfo(file.id, null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SharePermissionsSettingActivity.class)
+                .putExtra("ItemInfo", itemOf(file)).putExtra("SharedLink", link);
+        SharePermissionsSettingActivity activity = Robolectric.buildActivity(SharePermissionsSettingActivity.class, intent).setup().get();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+
+        activity = Robolectric.buildActivity(SharePermissionsSettingActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.et_share_password)).setText("s3cret");
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        ArrayList<View> ok = new ArrayList<View>();
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("confirm")).getDialog().getWindow().getDecorView()
+                .findViewsWithText(ok, activity.getString(R.string.ok), View.FIND_VIEWS_WITH_TEXT);
+        ok.get(0).performClick();
+        assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertEquals(null, store.links.get(9001L).password);
     }
