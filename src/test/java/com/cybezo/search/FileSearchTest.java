@@ -185,4 +185,12 @@ public class FileSearchTest {
         assertTrue(Screen.texts(fragment.getView()).contains(activity.getString(R.string.noresult)));
         assertFalse(fragment.getView().findViewById(R.id.loading).getVisibility() == View.VISIBLE);
     }
+
+    @Test
+    public void aHitNamesWhoCreatedIt() throws Exception {
+        search("report");
+        waitRows(2);
+        List<String> shown = Screen.texts(results());
+        assertTrue(shown.toString(), shown.contains(activity.getString(R.string.search_hit_names_create, "Alice")));
+    }
 }

@@ -435,7 +435,7 @@ class ItemApi implements StandInServer.Area {
             o.put("highlighted_name", name);
             o.put("content", content);
             o.put("hit_num", count[0]);
-            o.put("action_user", Wire.contact(s, v != null ? v.updaterId : i.userId));
+            o.put("action_user", s.user(v != null ? v.updaterId : i.userId).name);
             o.put("action_type", i.modifiedAt == i.createdAt ? "created" : "modified");
             hits.add(o);
         }
