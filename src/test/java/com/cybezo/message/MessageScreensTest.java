@@ -115,9 +115,10 @@ public class MessageScreensTest extends MessagesTestBase {
 
     @Test
     public void copyErrorsAreShownInSaveWording() throws Exception {
-        // Alice may look at Team's files but not copy them.
+        // Alice may look at Team's files but not copy them, and the link sent to her allows no download.
         collab.accepted = true;
         collab.role = "previewer";
+        link.downloadAllowed = false;
         mine = store.addFolder(0, "Mine", alice.id);
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MessageSaveItemSelectActivity.class);
         intent.putExtra("ItemIDS", new String[]{plan.typedId()});
@@ -165,5 +166,28 @@ public class MessageScreensTest extends MessagesTestBase {
             }
         });
         assertEquals(0, invite.unread);
+    }
+
+    @Test
+    public void aFileSentByLinkIsSavedWithoutCollaborating() throws Exception {
+        mine = store.addFolder(0, "Mine", alice.id);
+        link.downloadAllowed = false;
+        ShareMessageActivity screen = openShare();
+        screen.findViewById(R.id.detail_action).performClick();
+        saveInto(shadowOf(screen).getNextStartedActivity());
+        waitUntil("refused in save wording", new Callable<Boolean>() {
+            public Boolean call() {
+                return "You have no permission to save these files".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+
+        link.downloadAllowed = true;
+        picker.findViewById(R.id.selectFolder).performClick();
+        waitUntil("copied into Mine", new Callable<Boolean>() {
+            public Boolean call() {
+                return store.itemByPath(alice.id, "Mine/plan.txt") != null;
+            }
+        });
+        assertEquals("the plan", new String(store.bytes(store.itemByPath(alice.id, "Mine/plan.txt").id)));
     }
 }

@@ -328,7 +328,9 @@ class ItemApi implements StandInServer.Area {
             if (i.folder && target != null && s.isAncestor(i.id, target)) {
                 throw fail(400, "copy_to_subfolders", "the target is inside " + i.name);
             }
-            need(r.user, i, moving ? "move" : "copy");
+            if (moving || !copyableByLink(r.user, i)) {
+                need(r.user, i, moving ? "move" : "copy");
+            }
             enterprises.add(s.user(s.ownerOf(i)).enterpriseId);
             parents.add(i.parentId);
             if (moving) {
@@ -358,6 +360,25 @@ class ItemApi implements StandInServer.Area {
                 throw fail(409, "item_name_conflicted", i.name + " already exists in the target");
             }
         }
+    }
+
+    /**
+     * Whether a live link to the item was sent to the user (a share-link message) that allows
+     * download; one that doesn't refuses the copy, unless the user reaches the item otherwise.
+     */
+    private boolean copyableByLink(Store.User u, Store.Item i) {
+        for (Store.Message m : s.messages.values()) {
+            Store.Link l = m.userId == u.id && "share_link".equals(m.type) ? s.links.get(m.refId) : null;
+            if (l != null && l.itemId == i.id && (l.dueTime == 0 || l.dueTime > s.now())) {
+                if (l.downloadAllowed) {
+                    return true;
+                }
+                if (s.roleOf(u, i) == null) {
+                    throw Wire.notPermitted("copy");
+                }
+            }
+        }
+        return false;
     }
 
     private Object move(Wire.Req r) {
