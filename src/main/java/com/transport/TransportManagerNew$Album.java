@@ -33,7 +33,7 @@ class TransportManagerNew$Album implements Runnable {
             return;
         }
         try {
-            File file = new File(CybezoFileCache.getCachePath(item));
+            File file = new File(CybezoFileCache.getOfflinePath(item));
             if (!file.exists()) {
                 manager.fetch(item.getId(), file, null);
             }

@@ -165,7 +165,7 @@ public class TransportManagerNew implements ExceptionHandleCallBack {
         item.file_version_key = fileItem.getFile_version_key();
         item.size = fileItem.getSize();
         item.total = fileItem.getSize() == null ? 0 : fileItem.getSize();
-        item.path = CybezoFileCache.getCachePath(fileItem);
+        item.path = CybezoFileCache.getOfflinePath(fileItem);
         item.created_at = fileItem.getCreated_at();
         item.modified_at = fileItem.getModified_at();
         item.state = DataTypes.Transport_State.download_waitting.name();

@@ -12,7 +12,9 @@ import java.io.File;
 
 /**
  * What kind of file an item is, and where the app keeps files on the device: previews under the
- * cache directory as "<id>_<version key>", images of the image cache, and exported downloads.
+ * cache directory as "<id>_<version key>", the file's own bytes (offline copies, the album's
+ * source) under the files directory by the same name, images of the image cache, and exported
+ * downloads.
  */
 public class CybezoFileCache {
 
@@ -83,8 +85,12 @@ public class CybezoFileCache {
         return getCachedFileName(item.getId() + "_" + item.getFile_version_key());
     }
 
+    public static String getOfflinePath(FileItem item) {
+        return new File(dir(context().getFilesDir(), "offline"), item.getId() + "_" + item.getFile_version_key()).getAbsolutePath();
+    }
+
     public static boolean isCached(FileItem item) {
-        return new File(getCachePath(item)).exists();
+        return new File(getOfflinePath(item)).exists();
     }
 
     public static String getDownloadDirectory() {

@@ -95,9 +95,9 @@ public abstract class PreviewBaseActivity extends BaseActivity {
                             // The message string is preferred over the uri, and the uri's file
                             // path is used otherwise.
                             if (message != null)
-                                saveImageToAlbum(message, null);
+                                saveImageToAlbum(message, currentItem.getName());
                             else if (uri != null)
-                                saveImageToAlbum(uri.getPath(), null);
+                                saveImageToAlbum(uri.getPath(), currentItem.getName());
                         }
                     },
                     "cancelOffine", new MenuItemBeen(getString(R.string.save_pictures)));

@@ -4,12 +4,14 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.alibaba.fastjson.JSON;
+import com.cybezo.baseutils.FileIconUtils;
 import com.cybezo.baseutils.imagecache.ImageLoaderHelper;
 import com.cybezo.conceal.ConcealUtils;
 import com.cybezo.decoder.common.PreviewParams;
 import com.cybezo.filecache.CybezoFileCache;
 import com.cybezo.fileload.listener.OnPreviewDownloadUpdateListener;
 import com.cybezo.model.DataTypes;
+import com.cybezo.model.FileType;
 import com.cybezo.model.item.FileItem;
 import com.cybezo.network.CybezoOkHttpClient;
 import com.cybezo.network.ExceptionHandleCallBack;
@@ -34,7 +36,8 @@ import okhttp3.Response;
  * The files a preview pages through, and their loading: the server converts a file into a
  * representation (polled until ready), which is downloaded into the encrypted cache. Progress and
  * the representation's state reach the listener on the UI thread; onPreviewReady and
- * onDownloadFailed come from the worker.
+ * onDownloadFailed come from the worker. A preview opened from a review ("review_id") asks through
+ * the review; one opened offline ("getFormLibrary") shows a file's own bytes where it can draw them.
  */
 public class PreviewSourceManager {
     static final int MAX_POLLS = 30;
@@ -44,6 +47,8 @@ public class PreviewSourceManager {
     private ArrayList<FileItem> items = new ArrayList<FileItem>();
     private final HashSet<String> loading = new HashSet<String>();
     private ExecutorService executor = Executors.newFixedThreadPool(2);
+    private boolean offline;
+    private long reviewId;
 
     public PreviewSourceManager(PreviewBrowserActivity activity) {
         this.activity = activity;
@@ -56,6 +61,10 @@ public class PreviewSourceManager {
      */
     public void init(Bundle extras, Bundle savedState, FileItem current, PreviewBrowserActivity$5 listener) {
         List source = null;
+        if (extras != null) {
+            offline = extras.getBoolean("getFormLibrary");
+            reviewId = extras.getLong("review_id");
+        }
         if (savedState != null)
             source = (List) savedState.getSerializable("preview_items");
         if (source == null && extras != null)
@@ -174,7 +183,11 @@ public class PreviewSourceManager {
     private void fetch(FileItem item, DataTypes.Representation_Kind kind, String path,
                        final OnPreviewDownloadUpdateListener listener) {
         long fileId = item.getId();
-        File file = new File(path);
+        // The offline copy is drawn as it is: images, audio, video and PDFs.
+        File copy = new File(CybezoFileCache.getOfflinePath(item));
+        boolean own = offline && kind == kindOf(item) && copy.exists()
+                && (kind != DataTypes.Representation_Kind.pdf || FileIconUtils.getFileType(item) == FileType.pdf);
+        File file = own ? copy : new File(path);
         if (!file.exists()) {
             final long id = fileId;
             activity.runOnUiThread(new Runnable() {
@@ -186,14 +199,18 @@ public class PreviewSourceManager {
             DataTypes.Representation representation;
             for (int attempt = 0; ; attempt++) {
                 final NetworkException[] error = new NetworkException[1];
-                representation = NetworkManager.initInstance(activity).getFileRepresentationDefault(fileId,
-                        item.getFile_version_key(), kind.name(), new ExceptionHandleCallBack() {
-                            @Override
-                            public boolean handleException(NetworkException e) {
-                                error[0] = e;
-                                return true;
-                            }
-                        });
+                ExceptionHandleCallBack onError = new ExceptionHandleCallBack() {
+                    @Override
+                    public boolean handleException(NetworkException e) {
+                        error[0] = e;
+                        return true;
+                    }
+                };
+                representation = reviewId > 0
+                        ? NetworkManager.initInstance(activity).getReviewRepresentation(fileId, reviewId,
+                        item.getFile_version_key(), kind.name(), onError)
+                        : NetworkManager.initInstance(activity).getFileRepresentationDefault(fileId,
+                        item.getFile_version_key(), kind.name(), onError);
                 if (error[0] != null) {
                     listener.onDownloadFailed(fileId, error[0]);
                     return;
@@ -245,13 +262,15 @@ public class PreviewSourceManager {
         }
         // A file removed from the list meanwhile is not shown.
         if (containsItem(item))
-            listener.onPreviewReady(fileId, new PreviewParams(Uri.fromFile(file), false));
+            listener.onPreviewReady(fileId, new PreviewParams(Uri.fromFile(file), own));
     }
 
     private void download(FileItem item, DataTypes.Representation_Kind kind, File file,
                           final OnPreviewDownloadUpdateListener listener) throws Exception {
         final long fileId = item.getId();
-        String url = ImageLoaderHelper.buildDownloadUrl(item.getFile_version_key(), fileId, kind.name());
+        String url = reviewId > 0
+                ? ImageLoaderHelper.buildReviewDownloadUrl(item.getFile_version_key(), fileId, reviewId, kind.name())
+                : ImageLoaderHelper.buildDownloadUrl(item.getFile_version_key(), fileId, kind.name());
         Response response = CybezoOkHttpClient.getInstance().newCall(new Request.Builder().url(url).build()).execute();
         try {
             if (!response.isSuccessful()) {

@@ -1,6 +1,7 @@
 package com.cybezo.preview;
 
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -24,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -151,5 +154,16 @@ public class PreviewMenuTest extends PreviewTestBase {
         assertEquals(FileCommentListActivity.class.getName(), startedBy(activity.findViewById(R.id.viewer_comment)));
         assertEquals(ShareTaskActivity.class.getName(), startedBy(activity.findViewById(R.id.viewer_share)));
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void aLongPressSavesThePictureUnderItsName() throws Exception {
+        java.io.ByteArrayOutputStream album = new java.io.ByteArrayOutputStream();
+        shadowOf(activity.getContentResolver()).registerOutputStream(android.net.Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), album);
+        activity.findFragmentAt(0).getView().findViewById(R.id.imageContent).performLongClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        waitFor("the picture saved", () -> activity.getString(R.string.image_save_to_photo_album_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("a.png", shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getContentValues().getAsString(MediaStore.Images.Media.DISPLAY_NAME));
+        org.junit.Assert.assertArrayEquals(store.item(file.getId()).current().bytes, album.toByteArray());
     }
 }

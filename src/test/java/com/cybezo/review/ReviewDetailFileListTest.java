@@ -1,6 +1,7 @@
 package com.cybezo.review;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import com.cybezo.model.item.FileItem;
 import com.cybezo.network.ExceptionHandleCallBack;
 import com.cybezo.network.NetworkException;
 import com.cybezo.network.NetworkManager;
+import com.cybezo.preview.PreviewBrowserActivity;
 import com.cybezo.stub.server.Store;
 
 import org.junit.After;
@@ -90,5 +92,20 @@ public class ReviewDetailFileListTest {
         ListView list = (ListView) activity.findViewById(R.id.listView);
         list.performItemClick(null, 0, 0);
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aReviewerWithoutTheFolderPreviewsAReviewPicture() throws Exception {
+        Store.Item dot = standIn.file("Photos/dot.png");
+        review.files.put(dot.id, dot.current().id);
+        standIn.signIn("bob");
+        ReviewDetailFileList activity = start();
+        ((ListView) activity.findViewById(R.id.listView)).performItemClick(null, 2, 0);
+        PreviewBrowserActivity preview = Robolectric.buildActivity(PreviewBrowserActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        StandIn.waitFor(() -> {
+            android.support.v4.app.Fragment page = preview.findFragmentAt(preview.getCurrentPage());
+            return page != null && page.getView() != null && ((ImageView) page.getView().findViewById(R.id.imageContent)).getDrawable() != null;
+        });
+        assertEquals("dot.png", ((TextView) preview.findViewById(R.id.title)).getText().toString());
     }
 }

@@ -8,8 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.cybezo.MainActivity;
@@ -23,6 +27,7 @@ import com.cybezo.model.item.FileItem;
 import com.cybezo.model.item.LocalItem;
 import com.cybezo.network.NetworkManager;
 import com.cybezo.orm.LibraryService;
+import com.cybezo.preview.PreviewBrowserActivity;
 import com.cybezo.stub.server.StandInServer;
 import com.cybezo.stub.server.Store;
 import com.serverconfig.ServiceConfig;
@@ -226,8 +231,56 @@ public class FilesTabTransfersTest {
             }
         });
         // The server's picture was fetched and handed to the album under its name.
-        assertArrayEquals(item("photo.png").current().bytes, Files.readAllBytes(new File(com.cybezo.filecache.CybezoFileCache.getCachePath(photo)).toPath()));
+        assertArrayEquals(item("photo.png").current().bytes, Files.readAllBytes(new File(com.cybezo.filecache.CybezoFileCache.getOfflinePath(photo)).toPath()));
         android.content.ContentValues saved = shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getContentValues();
         assertEquals("photo.png", saved.getAsString(android.provider.MediaStore.Images.Media.DISPLAY_NAME));
+    }
+
+    /** Taps the row of name in the shown folder. */
+    private void tap(String name) throws Exception {
+        TestWait.until(() -> {
+            ListView shown = fragment().getView() == null ? null : (ListView) fragment().getView().findViewById(R.id.file_list);
+            for (int i = 0; shown != null && i < shown.getChildCount(); i++) {
+                if (shown.getChildAt(i) instanceof FileItemMenuBar && name.equals(((FileItemMenuBar) shown.getChildAt(i)).getItem().getName())) {
+                    shown.getChildAt(i).performClick();
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    private PreviewBrowserActivity preview(String name) throws Exception {
+        tap(name);
+        Intent intent;
+        do {
+            intent = shadowOf(activity).getNextStartedActivity();
+        } while (!PreviewBrowserActivity.class.getName().equals(intent.getComponent().getClassName()));
+        PreviewBrowserActivity preview = Robolectric.buildActivity(PreviewBrowserActivity.class, intent).setup().get();
+        TestWait.until(() -> {
+            android.support.v4.app.Fragment page = preview.findFragmentAt(preview.getCurrentPage());
+            return page != null && page.getView() != null && ((ImageView) page.getView().findViewById(R.id.imageContent)).getDrawable() != null;
+        });
+        return preview;
+    }
+
+    @Test
+    public void aPreviewedPictureGoesToTheAlbumAsItselfAndOnceKeptOfflinePreviewsFromItsCopy() throws Exception {
+        tap("Photos");
+        FileItem dot = preview("dot.png").getCurrentItem();
+        ByteArrayOutputStream album = new ByteArrayOutputStream();
+        shadowOf(activity.getContentResolver()).registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), album);
+        fragment().onMenuItemClicked(dot, activity.getString(R.string.save_to_photo));
+        TestWait.until(() -> activity.getString(R.string.image_save_to_photo_album_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertArrayEquals(item("dot.png").current().bytes, album.toByteArray());
+
+        fragment().onMenuItemClicked(dot, activity.getString(R.string.downloaded_files_tolocal));
+        clickOk("wifi-tips");
+        TestWait.until(() -> activity.getString(R.string.offline_success).equals(ShadowToast.getTextOfLatestToast()));
+        File cache = new File(com.cybezo.filecache.CybezoFileCache.getCachePath(dot));
+        assertTrue(cache.delete());
+        // Opened as an offline file, the preview draws the kept copy.
+        assertTrue(preview("dot.png").getIntent().getBooleanExtra("getFormLibrary", false));
+        assertTrue(!cache.exists());
     }
 }
