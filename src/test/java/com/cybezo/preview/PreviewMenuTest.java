@@ -1,6 +1,7 @@
 package com.cybezo.preview;
 
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -182,5 +184,16 @@ public class PreviewMenuTest extends PreviewTestBase {
         assertTrue(MessageBoxFactory.isLoading());
         waitFor("the answer", () -> activity.getString(R.string.has_been_latest_version).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(MessageBoxFactory.isLoading());
+    }
+
+    @Test
+    public void aLongPressSavesThePictureUnderItsName() throws Exception {
+        java.io.ByteArrayOutputStream album = new java.io.ByteArrayOutputStream();
+        shadowOf(activity.getContentResolver()).registerOutputStream(android.net.Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), album);
+        activity.findFragmentAt(0).getView().findViewById(R.id.imageContent).performLongClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        waitFor("the picture saved", () -> activity.getString(R.string.image_save_to_photo_album_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("a.png", shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getContentValues().getAsString(MediaStore.Images.Media.DISPLAY_NAME));
+        org.junit.Assert.assertArrayEquals(store.item(file.getId()).current().bytes, album.toByteArray());
     }
 }
