@@ -132,6 +132,10 @@ public class PermissionsManager {
         return canDelete(items);
     }
 
+    public static boolean canPurge(List<BaseItem> items) {
+        return all(items, Permissions.purge);
+    }
+
     /**
      * Only files go for review.
      */

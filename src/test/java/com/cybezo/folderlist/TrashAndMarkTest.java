@@ -93,4 +93,47 @@ public class TrashAndMarkTest extends FileOpsTestBase {
         waitForRows(false, "Favourite");
         assertTrue(alice.bookmarks.isEmpty());
     }
+
+    /**
+     * Select, then the rows, then the trash bar's button by its label.
+     */
+    private void pressOnBar(int label, String... rows) throws Exception {
+        activity.findViewById(com.cybezo.actionbar.actions.ActionButtonContainers.getActionViewId(com.cybezo.actionbar.actions.Action.more)).performClick();
+        settle();
+        FilesTab.click(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Select");
+        android.view.View decor = activity.getWindow().getDecorView();
+        decor.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, 1 << 30), android.view.View.MeasureSpec.makeMeasureSpec(1920, 1 << 30));
+        decor.layout(0, 0, 1080, 1920);
+        android.widget.ListView list = (android.widget.ListView) page().getView().findViewById(R.id.file_list);
+        for (String name : rows) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (name.equals(((com.cybezo.folderlist.filemenuibar.FileItemMenuBar) list.getChildAt(i)).getFileName())) {
+                    list.getChildAt(i).performClick();
+                }
+            }
+        }
+        settle();
+        FilesTab.click(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), activity.getString(label));
+        settle();
+    }
+
+    @Test
+    public void selectedItemsAreRestoredOrDeletedPermanentlyFromTheBar() throws Exception {
+        Store.Item d = store.addFile(0, "d.txt", "d".getBytes(), alice.id);
+        Store.Item e = store.addFolder(0, "E", alice.id);
+        Store.Item f = store.addFile(0, "f.txt", "f".getBytes(), alice.id);
+        trash(d);
+        trash(e);
+        trash(f);
+        openTrash("d.txt", "E", "f.txt");
+        pressOnBar(R.string.restore, "d.txt", "E");
+        waitForRows(false, "d.txt", "E");
+        assertFalse(d.inTrash || e.inTrash);
+        assertFalse(page().adapter.isCheckMode());
+        pressOnBar(R.string.cleanTrash, "f.txt");
+        ok(activity, "confirm");
+        waitForRows(false, "f.txt");
+        assertNull(store.item(f.id));
+        assertEquals(java.util.Collections.emptyList(), names(page()));
+    }
 }
