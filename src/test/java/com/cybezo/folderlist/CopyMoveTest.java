@@ -114,4 +114,20 @@ public class CopyMoveTest extends FileOpsTestBase {
         assertEquals(0, file.parentId);
         assertEquals("a", new String(store.bytes(store.itemByPath(alice.id, "Target/a.txt").id)));
     }
+
+    @Test
+    public void theMovedFileLeavesTheListAtOnce() throws Exception {
+        pickTarget("a.txt");
+        picker.findViewById(R.id.selectFolder).performClick();
+        waitUntil("moved", new Callable<Boolean>() {
+            public Boolean call() {
+                return picker.isFinishing();
+            }
+        });
+        assertEquals(target.id, file.parentId);
+        // The picker's answer, as Android hands it back to the list's screen.
+        shadowOf(activity).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), null);
+        waitForRows(false, "a.txt");
+        waitForRows(true, "Target", "Moving");
+    }
 }

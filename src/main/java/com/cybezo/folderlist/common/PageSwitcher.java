@@ -1,5 +1,7 @@
 package com.cybezo.folderlist.common;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,6 +10,7 @@ import android.view.ViewGroup;
 import com.cybezo.folderlist.FileFragManager;
 import com.cybezo.folderlist.PageResourceLoadedListener;
 import com.cybezo.folderlist.callback.OnRequestNewFragment;
+import com.cybezo.folderlist.filemenuibar.business.ItemOperatorHelper;
 import com.cybezo.folderlist.homelist.OnFolderItemChangedListener;
 import com.cybezo.framework.BaseFragment;
 import com.cybezo.model.item.FolderItem;
@@ -202,6 +205,17 @@ public abstract class PageSwitcher extends BaseFragment implements OnRequestNewF
         FolderItem current = getCurrentFolder();
         if (current != null) {
             onItemSelected(current);
+        }
+    }
+
+    /**
+     * After a move or copy through the folder picker the shown list is fetched again.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == ItemOperatorHelper.REQUEST_COPY_MOVE && resultCode == Activity.RESULT_OK) {
+            refresh();
         }
     }
 

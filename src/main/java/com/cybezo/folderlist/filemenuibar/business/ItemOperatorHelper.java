@@ -118,14 +118,17 @@ public class ItemOperatorHelper {
         openCollaboration(activity, folder);
     }
 
+    public static final int REQUEST_COPY_MOVE = 12;
+
     /**
      * Opens the folder picker for the items: moving is offered when all may move, else copying.
+     * The picker answers request REQUEST_COPY_MOVE with RESULT_OK once the items moved or copied.
      */
     public static void copyOrMove(Activity activity, List<BaseItem> items) {
         Intent intent = new Intent(activity, CopyMoveSelectActivity.class);
         intent.putExtra("ItemIDS", typedIds(items.toArray(new BaseItem[items.size()])));
         intent.putExtra("can_move", PermissionsManager.canMove(items));
-        activity.startActivity(intent);
+        activity.startActivityForResult(intent, REQUEST_COPY_MOVE);
     }
 
     /**
