@@ -230,4 +230,30 @@ public class FilesTabTransfersTest {
         android.content.ContentValues saved = shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getContentValues();
         assertEquals("photo.png", saved.getAsString(android.provider.MediaStore.Images.Media.DISPLAY_NAME));
     }
+
+    @Test
+    public void removingTheOfflineCopyDropsTheRowFromTheDownloadedTab() throws Exception {
+        final FileItem plan = (FileItem) row("plan.txt");
+        fragment().onMenuItemClicked(plan, activity.getString(R.string.downloaded_files_tolocal));
+        clickOk("wifi-tips");
+        TestWait.until(new TestWait.Condition() {
+            public boolean holds() {
+                return LibraryService.getInstance(activity).findOfflineItem(plan.getId()) != null;
+            }
+        });
+        ((HomeFolderFragment) activity.getSupportFragmentManager().findFragmentByTag("files")).switchTab(5);
+        TestWait.until(new TestWait.Condition() {
+            public boolean holds() {
+                return fragment().adapter != null && fragment().adapter.getItemsList().contains(plan);
+            }
+        });
+        fragment().onMenuItemClicked(plan, activity.getString(R.string.cancel_offline));
+        clickOk(null);
+        TestWait.until(new TestWait.Condition() {
+            public boolean holds() {
+                return fragment().adapter.getItemsList().isEmpty();
+            }
+        });
+        assertNull(LibraryService.getInstance(activity).findOfflineItem(plan.getId()));
+    }
 }

@@ -7,11 +7,13 @@ import com.cybezo.common.Blankpage;
 import com.cybezo.folderlist.allFolder.AllFolderFragment;
 import com.cybezo.model.DataTypes;
 import com.cybezo.model.ItemInfo;
+import com.cybezo.model.item.BaseItem;
 import com.cybezo.model.item.LocalItem;
 import com.cybezo.orm.LibraryService;
 import com.cybezo.taskpoll.PageResultBundle;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * The files kept offline, as the download queue recorded them.
@@ -32,6 +34,15 @@ public class OfflineFolderFragment extends AllFolderFragment {
     @Override
     public String getFilterKey(long id) {
         return "offline";
+    }
+
+    /**
+     * A file whose offline copy is removed leaves this list at once.
+     */
+    @Override
+    protected void onOfflineCancelled(BaseItem item) {
+        super.onOfflineCancelled(item);
+        removeItemsAnimated(Collections.singletonList(item));
     }
 
     @Override
