@@ -10,7 +10,7 @@ public class ModuleConfig {
     /**
      * The file search bar has a filter button.
      */
-    public static final boolean ENABLE_FILE_SEARCH_FILTER = false;
+    public static final boolean ENABLE_FILE_SEARCH_FILTER = true;
     /**
      * A file row's comment button shows the count.
      */

@@ -117,6 +117,10 @@ public class SettingProvider {
         return getString(context, "file_filter");
     }
 
+    public static void saveFileFilter(Context context, String category) {
+        putString(context, "file_filter", category);
+    }
+
     /**
      * The external collaborators chosen, the last chosen first.
      */

@@ -319,4 +319,21 @@ public class FilesTabTest {
         assertEquals("com.cybezo.preview.PreviewBrowserActivity", started.getComponent().getClassName());
         assertEquals("readme.txt", ((FileItem) started.getSerializableExtra("ItemInfo")).getName());
     }
+
+    @Test
+    public void theSearchBarsFilterSetsTheFileFilterOfTheFolderLists() throws Exception {
+        tab.store.addFile(folder("Documents").id, "chart.png", new byte[]{1}, tab.alice.id);
+        tab.start();
+        tab.row("Documents").performClick();
+        tab.waitForRows("Reports", "readme.txt", "chart.png");
+        com.cybezo.actionbar.ActionBarHelperNew.getActionView(tab.activity, com.cybezo.actionbar.actions.Action.search).performClick();
+        tab.idle();
+        tab.activity.findViewById(R.id.search_spinner).performClick();
+        tab.pick("text");
+        assertEquals("text", SettingProvider.getFileFilter(tab.activity));
+        waitForOrder("Reports", "readme.txt");
+        tab.activity.findViewById(R.id.search_spinner).performClick();
+        tab.pick("All");
+        tab.waitForRows("Reports", "readme.txt", "chart.png");
+    }
 }
