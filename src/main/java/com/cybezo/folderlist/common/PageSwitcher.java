@@ -16,6 +16,7 @@ import com.cybezo.folderlist.FileFragManager;
 import com.cybezo.folderlist.PageResourceLoadedListener;
 import com.cybezo.folderlist.callback.OnRequestNewFragment;
 import com.cybezo.folderlist.filemenuibar.MenuItemBeen;
+import com.cybezo.folderlist.filemenuibar.business.ItemOperatorHelper;
 import com.cybezo.folderlist.homelist.OnFolderItemChangedListener;
 import com.cybezo.framework.BaseActivity;
 import com.cybezo.framework.BaseFragment;
@@ -282,11 +283,15 @@ public abstract class PageSwitcher extends BaseFragment implements OnRequestNewF
     }
 
     /**
-     * The chosen files are uploaded into the folder shown, as files shared into the app are.
+     * After a move or copy through the folder picker the shown list is fetched again; the files
+     * chosen for upload go into the folder shown, as files shared into the app do.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == ItemOperatorHelper.REQUEST_COPY_MOVE && resultCode == Activity.RESULT_OK) {
+            refresh();
+        }
         FolderItem folder = getCurrentFolder();
         if (requestCode != REQUEST_UPLOAD_FILES || resultCode != Activity.RESULT_OK || data == null || folder == null) {
             return;
