@@ -167,6 +167,7 @@ public abstract class HomeContactBaseFragment extends HomeBaseFragment {
      */
     final void exitSearch() {
         inSearch = false;
+        ((BaseActivity) getActivity()).exitSearch();
         updateActionBar();
         setSearchVisible(0);
         SystemHelper.hideSoftInput(rootView);

@@ -221,4 +221,18 @@ public class HomeContactTabTest {
             }
         });
     }
+
+    @Test
+    public void cancelLeavesTheColleagueSearch() throws Exception {
+        standIn.signIn("alice");
+        openTab();
+        waitShown("Engineering");
+        ActionBarHelperNew.getActionView(activity, Action.search).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(1, java.util.concurrent.TimeUnit.SECONDS);
+        android.widget.TextView text = (android.widget.TextView) activity.findViewById(R.id.searchContent);
+        text.setText("Bo");
+        activity.findViewById(R.id.cancel).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(text.getText().length() == 0 && !text.isShown() && ActionBarHelperNew.getActionView(activity, Action.invite).isShown());
+    }
 }

@@ -83,6 +83,7 @@ public class ContactDepartmentListActivity extends BaseActivity {
      */
     final void exitSearchMode() {
         searching = false;
+        exitSearch();
         updateActionBar();
         toggleSearchButton(0);
         SystemHelper.hideSoftInput(findViewById(R.id.container));

@@ -80,6 +80,7 @@ public class HomeFolderFragment extends HomeBaseFragment implements BaseFragment
      */
     final void closeSearch() {
         searchMode = false;
+        ((BaseActivity) getActivity()).exitSearch();
         refreshTab(currentTab);
         setSearchVisible(0);
         SystemHelper.hideSoftInput(contentFrame);

@@ -121,4 +121,17 @@ public class ContactDepartmentListActivityTest {
         open(sales.id);
         waitShown(activity.getString(R.string.department_not_exist));
     }
+
+    @Test
+    public void cancelLeavesTheSearch() throws Exception {
+        open(0);
+        waitShown("Engineering");
+        com.cybezo.actionbar.ActionBarHelperNew.getActionView(activity, com.cybezo.actionbar.actions.Action.search).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(1, java.util.concurrent.TimeUnit.SECONDS);
+        android.widget.TextView text = (android.widget.TextView) activity.findViewById(R.id.searchContent);
+        text.setText("Bo");
+        activity.findViewById(R.id.cancel).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(text.getText().length() == 0 && !text.isShown() && com.cybezo.actionbar.ActionBarHelperNew.getActionView(activity, com.cybezo.actionbar.actions.Action.search).isShown());
+    }
 }
