@@ -86,4 +86,25 @@ public class MainActivityTest {
         Intent intent = nextStarted(NewVersionDialog.class.getName());
         assertEquals(true, intent.getBooleanExtra("canBeCanceled", false));
     }
+
+    @Test
+    public void theTipsOnAFolderHandedOverEndAtTheMoreIcon() throws Exception {
+        java.lang.reflect.Field busy = com.cybezo.common.UserGuide.class.getDeclaredField("tipsView");
+        busy.setAccessible(true);
+        busy.set(null, null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("ItemLists", NetworkManager.initInstance(RuntimeEnvironment.getApplication())
+                .getFolderInfo(server.store().findItems("Documents").get(0).id, null).convertToPath());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        android.view.ViewGroup decor = (android.view.ViewGroup) activity.getWindow().getDecorView();
+        String more = activity.getString(com.cybezo.bucea.R.string.tips_more_menu);
+        for (int i = 0; i < 400 && com.cybezo.contacts.Screen.find(decor, more) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            android.view.View last = decor.getChildAt(decor.getChildCount() - 1);
+            if (last instanceof com.cybezo.userguide.ShowTipsView && com.cybezo.contacts.Screen.find(last, more) == null) {
+                last.performClick();
+            }
+            Thread.sleep(25);
+        }
+        assertTrue(com.cybezo.contacts.Screen.find(decor, more).isShown());
+    }
 }

@@ -560,7 +560,8 @@ public class UserGuide {
 
         ArrayList<TipsSteps> tipsStepsArrayList = new ArrayList<>();
 
-        if (!isFolderGuide(activity)) {
+        // The folder step points at the tab's title, which is not shown inside a folder (v null).
+        if (!isFolderGuide(activity) && v != null) {
             OptionSystemConfig cf = new OptionSystemConfig(activity);
             View rootview = activity.getWindow().getDecorView();
             int orientation = activity.getResources().getConfiguration().orientation;
@@ -691,12 +692,13 @@ public class UserGuide {
     }
 
     /**
-     * Applies only after the folder guide is done and before the external tab guide is. In that
+     * Applies only after the folder guide is done and before the external tab guide is, and only
+     * with the tab's title (v) on screen, which is null inside a folder. In that
      * state it returns true even if another simple tip already holds dialog; in that case nothing
      * new is shown.
      */
     public static boolean showExternalCollabFolderTips(final BaseActivity activity, View v, final SimpleUserGuideInterface userGuideInterface) {
-        if (!isFolderGuide(activity) || isExternalCollabFolderTabGuide(activity))
+        if (!isFolderGuide(activity) || isExternalCollabFolderTabGuide(activity) || v == null)
             return false;
 
         if (dialog == null)
