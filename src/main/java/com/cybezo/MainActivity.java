@@ -63,7 +63,7 @@ public class MainActivity extends BaseActivity implements OnActionbarSearchState
     }
 
     /**
-     * A folder path handed over while the screen runs opens in the files tab.
+     * A folder path handed over while the screen runs opens in the files tab, brought to the front.
      */
     @Override
     protected void onNewIntent(Intent intent) {
@@ -71,6 +71,9 @@ public class MainActivity extends BaseActivity implements OnActionbarSearchState
         setIntent(intent);
         ArrayList<FolderItem> path = (ArrayList<FolderItem>) intent.getSerializableExtra("ItemLists");
         if (path != null && !path.isEmpty()) {
+            if (!findViewById(R.id.tab_files).isSelected()) {
+                onTabClicked(findViewById(R.id.tab_files));
+            }
             folderFragment.showFolderItems(path);
         }
     }

@@ -40,7 +40,7 @@ public class Blankpage {
 
     public static View createFileBlankPage(Context context, boolean isTagPage) {
         if (isTagPage) {
-            // Tag pages use a separate layout with no text or image override.
+            // A folder one may upload to: its own page, whose arrow (img_arrow) points at Add.
             return LayoutInflater.from(context).inflate(R.layout.file_blank_page, null);
         } else {
             return createDefaultBlankPage(context, context.getString(R.string.no_file), -1);

@@ -308,6 +308,7 @@ public class FilesTabTest {
             }
         });
         assertTrue(tab.rows().isEmpty());
+        assertTrue(FilesTab.find(tab.list().getView(), tab.activity.getString(R.string.folder_blank_upload)).isShown() && tab.list().getView().findViewById(R.id.img_arrow).isShown());
     }
 
     @Test
@@ -318,5 +319,31 @@ public class FilesTabTest {
         Intent started = shadowOf(tab.activity).getNextStartedActivity();
         assertEquals("com.cybezo.preview.PreviewBrowserActivity", started.getComponent().getClassName());
         assertEquals("readme.txt", ((FileItem) started.getSerializableExtra("ItemInfo")).getName());
+    }
+
+    @Test
+    public void aFolderHandedOverWhileMessagesShowOpensHereAndBackWalksUp() throws Exception {
+        tab.start().waitForRows("Documents");
+        tab.activity.findViewById(R.id.tab_messages).performClick();
+        com.cybezo.model.Folder reports = com.cybezo.network.NetworkManager.initInstance(tab.activity).getFolderInfo(folder("Reports").id, null);
+        tab.controller.newIntent(new Intent(tab.activity, MainActivity.class).putExtra("ItemLists", reports.convertToPath()));
+        for (String[] step : new String[][]{{"report.csv", "Reports"}, {"readme.txt", "Documents"}, {"Photos", "All folders"}}) {
+            tab.waitForRows(step[0]);
+            assertTrue(step[1], tab.home().isVisible() && FilesTab.find(tab.activity.getActionLayoutManager().getTitleContainer(), step[1]) != null);
+            tab.activity.onBackPressed();
+        }
+        assertTrue(tab.activity.isFinishing());
+    }
+
+    @Test
+    public void backLeavesTheSearchBar() throws Exception {
+        tab.start().waitForRows("Documents");
+        com.cybezo.actionbar.ActionBarHelperNew.getActionView(tab.activity, com.cybezo.actionbar.actions.Action.search).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(1, java.util.concurrent.TimeUnit.SECONDS);
+        TextView text = (TextView) tab.activity.findViewById(R.id.searchContent);
+        text.setText("read");
+        tab.activity.onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(text.getText().length() == 0 && !text.isShown() && com.cybezo.actionbar.ActionBarHelperNew.getActionView(tab.activity, com.cybezo.actionbar.actions.Action.search).isShown());
     }
 }

@@ -617,7 +617,10 @@ final class Wire {
         return out;
     }
 
-    /** A folder with its "path" from the root (the folder last); id 0 is the user's root. */
+    /**
+     * A folder with its "path": the folders above it, the root first (id 0 is the user's root), then
+     * those the viewer reaches; the folder itself is not in it.
+     */
     static JSONObject folder(Store s, long folderId, Store.User viewer) {
         JSONArray path = new JSONArray();
         if (folderId == 0) {
@@ -626,9 +629,11 @@ final class Wire {
             return root;
         }
         Store.Item f = s.item(folderId);
-        for (Store.Item cur = f; cur != null; cur = cur.parentId == 0 ? null : s.item(cur.parentId)) {
+        for (Store.Item cur = f.parentId == 0 ? null : s.item(f.parentId); cur != null && s.roleOf(viewer, cur) != null;
+             cur = cur.parentId == 0 ? null : s.item(cur.parentId)) {
             path.add(0, obj("id", cur.id, "name", cur.name, "typed_id", cur.typedId()));
         }
+        path.add(0, obj("id", 0L, "name", "", "typed_id", "folder_0"));
         JSONObject o = item(s, f, viewer);
         o.put("path", path);
         return o;
