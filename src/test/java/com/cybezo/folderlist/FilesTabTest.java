@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -319,6 +320,16 @@ public class FilesTabTest {
         Intent started = shadowOf(tab.activity).getNextStartedActivity();
         assertEquals("com.cybezo.preview.PreviewBrowserActivity", started.getComponent().getClassName());
         assertEquals("readme.txt", ((FileItem) started.getSerializableExtra("ItemInfo")).getName());
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void aTapOnAFileAtTheTopOpensItsPreview() throws Exception {
+        tab.store.addFile(0, "top.txt", "top".getBytes(), tab.alice.id);
+        tab.start();
+        tab.row("top.txt").performClick();
+        Intent started = shadowOf(tab.activity).getNextStartedActivity();
+        assertEquals("com.cybezo.preview.PreviewBrowserActivity", started.getComponent().getClassName());
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.cybezo.folderlist.common.FileListFragment;
 import com.cybezo.folderlist.common.PageSwitcher;
 import com.cybezo.folderlist.filemenuibar.MenuItemBeen;
 import com.cybezo.model.DataTypes;
+import com.cybezo.model.Folder;
 import com.cybezo.model.item.BaseItem;
 import com.cybezo.network.NetworkException;
 import com.cybezo.network.NetworkManager;
@@ -69,6 +70,13 @@ public class AllFolderFragment extends FileListFragment {
 
         final Context context = activity;
 
+        // The tab root carries the permissions the server gives folder 0, which the checks on the
+        // current folder read.
+        if (folder_id == 0 && folderItem.permissions == null) {
+            Folder root = NetworkManager.initInstance(context).getFolderInfo(0, new AllFolderFragment$1(this));
+            if (root != null)
+                folderItem.permissions = root.permissions;
+        }
         DataTypes.FolderItemBundle bundle = NetworkManager.initInstance(context).listFolderItems(folder_id, sort_key, page, 200, new AllFolderFragment$1(this));
         if (bundle != null) {
 

@@ -624,8 +624,11 @@ final class Wire {
     static JSONObject folder(Store s, long folderId, Store.User viewer) {
         JSONArray path = new JSONArray();
         if (folderId == 0) {
+            // The root is the person's own, but not a folder to collaborate on or share.
+            List<String> permissions = new ArrayList<String>(Store.permissionsOf("owner"));
+            permissions.removeAll(Arrays.asList("collab", "share"));
             JSONObject root = obj("id", 0L, "name", "", "type", "folder", "typed_id", "folder_0", "is_folder", true,
-                    "parent_folder_id", 0L, "permissions", Store.permissionsOf("owner"), "role", "owner", "path", path);
+                    "parent_folder_id", 0L, "permissions", permissions, "role", "owner", "path", path);
             return root;
         }
         Store.Item f = s.item(folderId);
