@@ -95,12 +95,9 @@ public class TrashAndMarkTest extends FileOpsTestBase {
     }
 
     /**
-     * Select, then the rows, then the trash bar's button by its label.
+     * A tap on each row of the shown page.
      */
-    private void pressOnBar(int label, String... rows) throws Exception {
-        activity.findViewById(com.cybezo.actionbar.actions.ActionButtonContainers.getActionViewId(com.cybezo.actionbar.actions.Action.more)).performClick();
-        settle();
-        FilesTab.click(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Select");
+    private void tap(String... rows) {
         android.view.View decor = activity.getWindow().getDecorView();
         decor.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, 1 << 30), android.view.View.MeasureSpec.makeMeasureSpec(1920, 1 << 30));
         decor.layout(0, 0, 1080, 1920);
@@ -112,6 +109,27 @@ public class TrashAndMarkTest extends FileOpsTestBase {
                 }
             }
         }
+    }
+
+    @Test
+    public void aMarkedFileTappedInTheMarkedTabOpensItsPreview() throws Exception {
+        alice.bookmarks.add(store.addFile(0, "kept.txt", "k".getBytes(), alice.id).id);
+        open();
+        home().switchTab(4);
+        waitForRows(true, "kept.txt");
+        tap("kept.txt");
+        android.content.Intent started = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.cybezo.preview.PreviewBrowserActivity", started.getComponent().getClassName());
+    }
+
+    /**
+     * Select, then the rows, then the trash bar's button by its label.
+     */
+    private void pressOnBar(int label, String... rows) throws Exception {
+        activity.findViewById(com.cybezo.actionbar.actions.ActionButtonContainers.getActionViewId(com.cybezo.actionbar.actions.Action.more)).performClick();
+        settle();
+        FilesTab.click(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Select");
+        tap(rows);
         settle();
         FilesTab.click(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), activity.getString(label));
         settle();

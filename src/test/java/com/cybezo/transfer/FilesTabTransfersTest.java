@@ -330,8 +330,8 @@ public class FilesTabTransfersTest {
         assertTrue(!cache.exists());
     }
 
-    @Test
-    public void removingTheOfflineCopyDropsTheRowFromTheDownloadedTab() throws Exception {
+    /** plan.txt kept offline, then the Downloaded tab listing it. */
+    private FileItem keptOfflineInTheDownloadedTab() throws Exception {
         final FileItem plan = (FileItem) row("plan.txt");
         fragment().onMenuItemClicked(plan, activity.getString(R.string.downloaded_files_tolocal));
         clickOk("wifi-tips");
@@ -346,6 +346,21 @@ public class FilesTabTransfersTest {
                 return fragment().adapter != null && fragment().adapter.getItemsList().contains(plan);
             }
         });
+        return plan;
+    }
+
+    @Test
+    public void aFileTappedInTheDownloadedTabPreviewsItsOfflineCopyAtOnce() throws Exception {
+        keptOfflineInTheDownloadedTab();
+        tap("plan.txt");
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PreviewBrowserActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getBooleanExtra("getFormLibrary", false));
+    }
+
+    @Test
+    public void removingTheOfflineCopyDropsTheRowFromTheDownloadedTab() throws Exception {
+        final FileItem plan = keptOfflineInTheDownloadedTab();
         fragment().onMenuItemClicked(plan, activity.getString(R.string.cancel_offline));
         clickOk(null);
         TestWait.until(new TestWait.Condition() {

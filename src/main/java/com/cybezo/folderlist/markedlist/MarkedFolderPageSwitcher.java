@@ -6,6 +6,7 @@ import com.cybezo.folderlist.callback.OnRequestNewFragment;
 import com.cybezo.folderlist.common.FileListFragment;
 import com.cybezo.folderlist.common.PageSwitcher;
 import com.cybezo.model.item.FolderItem;
+import com.cybezo.model.permission.Permissions;
 
 /**
  * The marked tab: the marked items, and the folders opened from them.
@@ -21,5 +22,16 @@ public class MarkedFolderPageSwitcher extends PageSwitcher {
         fragment.setRequestNewFragmentListener(requestNewFragment);
         fragment.setTagName(tagName);
         return fragment;
+    }
+
+    /**
+     * The files listed here come from many folders and are each checked before they open: the
+     * root lets them preview.
+     */
+    @Override
+    protected FolderItem createRootFolder() {
+        FolderItem root = super.createRootFolder();
+        root.permissions = new String[]{Permissions.preview.name()};
+        return root;
     }
 }
