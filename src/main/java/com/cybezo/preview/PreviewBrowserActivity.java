@@ -41,12 +41,16 @@ public class PreviewBrowserActivity extends PreviewBaseActivity {
     protected BaseMessageBox messageBox;
 
     /**
-     * The reason string, after trimming, must exactly match a NetExcep constant name, because
-     * Enum.valueOf throws for any other name. An empty message falls back to the generic
-     * preview_fail text.
+     * The reason string, after trimming, is looked up as a NetExcep constant name. A null or
+     * unknown reason, like an empty message, falls back to the generic preview_fail text.
      */
     private String getErrorMessage(String errorType) {
-        NetworkException.ErrorMsg errorMsg = new NetworkException.ErrorMsg(NetworkException.NetExcep.valueOf(errorType.trim()));
+        NetworkException.ErrorMsg errorMsg = new NetworkException.ErrorMsg();
+        try {
+            errorMsg = new NetworkException.ErrorMsg(NetworkException.NetExcep.valueOf(errorType.trim()));
+        } catch (Exception e) {
+            // No known error name: the generic text below.
+        }
         if (TextUtils.isEmpty(errorMsg.getMessage())) {
             return this.getString(R.string.preview_fail);
         }

@@ -73,4 +73,13 @@ public class PreviewErrorTest extends PreviewTestBase {
         PreviewBrowserActivity activity = open(listFolder(folder).get(0));
         waitFor("the failure's page", pageShows(activity, activity.getString(R.string.preview_fail)));
     }
+
+    @Test
+    public void aReasonTheAppDoesNotKnowShowsTheGenericText() throws Exception {
+        Store.Item folder = store.addFolder(0, "Docs", alice.id);
+        store.addFile(folder.id, "model.xyz", new byte[]{1, 2, 3}, alice.id).failReason = "file_too_large";
+
+        PreviewBrowserActivity activity = open(listFolder(folder).get(0));
+        waitFor("the failure's page", pageShows(activity, activity.getString(R.string.preview_fail)));
+    }
 }

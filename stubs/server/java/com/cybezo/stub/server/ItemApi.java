@@ -686,7 +686,7 @@ class ItemApi implements StandInServer.Area {
         }
         return ok("kind", kind, "file_id", f.id, "file_version_id", v.id, "file_version_key", v.key,
                 "status", !can ? "failed" : converting ? "generating" : "generated", "media_status", null, "media_left", 0,
-                "representation_fail_reason", can ? null : "preview_not_supported", "page_count", 1,
+                "representation_fail_reason", can ? null : f.failReason, "page_count", 1,
                 "download_url", can ? r.base + "/api/v1/file/representation_download/" + f.id + "?file_version_key=" + v.key + "&kind=" + kind : null);
     }
 }

@@ -103,6 +103,8 @@ public class Store {
         public List<Version> versions = new ArrayList<Version>();
         /** How many more representation requests answer "generating" before the file is converted. */
         public int conversionPolls;
+        /** The reason a representation request gives for a file that can't be previewed. */
+        public String failReason = "preview_not_supported";
 
         public String typedId() {
             return (folder ? "folder_" : "file_") + id;
