@@ -522,7 +522,7 @@ public abstract class PreviewBaseActivity extends BaseActivity {
     }
 
     protected void saveOffline(FileItem data) {
-        if (canSaveOffline(data)) {
+        if (!canSaveOffline(data)) {
             MessageBoxFactory.showToast(PreviewBaseActivity.this, getString(R
                     .string.offline_fail));
             return;

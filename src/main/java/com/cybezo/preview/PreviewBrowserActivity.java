@@ -19,6 +19,7 @@ import com.cybezo.decoder.pdfcontainer.PdfDecoderFragment;
 import com.cybezo.dialog.BaseMessageBox;
 import com.cybezo.filecache.CybezoFileCache;
 import com.cybezo.fileload.listener.OnPreviewDownloadUpdateListener;
+import com.cybezo.folderlist.PermissionsManager;
 import com.cybezo.imagecache.ImageSize;
 import com.cybezo.model.DataTypes;
 import com.cybezo.model.item.BaseItem;
@@ -271,7 +272,7 @@ public class PreviewBrowserActivity extends PreviewBaseActivity {
 
     @Override
     public boolean canSaveOffline(FileItem item) {
-        return false;
+        return PermissionsManager.canDownload(item.parsePermissions());
     }
 
     @Override
