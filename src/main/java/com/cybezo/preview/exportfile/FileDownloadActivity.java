@@ -105,7 +105,9 @@ public class FileDownloadActivity extends NoTitleBarBaseActivity {
 
             ensureRecordFile();
             Properties properties = new Properties();
-            properties.load(new BufferedInputStream(new FileInputStream(getCachePath(".RECORD_DOWNLOAD_DONT_DELETE_MODIFY.conf"))));
+            FileInputStream in = new FileInputStream(getCachePath(".RECORD_DOWNLOAD_DONT_DELETE_MODIFY.conf"));
+            properties.load(new BufferedInputStream(in));
+            in.close();
             String recordStr = properties.getProperty(key);
             if (recordStr != null) {
                 ByteArrayInputStream bais = new ByteArrayInputStream(CalUtils.decode(recordStr));
@@ -131,13 +133,17 @@ public class FileDownloadActivity extends NoTitleBarBaseActivity {
         try {
             ensureRecordFile();
             Properties properties = new Properties();
-            properties.load(new BufferedInputStream(new FileInputStream(filePath)));
+            FileInputStream in = new FileInputStream(filePath);
+            properties.load(new BufferedInputStream(in));
+            in.close();
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             ObjectOutputStream oos = new ObjectOutputStream(baos);
             oos.writeObject(record);
             String value = CalUtils.encode(baos.toByteArray());
             properties.setProperty(record.key, value);
-            properties.store(new FileOutputStream(filePath), null);
+            FileOutputStream out = new FileOutputStream(filePath);
+            properties.store(out, null);
+            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -152,9 +158,13 @@ public class FileDownloadActivity extends NoTitleBarBaseActivity {
         try {
             ensureRecordFile();
             Properties properties = new Properties();
-            properties.load(new BufferedInputStream(new FileInputStream(filePath)));
+            FileInputStream in = new FileInputStream(filePath);
+            properties.load(new BufferedInputStream(in));
+            in.close();
             properties.remove(key);
-            properties.store(new FileOutputStream(filePath), null);
+            FileOutputStream out = new FileOutputStream(filePath);
+            properties.store(out, null);
+            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
