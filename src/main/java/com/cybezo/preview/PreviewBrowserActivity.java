@@ -89,6 +89,7 @@ public class PreviewBrowserActivity extends PreviewBaseActivity {
         this.currentPos = this.sourceManager.indexOf(item);
         if (this.sourceManager.getCount() < 1) {
             this.onBackPressed();
+            return;
         }
         this.initPager();
         this.setThumbnailContainer((ViewGroup) this.pager);
