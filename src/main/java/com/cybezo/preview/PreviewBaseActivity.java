@@ -113,7 +113,8 @@ public abstract class PreviewBaseActivity extends BaseActivity {
     protected SimpleOnDownloadStateChangedListener downloadListener = new SimpleOnDownloadStateChangedListener() {
         @Override
         public void onDownloadSuccess(long size, long id) {
-            onOfflineChanged(currentItem, true);
+            if (id == currentItem.getId())
+                onOfflineChanged(currentItem, true);
         }
 
         @Override
