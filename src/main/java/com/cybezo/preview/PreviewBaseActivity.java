@@ -585,7 +585,7 @@ public abstract class PreviewBaseActivity extends BaseActivity {
 
                     @Override
                     public void onError(NetworkException e) {
-
+                        handleException(e);
                     }
                 });
             } else {
@@ -608,7 +608,7 @@ public abstract class PreviewBaseActivity extends BaseActivity {
 
                     @Override
                     public void onError(NetworkException e) {
-
+                        handleException(e);
                     }
                 });
             }
