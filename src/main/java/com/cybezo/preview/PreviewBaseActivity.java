@@ -113,7 +113,8 @@ public abstract class PreviewBaseActivity extends BaseActivity {
     protected SimpleOnDownloadStateChangedListener downloadListener = new SimpleOnDownloadStateChangedListener() {
         @Override
         public void onDownloadSuccess(long size, long id) {
-            onOfflineChanged(currentItem, true);
+            if (id == currentItem.getId())
+                onOfflineChanged(currentItem, true);
         }
 
         @Override
@@ -522,7 +523,7 @@ public abstract class PreviewBaseActivity extends BaseActivity {
     }
 
     protected void saveOffline(FileItem data) {
-        if (canSaveOffline(data)) {
+        if (!canSaveOffline(data)) {
             MessageBoxFactory.showToast(PreviewBaseActivity.this, getString(R
                     .string.offline_fail));
             return;
@@ -584,7 +585,7 @@ public abstract class PreviewBaseActivity extends BaseActivity {
 
                     @Override
                     public void onError(NetworkException e) {
-
+                        handleException(e);
                     }
                 });
             } else {
@@ -607,7 +608,7 @@ public abstract class PreviewBaseActivity extends BaseActivity {
 
                     @Override
                     public void onError(NetworkException e) {
-
+                        handleException(e);
                     }
                 });
             }

@@ -19,6 +19,7 @@ import com.cybezo.decoder.pdfcontainer.PdfDecoderFragment;
 import com.cybezo.dialog.BaseMessageBox;
 import com.cybezo.filecache.CybezoFileCache;
 import com.cybezo.fileload.listener.OnPreviewDownloadUpdateListener;
+import com.cybezo.folderlist.PermissionsManager;
 import com.cybezo.imagecache.ImageSize;
 import com.cybezo.model.DataTypes;
 import com.cybezo.model.item.BaseItem;
@@ -41,12 +42,16 @@ public class PreviewBrowserActivity extends PreviewBaseActivity {
     protected BaseMessageBox messageBox;
 
     /**
-     * The reason string, after trimming, must exactly match a NetExcep constant name, because
-     * Enum.valueOf throws for any other name. An empty message falls back to the generic
-     * preview_fail text.
+     * The reason string, after trimming, is looked up as a NetExcep constant name. A null or
+     * unknown reason, like an empty message, falls back to the generic preview_fail text.
      */
     private String getErrorMessage(String errorType) {
-        NetworkException.ErrorMsg errorMsg = new NetworkException.ErrorMsg(NetworkException.NetExcep.valueOf(errorType.trim()));
+        NetworkException.ErrorMsg errorMsg = new NetworkException.ErrorMsg();
+        try {
+            errorMsg = new NetworkException.ErrorMsg(NetworkException.NetExcep.valueOf(errorType.trim()));
+        } catch (Exception e) {
+            // No known error name: the generic text below.
+        }
         if (TextUtils.isEmpty(errorMsg.getMessage())) {
             return this.getString(R.string.preview_fail);
         }
@@ -84,6 +89,7 @@ public class PreviewBrowserActivity extends PreviewBaseActivity {
         this.currentPos = this.sourceManager.indexOf(item);
         if (this.sourceManager.getCount() < 1) {
             this.onBackPressed();
+            return;
         }
         this.initPager();
         this.setThumbnailContainer((ViewGroup) this.pager);
@@ -267,7 +273,7 @@ public class PreviewBrowserActivity extends PreviewBaseActivity {
 
     @Override
     public boolean canSaveOffline(FileItem item) {
-        return false;
+        return PermissionsManager.canDownload(item.parsePermissions());
     }
 
     @Override
