@@ -44,8 +44,8 @@ public class ReviewDetailNewActivity extends BaseMessageDetailActivity {
         if (message == null) {
             return;
         }
-        // The fragment is created once. A later call reuses it with its original arguments; only
-        // the listener is reattached.
+        // The fragment is created once per message: onNewIntent drops it, so a new message gets a
+        // new fragment with its own arguments.
         if (commentList == null) {
             commentList = new ReviewCommentList();
             Bundle bundle = new Bundle();
@@ -91,6 +91,7 @@ public class ReviewDetailNewActivity extends BaseMessageDetailActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         message = (Message) intent.getExtras().getSerializable("message");
+        commentList = null;
         showCommentList();
         updateMessage(message);
     }

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -41,6 +42,7 @@ public class ReviewDetailNewActivityTest {
     StandIn standIn;
     Store.Review review;
     ReviewDetailNewActivity activity;
+    ActivityController<ReviewDetailNewActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -60,7 +62,8 @@ public class ReviewDetailNewActivityTest {
         message.review_id = review.id;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReviewDetailNewActivity.class);
         intent.putExtra("message", message);
-        activity = Robolectric.buildActivity(ReviewDetailNewActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ReviewDetailNewActivity.class, intent).setup();
+        activity = controller.get();
         StandIn.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -264,6 +267,24 @@ public class ReviewDetailNewActivityTest {
         DialogFragment box = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("confirm");
         box.getDialog().findViewById(R.id.ok_button).performClick();
         StandIn.waitFor(stored(0));
+        StandIn.waitFor(rows(0));
+    }
+
+    @Test
+    public void aNewIntentShowsTheOtherReviewAndItsComments() throws Exception {
+        start();
+        StandIn.waitFor(rows(1));
+        review = standIn.addReview("Budget", standIn.file("Documents/readme.txt"));
+        Message message = new Message();
+        message.object_typed_id = "review_" + review.id;
+        message.review_id = review.id;
+        controller.newIntent(new Intent(activity, ReviewDetailNewActivity.class).putExtra("message", message));
+        StandIn.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.findViewById(R.id.review_name) != null && "Budget".equals(text(R.id.review_name));
+            }
+        });
         StandIn.waitFor(rows(0));
     }
 }
