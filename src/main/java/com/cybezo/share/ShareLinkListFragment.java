@@ -236,6 +236,8 @@ public class ShareLinkListFragment extends BaseFragment {
         } else {
             if (sharedLinks.length == 0) {
                 showEmptyPage();
+            } else {
+                hideEmptyPage();
             }
             links = new ArrayList<DataTypes.SharedLink>(Arrays.asList(sharedLinks));
             adapter.notifyDataSetChanged();

@@ -108,4 +108,24 @@ public class ShareLinkActivityTest extends ShareTestBase {
         });
         assertEquals("25", ((TextView) activity.findViewById(R.id.tv_share_count)).getText().toString());
     }
+
+    @Test
+    public void aRefreshThatFindsLinksHidesTheEmptyPage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareLinkActivity.class).putExtra("ItemInfo", itemOf(file));
+        final ShareLinkActivity activity = Robolectric.buildActivity(ShareLinkActivity.class, intent).setup().get();
+        final View empty = activity.findViewById(R.id.emptypage);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return empty.getVisibility() == View.VISIBLE;
+            }
+        });
+        addLink(9001, file, 0, null, "company");
+        activity.listFragment.listener.onDataUpdate(1);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.listFragment.adapter.getCount() == 1;
+            }
+        });
+        assertEquals(View.GONE, empty.getVisibility());
+    }
 }
