@@ -170,8 +170,8 @@ public class ShareTaskActivity extends NoTitleBarBaseActivity {
             }
             if (link != null) {
                 if (operation.equals("delete")) {
-                    deleted = true;
                     if (link.unique_name.equals(sharedLink.unique_name)) {
+                        deleted = true;
                         runDelayed(new ShareTaskActivity$5(this), 350L);
                     }
 
