@@ -48,8 +48,11 @@ public class MainActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        java.lang.reflect.Field tip = com.cybezo.common.UserGuide.class.getDeclaredField("dialog");
+        tip.setAccessible(true);
+        tip.set(null, null);
     }
 
     /**
@@ -106,5 +109,28 @@ public class MainActivityTest {
             Thread.sleep(25);
         }
         assertTrue(com.cybezo.contacts.Screen.find(decor, more).isShown());
+    }
+
+    @Test
+    public void theActionBarTipsFollowWhileAnEarlierScreensTipIsUp() throws Exception {
+        java.lang.reflect.Field busy = com.cybezo.common.UserGuide.class.getDeclaredField("tipsView");
+        busy.setAccessible(true);
+        busy.set(null, null);
+        java.lang.reflect.Field tip = com.cybezo.common.UserGuide.class.getDeclaredField("dialog");
+        tip.setAccessible(true);
+        com.cybezo.common.UserGuide.setFolderGuide(RuntimeEnvironment.getApplication(), true);
+        org.robolectric.android.controller.ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 200 && tip.get(null) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(25);
+        }
+        first.pause().stop().destroy();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        android.view.ViewGroup decor = (android.view.ViewGroup) activity.getWindow().getDecorView();
+        for (int i = 0; i < 200 && !(decor.getChildAt(decor.getChildCount() - 1) instanceof com.cybezo.userguide.ShowTipsView); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(25);
+        }
+        assertTrue(tip.get(null) != null && decor.getChildAt(decor.getChildCount() - 1) instanceof com.cybezo.userguide.ShowTipsView);
     }
 }

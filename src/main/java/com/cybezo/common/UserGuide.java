@@ -458,6 +458,7 @@ public class UserGuide {
                                                     public void onPageSwitched(int idx, View v, boolean loadComplete) {
                                                         if (!loadComplete)
                                                             return;
+                                                        pageSwitcher.removeSwitchListener();
                                                         View listView = v.findViewById(R.id.listview);
                                                         if (listView != null) {
                                                             TextView tipsColl = (TextView) listView.findViewById(R.id.tips_department);
@@ -547,7 +548,7 @@ public class UserGuide {
         }
 
         // The external tab tip takes precedence. When it is claimed, onGuideFinished comes from
-        // that dialog's dismissal, not from this method.
+        // that dialog's dismissal, or at once if another simple tip holds the dialog.
         if (showExternalCollabFolderTips(activity, v, userGuideInterface))
             return;
 
@@ -695,7 +696,7 @@ public class UserGuide {
      * Applies only after the folder guide is done and before the external tab guide is, and only
      * with the tab's title (v) on screen, which is null inside a folder. In that
      * state it returns true even if another simple tip already holds dialog; in that case nothing
-     * new is shown.
+     * new is shown and the caller is told at once that the guide is finished.
      */
     public static boolean showExternalCollabFolderTips(final BaseActivity activity, View v, final SimpleUserGuideInterface userGuideInterface) {
         if (!isFolderGuide(activity) || isExternalCollabFolderTabGuide(activity) || v == null)
@@ -711,6 +712,8 @@ public class UserGuide {
                         userGuideInterface.onGuideFinished();
                 }
             }, activity.getString(R.string.tips_external_enterprise_collaber_folder), v, ContextCompat.getColor(activity, R.color.canvas_blankpage), ContextCompat.getColor(activity, R.color.white), 1);
+        else if (userGuideInterface != null)
+            userGuideInterface.onGuideFinished();
 
         return true;
     }
