@@ -249,10 +249,11 @@ public abstract class HomeContactBaseFragment extends HomeBaseFragment {
         if (TextUtils.isEmpty(text)) {
             if (footerView != null) {
                 listView.removeFooterView(footerView);
+                footerView = null;
             }
         } else {
-            // The footer is inflated and added only once, then reused. Its text is replaced on
-            // every call.
+            // The footer is inflated and added when it is not in the list, then reused. Its text is
+            // replaced on every call.
             if (footerView == null) {
                 footerView = LayoutInflater.from(getActivity()).inflate(R.layout.contact_footer, null);
                 listView.addFooterView(footerView);

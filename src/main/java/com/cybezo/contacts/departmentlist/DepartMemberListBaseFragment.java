@@ -93,8 +93,8 @@ public abstract class DepartMemberListBaseFragment extends BaseFragment implemen
         // The adapter is created once per fragment instance and survives view recreation.
         if (adapter == null) {
             adapter = new DepartmentContactListAdapter(hostActivity, checkEnable);
-            listView.setAdapter(adapter);
         }
+        listView.setAdapter(adapter);
         // Tapping a contact does nothing at this level.
         adapter.setContactClickListener(new ContactItemHolder.OnItemClickListener<Contact>() {
             @Override
@@ -213,8 +213,8 @@ public abstract class DepartMemberListBaseFragment extends BaseFragment implemen
     }
 
     /**
-     * An empty or null text removes the footer. Any other text adds the footer once and then only
-     * replaces its text. Nothing happens without a list or while the activity is finishing.
+     * An empty or null text removes the footer. Any other text adds the footer when it is not in the
+     * list and otherwise only replaces its text. Nothing happens without a list or while the activity is finishing.
      */
     protected void showCountFooter(String search) {
         if (listView == null) {
@@ -225,6 +225,7 @@ public abstract class DepartMemberListBaseFragment extends BaseFragment implemen
             if (TextUtils.isEmpty(search)) {
                 if (footerView != null) {
                     listView.removeFooterView(footerView);
+                    footerView = null;
                 }
             } else {
                 if (footerView == null) {
@@ -363,6 +364,7 @@ public abstract class DepartMemberListBaseFragment extends BaseFragment implemen
         if (newHeaderView == null) {
             if (headerView != null) {
                 listView.removeHeaderView(headerView);
+                headerView = null;
             }
         } else if (!newHeaderView.equals(headerView)) {
             if (headerView != null) {
@@ -375,7 +377,7 @@ public abstract class DepartMemberListBaseFragment extends BaseFragment implemen
 
     public View findFirstAvatarView() {
         if (listView != null) {
-            for (int i = listView.getFirstVisiblePosition(); i < listView.getLastVisiblePosition(); i++) {
+            for (int i = 0; i < listView.getChildCount(); i++) {
                 View view = listView.getChildAt(i);
                 if (view != null && view.getTag() != null && view.getTag() instanceof ContactItemHolder) {
                     return view.findViewById(R.id.contact_img);
@@ -398,6 +400,8 @@ public abstract class DepartMemberListBaseFragment extends BaseFragment implemen
         if (department != null) {
             fetchDepartment(department.getId());
             onDepartmentChanged(department);
+        } else {
+            stopRefresh();
         }
         if (!loaded) {
             loadMembers();
