@@ -72,10 +72,9 @@ public abstract class WrapSearchableFragment<T> extends BaseFragment {
     private SelectedChangeListener<T> selectionListener = new SelectedChangeListener<T>() {
         @Override
         public void onSelectionChanged(T item,boolean isSelected, int passedItemSize) {
-            // Null items are ignored.
+            // Null items are ignored. toggleSelection tells onSelectionChanged.
             if (item != null) {
                 WrapSearchableFragment.this.toggleSelection(item, passedItemSize);
-                WrapSearchableFragment.this.onSelectionChanged(isSelected, item);
             }
         }
     };

@@ -189,4 +189,25 @@ public class MessagesTabTest extends MessagesTestBase {
         assertFalse(tab().inSearch);
         assertEquals(View.GONE, tab().getView().findViewById(R.id.message_search).getVisibility());
     }
+
+    @Test
+    public void aRowReusedAfterAHitThatCouldNotBeReadShowsItsTime() throws Exception {
+        Store.Review gone = new Store.Review();
+        gone.id = 78;
+        gone.inviterId = 424242;
+        gone.name = "plan review";
+        gone.createdAt = store.now();
+        gone.reviewerIds.add(alice.id);
+        store.reviews.put(gone.id, gone);
+        store.notify(alice.id, "review", "review_78", 78, bob.id, null, obj("is_review_invitation", true, "is_voice", false, "reviewer_full_name", "Bob", "content", "plan review"));
+        openMessagesTab();
+        ListView results = (ListView) search("plan").getView().findViewById(R.id.searchlist);
+        int review = 0;
+        while (!"review".equals(((com.alibaba.fastjson.JSONObject) results.getAdapter().getItem(review)).getString("type"))) {
+            review++;
+        }
+        View row = results.getAdapter().getView(review, null, results);
+        assertEquals(View.GONE, row.findViewById(R.id.datetime).getVisibility());
+        assertEquals(View.VISIBLE, results.getAdapter().getView(review == 0 ? 1 : 0, row, results).findViewById(R.id.datetime).getVisibility());
+    }
 }

@@ -111,4 +111,18 @@ public class ContactPickerTest {
         assertEquals(0, picker().getSelectedCount());
         assertFalse(Screen.rowOf(Screen.find(list(R.id.panel_content), "Carol")).isActivated());
     }
+
+    @Test
+    public void aTapRedrawsTheListsOnce() throws Exception {
+        final int[] redraws = {0};
+        list(R.id.panel_content).getAdapter().registerDataSetObserver(new android.database.DataSetObserver() {
+            @Override
+            public void onChanged() {
+                redraws[0]++;
+            }
+        });
+        Screen.tapRow(list(R.id.panel_content), "Carol");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, redraws[0]);
+    }
 }

@@ -113,6 +113,7 @@ class MessageSearchFragment$MessageSearchItemHolder {
                 if (timeView != null) {
                     if (message != null) {
                         timeView.setText(TimeUtils.formatTime(context.getResources(), message.modified_at));
+                        timeView.setVisibility(View.VISIBLE);
                     } else {
                         timeView.setVisibility(View.GONE);
                     }
@@ -158,6 +159,8 @@ class MessageSearchFragment$MessageSearchItemHolder {
                 if (comment.review_comment_content != null) {
                     String finalStr = comment.review_comment_user_name + separator + comment.review_comment_content;
                     SpannableHelper.setColoredText(messageView, finalStr, context.getString(R.string.all_reviewer), Color.parseColor("#ff9e9e9e"));
+                } else {
+                    messageView.setText("");
                 }
             }
         } else {
