@@ -258,7 +258,10 @@ public class ActionLayoutManager {
             searchContainer.setVisibility(View.GONE);
             notifyModeChanged(ACTIONMODE.NORMAL);
         } else if (mode == ACTIONMODE.SEARCH) {
-            showSearchBar();
+            // The toggle would hide a bar already showing.
+            if (searchContainer.getVisibility() != View.VISIBLE) {
+                showSearchBar();
+            }
             // Listeners hear SEARCH right away, even when showing the bar is deferred by 200 ms.
             notifyModeChanged(ACTIONMODE.SEARCH);
         }

@@ -70,6 +70,7 @@ public class ImageLoaderHelper {
             localOptions.inDither = true;
             localBitmap = BitmapFactory.decodeStream(localInputStream, null,
                     localOptions);
+            localInputStream.close();
         } catch (IOException localIOException) {
             localIOException.printStackTrace();
         }
