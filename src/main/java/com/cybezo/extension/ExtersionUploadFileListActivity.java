@@ -88,6 +88,7 @@ public class ExtersionUploadFileListActivity
         {
           ExtersionUploadFileListActivity.this.renameMaps.put(path, newName);
           ExtersionUploadFileListActivity.this.renamed = true;
+          ((BaseAdapter)((ListView)findViewById(R.id.listView)).getAdapter()).notifyDataSetChanged();
         }
       });
       Bundle bundle = new Bundle();

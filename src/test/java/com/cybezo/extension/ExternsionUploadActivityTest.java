@@ -164,4 +164,23 @@ public class ExternsionUploadActivityTest {
             }
         });
     }
+
+    @Test
+    public void aRenameInTheFullListShowsOnItsRow() throws Exception {
+        ArrayList<String> paths = new ArrayList<String>();
+        paths.add(write("scan-001.txt", "first page").getPath());
+        Intent intent = new Intent(context, ExtersionUploadFileListActivity.class).putExtra("upload_path", paths).putExtra("rename_maps", new java.util.HashMap<String, String>());
+        ExtersionUploadFileListActivity activity = Robolectric.buildActivity(ExtersionUploadFileListActivity.class, intent).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.listView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).findViewById(R.id.rename).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ExtersionRenameDialog rename = (ExtersionRenameDialog) activity.getSupportFragmentManager().findFragmentByTag("rename");
+        ((EditText) rename.getDialog().findViewById(R.id.name_input)).setText("contract.txt");
+        rename.getDialog().findViewById(R.id.ok_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("contract.txt", ((TextView) list.getChildAt(0).findViewById(R.id.album_name)).getText().toString());
+    }
 }
