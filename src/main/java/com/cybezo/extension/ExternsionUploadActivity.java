@@ -108,7 +108,7 @@ public class ExternsionUploadActivity extends com.cybezo.framework.BaseActivity 
             TextView divider = new TextView(this);
             divider.setBackgroundColor(getResources().getColor(R.color.divider_color));
             params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
-            params.leftMargin = SystemHelper.dpToPx(this, 2.1311653E09F);
+            params.leftMargin = SystemHelper.dpToPx(this, 64.0F);
             this.selectedPathContainer.addView(divider, params);
         }
     }
