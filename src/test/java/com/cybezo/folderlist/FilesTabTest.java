@@ -332,8 +332,10 @@ public class FilesTabTest {
         assertEquals("com.cybezo.preview.PreviewBrowserActivity", started.getComponent().getClassName());
     }
 
-    @Test
-    public void theTitleMenuListsExternalPartners() throws Exception {
+    /**
+     * Picks the partner enterprise of bob's shared folder "Joint" from the title's menu.
+     */
+    private void choosePartner() throws Exception {
         Store.User bob = tab.store.userByLogin("bob");
         bob.enterpriseId = tab.store.addEnterprise("Partner").id;
         Store.Collab collab = new Store.Collab();
@@ -352,11 +354,25 @@ public class FilesTabTest {
             }
         });
         FilesTab.click(menu, "Partner");
+    }
+
+    @Test
+    public void theTitleMenuListsExternalPartners() throws Exception {
+        choosePartner();
         tab.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return tab.rows().equals(Arrays.asList("Joint"));
             }
         });
+        assertEquals(10, tab.home().getCurrentTab());
+    }
+
+    @Test
+    public void anExternalPartnersTabComesBackAfterTheScreenIsRebuilt() throws Exception {
+        choosePartner();
+        tab.waitForRows("Joint");
+        tab.activity = tab.controller.recreate().get();
+        tab.waitForRows("Joint");
         assertEquals(10, tab.home().getCurrentTab());
     }
 
