@@ -115,4 +115,20 @@ public class FileOperationsTest extends FileOpsTestBase {
         assertFalse(showing(activity, "confirm"));
         assertFalse(locked.inTrash || free.inTrash);
     }
+
+    @Test
+    public void aDeleteThatSucceedsAfterThePageWasLeftEndsQuietly() throws Exception {
+        final Store.Item file = store.addFile(0, "old.txt", "o".getBytes(), alice.id);
+        open();
+        com.cybezo.folderlist.common.FileListFragment page = page();
+        menu("old.txt", R.string.delete);
+        box(activity, "confirm").getView().findViewById(R.id.ok_button).performClick();
+        for (int i = 0; i < 250 && !file.inTrash; i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(200);
+        page.getFragmentManager().beginTransaction().remove(page).commitNowAllowingStateLoss();
+        settle();
+        assertTrue(file.inTrash);
+    }
 }

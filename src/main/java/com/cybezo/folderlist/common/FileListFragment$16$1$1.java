@@ -21,7 +21,7 @@ class FileListFragment$16$1$1 implements Runnable {
             MessageBoxFactory.dismissLoading();
             return;
         }
-        MessageBoxFactory.dismissLoadingWithSuccess(this.parent.parent.fragment.getString(R.string.delete_success));
+        MessageBoxFactory.dismissLoadingWithSuccess(this.parent.parent.fragment.activity.getString(R.string.delete_success));
         // The selection reset needs an attached activity; the animated removal runs regardless.
         if (this.parent.parent.fragment.getActivity() != null) {
             this.parent.parent.fragment.updateAdapterLoading(false);
