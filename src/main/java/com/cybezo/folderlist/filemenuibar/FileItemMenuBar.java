@@ -604,6 +604,8 @@ public class FileItemMenuBar extends LinearLayout implements View.OnClickListene
             } else if (item.getCreated_at() != null) {
                 infoView.setText(SystemHelper.formatFileSize(item.getSize()) + " , " + TimeUtils.formatTime(getResources(),
                         item.getCreated_at()));
+            } else {
+                infoView.setText(SystemHelper.formatFileSize(item.getSize() != null ? item.getSize() : 0));
             }
         } else {
             if (item.getDeleted_at() != null) {
@@ -715,6 +717,7 @@ public class FileItemMenuBar extends LinearLayout implements View.OnClickListene
                 expandStatusListener.onExpandStatusChanging(this, item);
             }
         } else {
+            clearMenuButtons();
             buildMenuButtons();
             menuLayout.setVisibility(View.VISIBLE);
             if (expandStatusListener != null) {
@@ -749,10 +752,10 @@ public class FileItemMenuBar extends LinearLayout implements View.OnClickListene
             String menuName=button.getText();
             if(res.getString(R.string.share).equals(menuName)){
                 button.setEnabled(PermissionsManager.canShare(item.parsePermissions()) &&!item.is_share_disabled());
-            }else if(res.getString(R.string.comment).equals(menuName)){
-                button.setEnabled(PermissionsManager.canComment(item.parsePermissions()));
+            }else if(menuName != null && menuName.startsWith(res.getString(R.string.comment))){
+                button.setEnabled(PermissionsManager.canViewComments(item.parsePermissions()));
             }else if(res.getString(R.string.view).equals(menuName)){
-                button.setEnabled(PermissionsManager.canView(item.parsePermissions()));
+                button.setEnabled(PermissionsManager.canDownload(item.parsePermissions()));
             }
             else if(res.getString(R.string.restore).equals(menuName)){
                 button.setEnabled(PermissionsManager.canRestore(item.parsePermissions()));
