@@ -63,7 +63,7 @@ class FileListFragment$4 implements OnUploadStateChangedListener {
             }
         }
         // The cancel confirmation for this path closes whether or not a row was visible. The tag
-        // must match the one built in FileListFragment$5.
-        this.fragment.activity.dismissDialog("ItemUploadCancelPop" + localItem.getPath());
+        // must match the one built in FileListFragment$5, where a null path adds nothing.
+        this.fragment.activity.dismissDialog("ItemUploadCancelPop" + (localItem.getPath() != null ? localItem.getPath() : ""));
     }
 }
