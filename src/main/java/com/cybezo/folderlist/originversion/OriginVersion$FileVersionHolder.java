@@ -96,6 +96,7 @@ class OriginVersion$FileVersionHolder {
             if (userNameText != null) {
                 if (version.updater != null) {
                     userNameText.setText(version.updater.getName());
+                    userNameText.setVisibility(View.VISIBLE);
                 } else {
                     // The name is hidden when there is no updater.
                     userNameText.setVisibility(View.GONE);
