@@ -66,4 +66,24 @@ public class VersionHistoryTest extends PreviewTestBase {
         assertTrue(oldest.findViewById(R.id.version).isShown() && oldest.findViewById(R.id.file_size).isShown());
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.origin_tip).getVisibility());
     }
+
+    @Test
+    public void theLastRowReusedForTheTopRowShowsItsClickAreaAgain() throws Exception {
+        Store.Item folder = store.addFolder(0, "Docs", alice.id);
+        Store.Item file = store.addFile(folder.id, "plan.txt", "one".getBytes(), alice.id);
+        store.addVersion(file, "one two".getBytes(), alice.id, "second draft");
+        CybezoRedirector.showVersions(host, listFolder(folder).get(0));
+        final ListView list = (ListView) Robolectric.buildActivity(OriginVersionActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get().findViewById(R.id.origin_list);
+        waitFor("the versions", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 2;
+            }
+        });
+        View last = list.getAdapter().getView(1, null, list);
+        assertEquals(View.GONE, last.findViewById(R.id.lin_click).getVisibility());
+        View top = list.getAdapter().getView(0, last, list);
+        assertEquals(View.VISIBLE, top.findViewById(R.id.lin_click).getVisibility());
+    }
 }

@@ -121,6 +121,7 @@ class OriginVersion$FileVersionHolder {
                 fileSizeText.setText(SystemHelper.formatFileSize(version.size));
             }
             if (rank == 0) {
+                clickView.setVisibility(View.VISIBLE);
                 iconTime.setImageResource(R.drawable.origin_version);
                 // On the top row the tip appears only when at most one version exists.
                 if (fragment.versionBundle.file_versions != null && fragment.versionBundle.file_versions.length > 1) {
