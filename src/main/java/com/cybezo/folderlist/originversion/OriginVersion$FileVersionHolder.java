@@ -96,6 +96,7 @@ class OriginVersion$FileVersionHolder {
             if (userNameText != null) {
                 if (version.updater != null) {
                     userNameText.setText(version.updater.getName());
+                    userNameText.setVisibility(View.VISIBLE);
                 } else {
                     // The name is hidden when there is no updater.
                     userNameText.setVisibility(View.GONE);
@@ -120,6 +121,7 @@ class OriginVersion$FileVersionHolder {
                 fileSizeText.setText(SystemHelper.formatFileSize(version.size));
             }
             if (rank == 0) {
+                clickView.setVisibility(View.VISIBLE);
                 iconTime.setImageResource(R.drawable.origin_version);
                 // On the top row the tip appears only when at most one version exists.
                 if (fragment.versionBundle.file_versions != null && fragment.versionBundle.file_versions.length > 1) {
