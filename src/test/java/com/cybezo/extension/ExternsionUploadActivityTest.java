@@ -2,6 +2,7 @@ package com.cybezo.extension;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import com.cybezo.contacts.Screen;
 import com.cybezo.folderlist.common.FileListFragment;
 import com.cybezo.folderlist.dirselector.UploadDirectorSelectorActivity;
 import com.cybezo.dialog.ExtersionRenameDialog;
+import com.cybezo.dialog.MessageBoxFactory;
 import com.cybezo.model.item.FolderItem;
 import com.cybezo.network.NetworkManager;
 import com.cybezo.stub.server.StandInServer;
@@ -163,6 +165,16 @@ public class ExternsionUploadActivityTest {
                 return UploadQueueManager.getUploadItems(folderId).isEmpty();
             }
         });
+    }
+
+    @Test
+    public void uploadWithNoFolderCheckedLeavesNoLoadingBox() throws Exception {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, write("scan-001.txt", "first page"));
+        share.setClass(context, ExternsionUploadActivity.class);
+        ExternsionUploadActivity activity = Robolectric.buildActivity(ExternsionUploadActivity.class, share).setup().get();
+        activity.findViewById(R.id.actionbar_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(MessageBoxFactory.isLoading());
     }
 
     @Test
