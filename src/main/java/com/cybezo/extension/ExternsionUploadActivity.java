@@ -222,8 +222,14 @@ public class ExternsionUploadActivity extends com.cybezo.framework.BaseActivity 
         }
     }
 
-    protected void showError(String message) {
-        showToast(message, ToastType.error);
+    // Called from the lookup task's thread; the toast is shown on the UI thread.
+    protected void showError(final String message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showToast(message, ToastType.error);
+            }
+        });
     }
 
     /**

@@ -178,6 +178,22 @@ public class ExternsionUploadActivityTest {
     }
 
     @Test
+    public void uploadIntoAFolderThatIsGoneDropsItAndClosesTheLoadingBox() throws Exception {
+        ExtersionHostoryProvider.saveHistory(context, com.alibaba.fastjson.JSON.parseObject("{\"id\":9999,\"name\":\"Gone\"}", FolderItem.class));
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, write("scan-001.txt", "first page"));
+        share.setClass(context, ExternsionUploadActivity.class);
+        final ExternsionUploadActivity activity = Robolectric.buildActivity(ExternsionUploadActivity.class, share).setup().get();
+        ((LinearLayout) activity.findViewById(R.id.select_file_path)).getChildAt(0).performClick();
+        activity.findViewById(R.id.actionbar_confirm).performClick();
+        TestWait.until(new TestWait.Condition() {
+            public boolean holds() {
+                return activity.getSelectedFolder() == null;
+            }
+        });
+        assertFalse(MessageBoxFactory.isLoading());
+    }
+
+    @Test
     public void aRenameInTheFullListShowsOnItsRow() throws Exception {
         ArrayList<String> paths = new ArrayList<String>();
         paths.add(write("scan-001.txt", "first page").getPath());
