@@ -627,9 +627,9 @@ public class HomeFolderFragment extends HomeBaseFragment implements BaseFragment
             openSearch();
         } else {
             setSearchVisible(0);
-            // Tab 10 comes back with the coactor chosen last, the one its page shows.
-            List<DataTypes.ExternalCoactor> coactors = SettingProvider.getExternalCoactors(getActivity());
-            switchTab(currentTab, coactors != null && !coactors.isEmpty() ? coactors.get(0) : null);
+            // Tab 10 comes back with the coactor its restored page shows.
+            PageSwitcher shown = getCurrentPageSwitcher();
+            switchTab(currentTab, shown instanceof CollabExternalFolderPageSwitcher ? ((CollabExternalFolderPageSwitcher) shown).getExternalCoactor() : null);
             refreshTab(currentTab);
         }
     }
