@@ -251,16 +251,16 @@ public class ImageLoaderHelper {
      * through to an asset decode, which may return null; a decoded icon is kept in the map.
      */
     public Bitmap getFileTypeBitmap(FileType paramFileType, int paramInt1, int paramInt2) {
-        String str1 = getFileTypeIconName(paramFileType);
-        String str2 = String.format("%s_%s_%s", str1, paramInt1, paramInt2);
+        String iconName = getFileTypeIconName(paramFileType);
+        String cacheKey = String.format("%s_%s_%s", iconName, paramInt1, paramInt2);
         HashMap localHashMap = this.bitmapCache.get();
         Bitmap localBitmap = null;
         if (localHashMap != null)
-            localBitmap = (Bitmap) localHashMap.get(str2);
+            localBitmap = (Bitmap) localHashMap.get(cacheKey);
         if (localBitmap == null) {
-            localBitmap = loadAssetBitmap(str1, paramInt1, paramInt2);
+            localBitmap = loadAssetBitmap(iconName, paramInt1, paramInt2);
             if (localHashMap != null && localBitmap != null)
-                localHashMap.put(str2, localBitmap);
+                localHashMap.put(cacheKey, localBitmap);
         }
         return localBitmap;
     }
