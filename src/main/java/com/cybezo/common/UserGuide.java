@@ -538,7 +538,7 @@ public class UserGuide {
         }
     }
 
-    public static void showFolderListTips(final BaseActivity activity, PageSwitcher pageSwitcher, View v, View v1, View v2, final SimpleUserGuideInterface userGuideInterface) {
+    public static void showFolderListTips(final BaseActivity activity, PageSwitcher pageSwitcher, View v, View messageTab, View contactTab, final SimpleUserGuideInterface userGuideInterface) {
         // While tipsView is set, the caller is released at once instead of waiting. In this class
         // only this method's onFinished and the external-collab page switch reset it.
         if (tipsView != null) {
@@ -575,12 +575,12 @@ public class UserGuide {
 
                 if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                     //手机模式下获取屏幕信息
-                    int h1 = rootview.getBottom();
+                    int decorBottom = rootview.getBottom();
                     // A decor bottom at least as large as the screen height means the window
                     // reaches under the navigation bar, so the tip image is raised by the bar
                     // height. For example, screen height 1920 with decor bottom 1920 gives
                     // bottomMargin equal to the bar height, while decor bottom 1776 leaves it 0.
-                    if (h1 >= dims[1]) {
+                    if (decorBottom >= dims[1]) {
                         //已经添加了底部虚拟按键的高度
                         bottomHeight = cf.getNavigationBarHeight();
                     }
@@ -610,9 +610,9 @@ public class UserGuide {
 
         // The expand tip anchors on the toggle button of the first page. It is skipped if that
         // page does not exist yet or has no button.
-        View uploadpath = pageSwitcher.getPageView(0);
-        if (!isItemExpandGuide(activity) && uploadpath != null) {
-            View anchor = uploadpath.findViewById(R.id.expandable_toggle_button);
+        View firstPage = pageSwitcher.getPageView(0);
+        if (!isItemExpandGuide(activity) && firstPage != null) {
+            View anchor = firstPage.findViewById(R.id.expandable_toggle_button);
             if (anchor != null) {
                 int[] gps = new int[2];
                 anchor.getLocationInWindow(gps);
@@ -628,16 +628,16 @@ public class UserGuide {
             }
         }
 
-        if (!isMessageTabGuide(activity) && v1 != null) {
-            TipsSteps tipsSteps2 = new TipsSteps(v1, tipsView3, ShowTipsView.TransportMode.Circle,
+        if (!isMessageTabGuide(activity) && messageTab != null) {
+            TipsSteps tipsSteps2 = new TipsSteps(messageTab, tipsView3, ShowTipsView.TransportMode.Circle,
                     Gravity.BOTTOM | Gravity.END,
                     SystemHelper.dipToPx(activity, 25));
             tipsStepsArrayList.add(tipsSteps2);
         }
 
         // The contact tab tip applies only to non-personal accounts.
-        if (!isContactTabGuide(activity) && !SettingProvider.getUserInfo(activity).isPersonal_user() && v2 != null) {
-            TipsSteps tipsSteps2 = new TipsSteps(v2, tipsView4, ShowTipsView.TransportMode.Circle,
+        if (!isContactTabGuide(activity) && !SettingProvider.getUserInfo(activity).isPersonal_user() && contactTab != null) {
+            TipsSteps tipsSteps2 = new TipsSteps(contactTab, tipsView4, ShowTipsView.TransportMode.Circle,
                     Gravity.BOTTOM | Gravity.END,
                     SystemHelper.dipToPx(activity, 25));
             tipsStepsArrayList.add(tipsSteps2);
