@@ -129,7 +129,7 @@ public class ActionLayoutManager {
      * an animation callback.
      */
     private void clearSearchAnimationListener() {
-        showSearch(null);
+        hideSearch(null);
     }
 
     /**
@@ -156,7 +156,7 @@ public class ActionLayoutManager {
      * The text watcher is always detached first, so later text changes no longer reach the search
      * listener.
      */
-    public void showSearch(OnSearchAnimationStateChangeListenerd listener) {
+    public void hideSearch(OnSearchAnimationStateChangeListenerd listener) {
         // 清除实时搜索事件
         ClearEditText edittext = (ClearEditText) searchContainer.findViewById(R.id.searchContent);
         if (edittext != null && searchTextWatcher != null) {
@@ -224,13 +224,12 @@ public class ActionLayoutManager {
             spinner.setVisibility(View.VISIBLE);
             searchBackDivider.setVisibility(View.VISIBLE);
             final TextView spinnerText = (TextView) spinner.findViewById(R.id.search_spinner_text);
-            final TextView actionButton = spinnerText;
             spinnerText.setText(spinnerItems[0].text);
             spinner.setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    showDropdownMenu(actionButton, spinnerItems, spinnerListener);
+                    showDropdownMenu(spinnerText, spinnerItems, spinnerListener);
                 }
             });
         } else {
@@ -270,9 +269,9 @@ public class ActionLayoutManager {
     /**
      * Returns null until setActionIcons has created the action container.
      */
-    public ActionBarIcon getActionIcon(Action Action) {
+    public ActionBarIcon getActionIcon(Action action) {
         if (actionContainer != null) {
-            return (ActionBarIcon) actionContainer.findViewById(ActionButtonContainers.getActionViewId(Action));
+            return (ActionBarIcon) actionContainer.findViewById(ActionButtonContainers.getActionViewId(action));
         } else {
             return null;
         }
