@@ -272,7 +272,7 @@ public abstract class DepartMemberListBaseFragment extends BaseFragment implemen
                                 super.onSuccess(data, wasCached);
                                 data.sortSubDepartment();
                                 department = data;
-                                adapter.currentUser = data.getDirector();
+                                adapter.director = data.getDirector();
                                 adapter.setDepartments((ArrayList<Department>) data.getSub_departments());
                                 refreshHeader();
                                 onDepartmentChanged(department);

@@ -43,21 +43,21 @@ class DepartmentContactHolder extends ContactItemHolder {
             // already exist.
             setOnItemSelectedListener(new OnItemSelectedListener<Contact>() {
                 @Override
-                public boolean isItemSelected(Contact item1) {
+                public boolean isItemSelected(Contact item) {
                     return adapter.contactSelectedListener != null
-                            && adapter.contactSelectedListener.isItemSelected(item1);
+                            && adapter.contactSelectedListener.isItemSelected(item);
                 }
 
                 @Override
-                public void onItemSelected(View view, int position, Contact item1, boolean selected) {
+                public void onItemSelected(View view, int position, Contact item, boolean selected) {
                     if (adapter.contactSelectedListener != null) {
-                        adapter.contactSelectedListener.onItemSelected(view, position, item1, selected);
+                        adapter.contactSelectedListener.onItemSelected(view, position, item, selected);
                     }
                 }
             });
             setOnItemClickListener(new OnItemClickListener<Contact>() {
                 @Override
-                public void onItemClick(View view, int pos, Contact item1) {
+                public void onItemClick(View view, int pos, Contact item) {
                     if (checkView != null) {
                         checkView.performClick();
                     }
@@ -70,7 +70,7 @@ class DepartmentContactHolder extends ContactItemHolder {
                     // position and boundContact come from the latest bind, so a recycled view
                     // reports the row it currently shows.
                     if (adapter.contactClickListener != null)
-                        adapter.contactClickListener.onItemClick(v, position, (Contact) boundContact);
+                        adapter.contactClickListener.onItemClick(v, position, boundContact);
                 }
             });
         }
@@ -85,10 +85,10 @@ class DepartmentContactHolder extends ContactItemHolder {
 
     @Override
     public void updateName(Contact contact) {
-        // The current user's row gets bracketed grey suffixes; every other row uses the base class
+        // The director's row gets bracketed grey suffixes; every other row uses the base class
         // naming.
-        if (adapter.currentUser != null
-                && boundContact != null && adapter.currentUser.getId() == boundContact.getId()) {
+        if (adapter.director != null
+                && boundContact != null && adapter.director.getId() == boundContact.getId()) {
             if (nameView != null) {
                 nameView.setVisibility(View.VISIBLE);
                 ArrayList<Suffix> suffixArrayList = new ArrayList<Suffix>();
@@ -97,7 +97,7 @@ class DepartmentContactHolder extends ContactItemHolder {
                                 .getColor(R.color.text_contact_grey)));
                 // The inactive suffix applies only to Contact instances whose active flag is
                 // false.
-                if (contact instanceof Contact && !((Contact) contact).isIs_active()) {
+                if (contact instanceof Contact && !contact.isIs_active()) {
                     suffixArrayList.add(new Suffix(context.getString(R.string.not_active_with_bracket),
                             context.getResources().getColor(R.color.text_contact_grey)));
                 }

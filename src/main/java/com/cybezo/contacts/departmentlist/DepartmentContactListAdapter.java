@@ -27,7 +27,7 @@ public class DepartmentContactListAdapter extends BaseAdapter {
     private Context context;
 
     boolean checkable;
-    User currentUser;
+    User director;
     OnItemClickListener<Contact> contactClickListener;
     OnItemSelectedListener<Contact> contactSelectedListener;
     OnItemClickListener<Department> departmentClickListener;
@@ -60,15 +60,15 @@ public class DepartmentContactListAdapter extends BaseAdapter {
     }
 
     /**
-     * currentUser is kept for DepartmentContactHolder.updateName, which gives that user's row its
+     * director is kept for DepartmentContactHolder.updateName, which gives that user's row its
      * own name suffixes.
      */
-    public void setContacts(ArrayList<Contact> contacts, User currentUser) {
+    public void setContacts(ArrayList<Contact> contacts, User director) {
         this.contacts.clear();
         if (contacts != null && contacts.size() > 0) {
             this.contacts.addAll(contacts);
         }
-        this.currentUser = currentUser;
+        this.director = director;
         notifyDataSetChanged();
     }
 
