@@ -216,13 +216,13 @@ public abstract class DepartMemberListBaseFragment extends BaseFragment implemen
      * An empty or null text removes the footer. Any other text adds the footer when it is not in the
      * list and otherwise only replaces its text. Nothing happens without a list or while the activity is finishing.
      */
-    protected void showCountFooter(String search) {
+    protected void showCountFooter(String text) {
         if (listView == null) {
             return;
         }
         FragmentActivity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
-            if (TextUtils.isEmpty(search)) {
+            if (TextUtils.isEmpty(text)) {
                 if (footerView != null) {
                     listView.removeFooterView(footerView);
                     footerView = null;
@@ -233,7 +233,7 @@ public abstract class DepartMemberListBaseFragment extends BaseFragment implemen
                     listView.addFooterView(footerView);
                 }
                 TextView tvCount = (TextView) footerView.findViewById(R.id.contact_count);
-                tvCount.setText(search);
+                tvCount.setText(text);
             }
         }
     }
@@ -456,8 +456,8 @@ public abstract class DepartMemberListBaseFragment extends BaseFragment implemen
      */
     Sort<Department> sort = new Sort<Department>(Sort.Type.name, Sort.Order.asc) {
         @Override
-        protected int compare(Department contact1, Department contact2) {
-            return contact1.getName().compareToIgnoreCase(contact2.getName());
+        protected int compare(Department department1, Department department2) {
+            return department1.getName().compareToIgnoreCase(department2.getName());
         }
     };
 }
