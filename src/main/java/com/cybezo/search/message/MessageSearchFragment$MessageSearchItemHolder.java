@@ -130,7 +130,7 @@ class MessageSearchFragment$MessageSearchItemHolder {
     private MessageSearch$BaseMessage bindReviewMessage(JSONObject json) {
         icon.setImageResource(R.drawable.msg_cate_review);
         MessageSearch$ReviewMessage message = json.toJavaObject(MessageSearch$ReviewMessage.class);
-        String keywords;
+        String inviterName;
         String name = "";
         if (message.message_review_info != null && message.message_review_info.size() > 0) {
             MessageSearch$ReviewMessage$ReviewMessageInfo info = message.message_review_info.get(0);
@@ -166,23 +166,23 @@ class MessageSearchFragment$MessageSearchItemHolder {
         } else {
             StringBuilder sb = new StringBuilder();
 
-            keywords = message.inviter.getName();
-            if (hasMatchedKeywords(keywords)) {
-                sb.append(context.getString(R.string.review_sender_with_colon, keywords));
+            inviterName = message.inviter.getName();
+            if (hasMatchedKeywords(inviterName)) {
+                sb.append(context.getString(R.string.review_sender_with_colon, inviterName));
             }
             if (message.message_review_user != null && message.message_review_user.size() > 0) {
-                StringBuilder sb01 = new StringBuilder();
+                StringBuilder matchedUserNames = new StringBuilder();
                 for (MessageSearch$ReviewMessage$ReviewMessageUser item : message.message_review_user) {
                     if (item.review_user_name != null) {
                         if (hasMatchedKeywords(item.review_user_name)) {
                             // Matching user names are joined with two spaces, and trim drops the
                             // trailing pair.
-                            sb01.append(item.review_user_name).append("  ");
+                            matchedUserNames.append(item.review_user_name).append("  ");
                         }
                     }
                 }
-                if (!TextUtils.isEmpty(sb01.toString().trim())) {
-                    sb.append("  ").append(context.getString(R.string.review_target_user_with_colon, sb01.toString().trim()));
+                if (!TextUtils.isEmpty(matchedUserNames.toString().trim())) {
+                    sb.append("  ").append(context.getString(R.string.review_target_user_with_colon, matchedUserNames.toString().trim()));
                 }
             }
 
@@ -209,9 +209,9 @@ class MessageSearchFragment$MessageSearchItemHolder {
                     if (SettingProvider.getCurrentUser(context).getId() == message.inviter.getId()) {
                         messageView.setText(R.string.you_start_one_review);
                     } else {
-                        // keywords still holds the inviter name. It carries no tags here, because
-                        // a matched inviter would have filled sb.
-                        messageView.setText(context.getString(R.string.someone_invite_join_review, keywords));
+                        // inviterName carries no tags here, because a matched inviter would have filled
+                        // sb.
+                        messageView.setText(context.getString(R.string.someone_invite_join_review, inviterName));
                     }
                 } else {
                     if (bundle.is_voice) {
