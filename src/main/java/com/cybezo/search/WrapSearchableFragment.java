@@ -122,15 +122,15 @@ public abstract class WrapSearchableFragment<T> extends BaseFragment {
      * The selection becomes a copy of the list's contents, but the listener receives the argument
      * as given, including null.
      */
-    public void setSelectedItems(ArrayList<T> item) {
-        if (item == null || item.size() == 0) {
+    public void setSelectedItems(ArrayList<T> items) {
+        if (items == null || items.size() == 0) {
             selectedItems.clear();
         } else {
             selectedItems.clear();
-            selectedItems.addAll(item);
+            selectedItems.addAll(items);
         }
         if (selectedListener != null) {
-            selectedListener.onSelectedListUpdated(item);
+            selectedListener.onSelectedListUpdated(items);
         }
     }
 
