@@ -103,8 +103,8 @@ public class ContactDepartSwitcher extends BaseFragment implements FragSlideRequ
             }
 
         };
-        FragSlideContainerView container1 = (FragSlideContainerView) view.findViewById(R.id.container);
-        departmentListManager.attach(hostActivity, container1);
+        FragSlideContainerView slideContainer = (FragSlideContainerView) view.findViewById(R.id.container);
+        departmentListManager.attach(hostActivity, slideContainer);
         return view;
     }
 
