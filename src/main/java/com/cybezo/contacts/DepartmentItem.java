@@ -93,7 +93,7 @@ public class DepartmentItem extends RelativeLayout {
         ProgressBar loadingCircle = new ProgressBar(context);
         loadingCircle.setIndeterminateDrawable(getResources().getDrawable(R.drawable.tree_loading_icon));
         FrameLayout.LayoutParams progressParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        // These margins are 8 raw pixels; the other sizes here go through SystemHelper.a.
+        // These margins are 8 raw pixels; the other sizes here go through SystemHelper.dipToPx.
         progressParams.setMargins(8, 8, 8, 8);
         switcher.addView(loadingCircle, progressParams);
 
@@ -119,11 +119,11 @@ public class DepartmentItem extends RelativeLayout {
     }
 
     /**
-     * margin is the indent level. 0 hides the checkbox with no indent, and 1 gives the 8f value.
+     * indentLevel is the indent level. 0 hides the checkbox with no indent, and 1 gives the 8f value.
      * Level n of 2 or more gives (n-1) times the 16f value plus the 8f value; for example, 3 gives
      * 2×16f plus 8f. A negative level produces a negative left margin.
      */
-    public void bindData(String name, int count, boolean hasChild, int margin) {
+    public void bindData(String name, int count, boolean hasChild, int indentLevel) {
         Context context = getContext();
         nameView.setEllipsizeText(name, "..."
                 , new SuffixTextView.Suffix(context.getString(R.string.bracket_start)
@@ -134,16 +134,16 @@ public class DepartmentItem extends RelativeLayout {
         nameView.setClickable(false);
         RelativeLayout.LayoutParams layoutParams = (LayoutParams) checkboxLayout.getLayoutParams();
 
-        if (margin == 0) {
+        if (indentLevel == 0) {
             layoutParams.leftMargin = 0;
             checkboxLayout.setLayoutParams(layoutParams);
             checkboxLayout.setVisibility(GONE);
-        } else if (margin == 1) {
+        } else if (indentLevel == 1) {
             layoutParams.leftMargin = SystemHelper.dipToPx(context, 8f);
             checkboxLayout.setLayoutParams(layoutParams);
             checkboxLayout.setVisibility(VISIBLE);
         } else {
-            layoutParams.leftMargin = SystemHelper.dipToPx(context, 16f) * (margin - 1) + SystemHelper.dipToPx(context, 8f);
+            layoutParams.leftMargin = SystemHelper.dipToPx(context, 16f) * (indentLevel - 1) + SystemHelper.dipToPx(context, 8f);
             checkboxLayout.setLayoutParams(layoutParams);
             checkboxLayout.setVisibility(VISIBLE);
         }
