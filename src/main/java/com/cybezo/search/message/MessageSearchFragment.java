@@ -169,7 +169,7 @@ public class MessageSearchFragment extends SearchBaseFragment<JSONObject> {
                 return;
             }
             if (adapter != null) {
-                boolean hasRead = false;
+                boolean changed = false;
                 for (int i = 0; i < adapter.getCount(); i++) {
                     JSONObject item = adapter.getItem(i);
                     if (item != null) {
@@ -177,12 +177,12 @@ public class MessageSearchFragment extends SearchBaseFragment<JSONObject> {
                             // The raw JSON is patched because rows are bound from it. The
                             // converted Message is thrown away.
                             item.put("unread_count", msg.getUnread_count());
-                            hasRead = true;
+                            changed = true;
                         }
                     }
                 }
                 // Notify only when some row changed, so an unmatched message causes no rebind.
-                if (hasRead) {
+                if (changed) {
                     adapter.notifyDataSetChanged();
                 }
             }
