@@ -80,7 +80,7 @@ public class Blankpage {
      * A null page, or one missing either view, is skipped quietly. Both ids are applied
      * unconditionally, so both must be valid resources.
      */
-    public static void fillBlankPage(View blankPage, int textID, int localId) {
+    public static void fillBlankPage(View blankPage, int textID, int imageId) {
         if (blankPage != null) {
             TextView textView = (TextView) blankPage.findViewById(R.id.blank_text);
             if (textView != null) {
@@ -89,7 +89,7 @@ public class Blankpage {
 
             ImageView imageView = (ImageView) blankPage.findViewById(R.id.blank_image);
             if (imageView != null) {
-                imageView.setImageResource(localId);
+                imageView.setImageResource(imageId);
             }
         }
     }
