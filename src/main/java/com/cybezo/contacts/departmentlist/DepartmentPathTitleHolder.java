@@ -33,13 +33,13 @@ public class DepartmentPathTitleHolder {
     private int currentColor;
     private int arrowResId;
 
-    public DepartmentPathTitleHolder(BaseActivity activity, View rootView, int height, boolean showDivider, int backgroundRes, int ancestorColor, int currentColor, int arrowResId) {
+    public DepartmentPathTitleHolder(BaseActivity activity, View rootView, int height, boolean showDivider, int backgroundColor, int ancestorColor, int currentColor, int arrowResId) {
         this.rootView = rootView;
         scrollView = (HorizontalScrollView) rootView.findViewById(R.id.depart_title_scroll);
         ViewGroup.LayoutParams params = scrollView.getLayoutParams();
         params.height = height;
         scrollView.setLayoutParams(params);
-        scrollView.setBackgroundColor(backgroundRes);
+        scrollView.setBackgroundColor(backgroundColor);
         pathContainer = (LinearLayout) rootView.findViewById(R.id.depart_title_content);
         this.activity = activity;
         this.ancestorColor = ancestorColor;
@@ -76,7 +76,7 @@ public class DepartmentPathTitleHolder {
                     childCount = pathContainer.getChildCount();
                 }
                 for (int i = 0; i < departMentCount; i++) {
-                    final Department rootDepart = pathDeparts.get(i);
+                    final Department pathDepart = pathDeparts.get(i);
                     final int index = i;
                     View item = pathContainer.getChildAt(i);
                     // Missing crumbs are inflated and appended, so after the loop the container
@@ -99,8 +99,8 @@ public class DepartmentPathTitleHolder {
                     }
                     ImageView arrow = (ImageView) item.findViewById(R.id.arrow);
                     arrow.setImageResource(arrowResId);
-                    item.setTag(rootDepart);
-                    nameView.setText(rootDepart.getName());
+                    item.setTag(pathDepart);
+                    nameView.setText(pathDepart.getName());
                     // Only the last entry is the current department: it gets currentColor, no
                     // arrow and no click. Ancestors are clickable and report their index in the
                     // path.
@@ -112,7 +112,7 @@ public class DepartmentPathTitleHolder {
                         @Override
                         public void onClick(View v) {
                             if (pathClickListener != null) {
-                                pathClickListener.onItemClick(v, index, rootDepart);
+                                pathClickListener.onItemClick(v, index, pathDepart);
                             }
                         }
                     } : null));
