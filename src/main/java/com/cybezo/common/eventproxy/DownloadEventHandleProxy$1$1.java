@@ -1,6 +1,5 @@
 package com.cybezo.common.eventproxy;
 
-import android.content.Context;
 
 import com.cybezo.bucea.R;
 import com.cybezo.dialog.MessageBoxFactory;
@@ -17,6 +16,6 @@ class DownloadEventHandleProxy$1$1 implements Runnable {
 
     @Override
     public void run() {
-        MessageBoxFactory.showToast((Context) this.outer.proxy.activity, this.outer.proxy.activity.getString(R.string.has_been_latest_version));
+        MessageBoxFactory.showToast(this.outer.proxy.activity, this.outer.proxy.activity.getString(R.string.has_been_latest_version));
     }
 }

@@ -1,6 +1,5 @@
 package com.cybezo.common.eventproxy;
 
-import android.content.Context;
 
 import com.cybezo.bucea.R;
 import com.cybezo.dialog.MessageBoxFactory;
@@ -17,6 +16,6 @@ class DownloadEventHandleProxy$1$2 implements Runnable {
 
     @Override
     public void run() {
-        MessageBoxFactory.showToast((Context) this.outer.proxy.activity, this.outer.proxy.activity.getString(R.string.update_fail));
+        MessageBoxFactory.showToast(this.outer.proxy.activity, this.outer.proxy.activity.getString(R.string.update_fail));
     }
 }

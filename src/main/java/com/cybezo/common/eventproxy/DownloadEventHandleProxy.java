@@ -1,6 +1,5 @@
 package com.cybezo.common.eventproxy;
 
-import android.content.Context;
 
 import com.cybezo.bucea.R;
 import com.cybezo.dialog.BaseMessageBox;
@@ -58,7 +57,7 @@ public abstract class DownloadEventHandleProxy {
                     new DownloadEventHandleProxy$2(this, fileItem));
             messageBox.show(activity.getSupportFragmentManager(), "wifi-tips");
         } else {
-            ItemOperatorHelper.downloadOffline((Context) activity, fileItem);
+            ItemOperatorHelper.downloadOffline(activity, fileItem);
         }
 
     }
