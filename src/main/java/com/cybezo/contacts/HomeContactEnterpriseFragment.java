@@ -1,7 +1,5 @@
 package com.cybezo.contacts;
 
-import android.content.Context;
-
 import com.cybezo.bucea.R;
 import com.cybezo.model.Contact;
 import com.cybezo.model.DataTypes;
@@ -21,7 +19,7 @@ public class HomeContactEnterpriseFragment extends HomeContactBaseFragment {
     @Override
     protected ArrayList<Contact> loadNetworkContacts() {
         ArrayList<Contact> contacts = null;
-        DataTypes.UserMarkedListResponse typeResponse = NetworkManager.initInstance((Context) context).getBookmarkedUsers(this);
+        DataTypes.UserMarkedListResponse typeResponse = NetworkManager.initInstance(context).getBookmarkedUsers(this);
         if (typeResponse != null && typeResponse.success) {
             ContactService contactService = ContactService.getInstance(context);
             contactService.deleteAll();

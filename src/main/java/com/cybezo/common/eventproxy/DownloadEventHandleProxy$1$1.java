@@ -1,6 +1,5 @@
 package com.cybezo.common.eventproxy;
 
-
 import com.cybezo.bucea.R;
 import com.cybezo.dialog.MessageBoxFactory;
 
