@@ -57,16 +57,16 @@ public class ImageLoaderHelper {
      * and 2 bytes per pixel. Returns null if the asset cannot be opened or the stream does not
      * decode.
      */
-    private Bitmap loadAssetBitmap(String paramString, int paramInt1,
-                                   int paramInt2) {
+    private Bitmap loadAssetBitmap(String iconName, int width,
+                                   int height) {
         Bitmap localBitmap = null;
         try {
-            InputStream localInputStream = this.assets.open(AssetUtils.resolvePath(context, "filetype/" + paramString));
+            InputStream localInputStream = this.assets.open(AssetUtils.resolvePath(context, "filetype/" + iconName));
             BitmapFactory.Options localOptions = new BitmapFactory.Options();
             localOptions.inJustDecodeBounds = false;
             localOptions.inPreferredConfig = Bitmap.Config.RGB_565;
-            localOptions.outWidth = paramInt1;
-            localOptions.outHeight = paramInt2;
+            localOptions.outWidth = width;
+            localOptions.outHeight = height;
             localOptions.inDither = true;
             localBitmap = BitmapFactory.decodeStream(localInputStream, null,
                     localOptions);
@@ -183,15 +183,15 @@ public class ImageLoaderHelper {
      * positive. Example: id 12, version 3, kind image_64 gives
      * <base>/file/representation_download/12?file_version_key=<key>&kind=image_64&file_version_id=3.
      */
-    private String buildVersionDownloadUrl(Long paramLong,
-                                           long paramLong2, String paramString1,
-                                           String paramString2) {
+    private String buildVersionDownloadUrl(Long fileId,
+                                           long versionId, String versionKey,
+                                           String kind) {
         String str = null;
-        if ((!TextUtils.isEmpty(paramString1)) && (paramLong != null)
-                && (paramLong2 > 0L))
+        if ((!TextUtils.isEmpty(versionKey)) && (fileId != null)
+                && (versionId > 0L))
             str = ServiceConfig.getBaseUrl() + "/file/representation_download/"
-                    + paramLong + "?file_version_key=" + paramString1 + "&kind="
-                    + paramString2 + "&file_version_id=" + paramLong2;
+                    + fileId + "?file_version_key=" + versionKey + "&kind="
+                    + kind + "&file_version_id=" + versionId;
         return str;
     }
 
@@ -199,12 +199,12 @@ public class ImageLoaderHelper {
      * Returns null when either the user id or the key is missing. Callers skip the request on
      * null.
      */
-    private String buildProfilePicUrl(String paramString, Long paramLong) {
+    private String buildProfilePicUrl(String picKey, Long userId) {
         String str = null;
-        if ((paramLong != null) && (!TextUtils.isEmpty(paramString))) {
+        if ((userId != null) && (!TextUtils.isEmpty(picKey))) {
             str = ServiceConfig.getBaseUrl()
-                    + "/user/pic_download/" + paramLong
-                    + "?profile_pic_key=" + paramString;
+                    + "/user/pic_download/" + userId
+                    + "?profile_pic_key=" + picKey;
         }
         return str;
     }
@@ -213,14 +213,14 @@ public class ImageLoaderHelper {
      * Same shape and null rules as the version URL, but the last parameter is from_review_id
      * instead of file_version_id.
      */
-    public static String buildReviewDownloadUrl(String paramString1,
-                                                Long paramLong, long paramLong2, String paramString2) {
+    public static String buildReviewDownloadUrl(String versionKey,
+                                                Long fileId, long reviewId, String kind) {
         String str = null;
-        if ((!TextUtils.isEmpty(paramString1)) && (paramLong != null)
-                && (paramLong2 > 0L))
+        if ((!TextUtils.isEmpty(versionKey)) && (fileId != null)
+                && (reviewId > 0L))
             str = ServiceConfig.getBaseUrl() + "/file/representation_download/"
-                    + paramLong + "?file_version_key=" + paramString1 + "&kind="
-                    + paramString2 + "&from_review_id=" + paramLong2;
+                    + fileId + "?file_version_key=" + versionKey + "&kind="
+                    + kind + "&from_review_id=" + reviewId;
         return str;
     }
 
@@ -228,14 +228,14 @@ public class ImageLoaderHelper {
      * Returns null unless the file id is set and the key is non-empty. kind is appended as given,
      * without a check.
      */
-    public static String buildDownloadUrl(String paramString1, Long paramLong,
-                                          String paramString2) {
+    public static String buildDownloadUrl(String versionKey, Long fileId,
+                                          String kind) {
         String str = null;
-        if ((paramLong != null) && (!TextUtils.isEmpty(paramString1)))
+        if ((fileId != null) && (!TextUtils.isEmpty(versionKey)))
             str = ServiceConfig.getBaseUrl()
-                    + "/file/representation_download/" + paramLong
-                    + "?file_version_key=" + paramString1 + "&kind="
-                    + paramString2;
+                    + "/file/representation_download/" + fileId
+                    + "?file_version_key=" + versionKey + "&kind="
+                    + kind;
         return str;
     }
 
@@ -250,15 +250,15 @@ public class ImageLoaderHelper {
      * Cache key is "<icon>_<w>_<h>", e.g. "icon_pdf.png_64_64". A miss or a cleared map falls
      * through to an asset decode, which may return null; a decoded icon is kept in the map.
      */
-    public Bitmap getFileTypeBitmap(FileType paramFileType, int paramInt1, int paramInt2) {
+    public Bitmap getFileTypeBitmap(FileType paramFileType, int width, int height) {
         String iconName = getFileTypeIconName(paramFileType);
-        String cacheKey = String.format("%s_%s_%s", iconName, paramInt1, paramInt2);
+        String cacheKey = String.format("%s_%s_%s", iconName, width, height);
         HashMap localHashMap = this.bitmapCache.get();
         Bitmap localBitmap = null;
         if (localHashMap != null)
             localBitmap = (Bitmap) localHashMap.get(cacheKey);
         if (localBitmap == null) {
-            localBitmap = loadAssetBitmap(iconName, paramInt1, paramInt2);
+            localBitmap = loadAssetBitmap(iconName, width, height);
             if (localHashMap != null && localBitmap != null)
                 localHashMap.put(cacheKey, localBitmap);
         }
@@ -310,12 +310,12 @@ public class ImageLoaderHelper {
                 IMAGE_KIND.image_64, paramBitmap);
     }
 
-    public void displayFileImageOfKind(ImageView paramImageView, String paramString1,
-                                       Long paramLong, IMAGE_KIND paramIMAGE_KIND, Bitmap paramBitmap) {
+    public void displayFileImageOfKind(ImageView paramImageView, String versionKey,
+                                       Long fileId, IMAGE_KIND paramIMAGE_KIND, Bitmap paramBitmap) {
         // Unlike the profile and review paths, a null URL here is still handed to
         // ImageCacheManager.
-        String str = buildDownloadUrl(paramString1,
-                paramLong, paramIMAGE_KIND.name());
+        String str = buildDownloadUrl(versionKey,
+                fileId, paramIMAGE_KIND.name());
         DisplayImageOptions localDisplayImageOptions = new DisplayImageOptions.Builder()
                 .setLoadingDrawable(((paramBitmap != null) && (!paramBitmap.isRecycled())) ? new BitmapDrawable(
                         paramBitmap)
@@ -325,19 +325,19 @@ public class ImageLoaderHelper {
                 localDisplayImageOptions);
     }
 
-    public void displayVersionImage(ImageView paramImageView, String paramString,
-                                    Long paramLong1, long paramLong2, Bitmap paramBitmap) {
+    public void displayVersionImage(ImageView paramImageView, String versionKey,
+                                    Long fileId, long versionId, Bitmap paramBitmap) {
         // Always asks for the image_64 kind, addressed by file_version_id.
-        String str = buildVersionDownloadUrl(paramLong1,
-                paramLong2, paramString, IMAGE_KIND.image_64.toString());
+        String str = buildVersionDownloadUrl(fileId,
+                versionId, versionKey, IMAGE_KIND.image_64.toString());
         displayImageWithDefault(paramImageView, str, paramBitmap);
     }
 
-    public void displayVersionImageOfKind(ImageView paramImageView, String paramString1,
-                                          Long paramLong, long paramLong2, IMAGE_KIND paramIMAGE_KIND,
+    public void displayVersionImageOfKind(ImageView paramImageView, String versionKey,
+                                          Long fileId, long reviewId, IMAGE_KIND paramIMAGE_KIND,
                                           Bitmap paramBitmap) {
-        String str = buildReviewDownloadUrl(paramString1,
-                paramLong, paramLong2, paramIMAGE_KIND.name());
+        String str = buildReviewDownloadUrl(versionKey,
+                fileId, reviewId, paramIMAGE_KIND.name());
         if (!TextUtils.isEmpty(str)) {
             DisplayImageOptions localDisplayImageOptions = new DisplayImageOptions.Builder()
                     .setLoadingDrawable((paramBitmap != null) && (!paramBitmap.isRecycled()) ? new BitmapDrawable(
@@ -347,7 +347,7 @@ public class ImageLoaderHelper {
             ImageCacheManager.getInstance().displayImage(this.context, paramImageView, str,
                     localDisplayImageOptions);
             // The tag is set to the file id only when a request was actually issued.
-            paramImageView.setTag(paramLong);
+            paramImageView.setTag(fileId);
         }
     }
 
@@ -355,9 +355,9 @@ public class ImageLoaderHelper {
      * Loads into the caches at the given size without a target view. The listener is never called
      * if the URL cannot be built.
      */
-    public void preloadProfilePic(String paramString, long userId, int paramInt1, int paramInt2,
+    public void preloadProfilePic(String picKey, long userId, int width, int height,
                                   ImageLoadingListener paramImageLoadingListener) {
-        String str = buildProfilePicUrl(paramString, Long.valueOf(userId));
+        String str = buildProfilePicUrl(picKey, Long.valueOf(userId));
         if (!TextUtils.isEmpty(str)) {
             DisplayImageOptions localDisplayImageOptions = new DisplayImageOptions.Builder()
                     .setLoadingResId(R.drawable.contacts_figure_default)
@@ -365,7 +365,7 @@ public class ImageLoaderHelper {
                     .setEmptyResId(R.drawable.contacts_figure_default).cacheInMemory(true)
                     .cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
                     .considerExifParams(true).build();
-            ImageCacheManager.getInstance().loadImage(this.context, str, paramInt1, paramInt2,
+            ImageCacheManager.getInstance().loadImage(this.context, str, width, height,
                     localDisplayImageOptions, paramImageLoadingListener);
         }
     }
