@@ -37,10 +37,9 @@ public class CommonSearchFragment<T> extends BaseFragment {
     private String query;
     private BaseSearchCore<T> searchCore = new BaseSearchCore<T>() {
         @Override
-        protected void onLoadFinished(boolean fromCache, boolean noCacheNoData) {
-            // The loading view is shown only when results are not from cache and noCacheNoData is
-            // false.
-            if (!fromCache && !noCacheNoData) {
+        protected void onLoadFinished(boolean loadingMore, boolean needClean) {
+            // The loading view is shown only when neither loading more nor cleaning.
+            if (!loadingMore && !needClean) {
                 showLoading();
             }
         }
@@ -60,8 +59,8 @@ public class CommonSearchFragment<T> extends BaseFragment {
         }
 
         @Override
-        protected void onPageLoaded(String query, int size, int finished, int total) {
-            if (total == 0) {
+        protected void onPageLoaded(String query, int requestPage, int maxPage, int size) {
+            if (size == 0) {
                 showEmptyPage();
             } else {
                 hideEmptyPage();
