@@ -45,8 +45,8 @@ public class ImageLoaderHelper {
     private Context context;
     private AssetManager assets;
 
-    private ImageLoaderHelper(Context paramContext) {
-        this.context = paramContext;
+    private ImageLoaderHelper(Context context) {
+        this.context = context;
         this.bitmapCache = new WeakReference<>(new HashMap<String, Bitmap>());
         this.assets = this.context.getAssets();
 
@@ -81,10 +81,10 @@ public class ImageLoaderHelper {
      * Only the first call creates the helper. Every call then swaps in the caller's context, so
      * context is always the most recent caller's, while assets still come from the first one.
      */
-    public static ImageLoaderHelper getInstance(Context paramContext) {
+    public static ImageLoaderHelper getInstance(Context context) {
         if (instance == null)
-            instance = new ImageLoaderHelper(paramContext);
-        instance.context = paramContext;
+            instance = new ImageLoaderHelper(context);
+        instance.context = context;
         return instance;
     }
 
@@ -93,9 +93,9 @@ public class ImageLoaderHelper {
      * file_unknow.png, and folder and shared_folder share one icon. A null type throws
      * NullPointerException at the switch.
      */
-    public static String getFileTypeIconName(FileType paramFileType) {
+    public static String getFileTypeIconName(FileType fileType) {
         String str = "file_unknow.png";
-        switch (paramFileType) {
+        switch (fileType) {
             case unknown:
                 str = "file_unknow.png";
                 break;
@@ -250,8 +250,8 @@ public class ImageLoaderHelper {
      * Cache key is "<icon>_<w>_<h>", e.g. "icon_pdf.png_64_64". A miss or a cleared map falls
      * through to an asset decode, which may return null; a decoded icon is kept in the map.
      */
-    public Bitmap getFileTypeBitmap(FileType paramFileType, int width, int height) {
-        String iconName = getFileTypeIconName(paramFileType);
+    public Bitmap getFileTypeBitmap(FileType fileType, int width, int height) {
+        String iconName = getFileTypeIconName(fileType);
         String cacheKey = String.format("%s_%s_%s", iconName, width, height);
         HashMap localHashMap = this.bitmapCache.get();
         Bitmap localBitmap = null;
@@ -265,32 +265,32 @@ public class ImageLoaderHelper {
         return localBitmap;
     }
 
-    public void cancelDisplay(ImageView paramImageView) {
-        ImageCacheManager.getInstance().cancelDisplay(paramImageView);
+    public void cancelDisplay(ImageView imageView) {
+        ImageCacheManager.getInstance().cancelDisplay(imageView);
     }
 
     /**
      * No placeholder and memory-only caching, because the center-crop path turns off the disk
      * cache.
      */
-    public void displayImage(ImageView paramImageView, String paramString) {
-        displayCenterCropImage(paramImageView, paramString, null);
+    public void displayImage(ImageView imageView, String url) {
+        displayCenterCropImage(imageView, url, null);
     }
 
-    public void displayImageWithDefault(ImageView paramImageView, String paramString,
-                                        Bitmap paramBitmap) {
+    public void displayImageWithDefault(ImageView imageView, String url,
+                                        Bitmap placeholder) {
         // The placeholder is wrapped with this context's resources. The URL is passed on as is,
         // even when a builder returned null.
         DisplayImageOptions localDisplayImageOptions = new DisplayImageOptions.Builder()
-                .setLoadingDrawable(new BitmapDrawable(this.context.getResources(), paramBitmap))
+                .setLoadingDrawable(new BitmapDrawable(this.context.getResources(), placeholder))
                 .cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
                 .considerExifParams(true).setDisplayEffect(5, 800L).build();
-        ImageCacheManager.getInstance().displayImage(this.context, paramImageView, paramString,
+        ImageCacheManager.getInstance().displayImage(this.context, imageView, url,
                 localDisplayImageOptions);
     }
 
-    public void displayProfilePic(ImageView paramImageView, String paramString, Long paramLong) {
-        String str = buildProfilePicUrl(paramString, paramLong);
+    public void displayProfilePic(ImageView imageView, String picKey, Long userId) {
+        String str = buildProfilePicUrl(picKey, userId);
         // With no URL nothing is requested, and the view keeps whatever it already shows.
         if (!TextUtils.isEmpty(str)) {
             DisplayImageOptions localDisplayImageOptions = new DisplayImageOptions.Builder()
@@ -299,55 +299,55 @@ public class ImageLoaderHelper {
                     .setEmptyResId(R.drawable.contacts_figure_default).cacheInMemory(true)
                     .cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
                     .considerExifParams(true).build();
-            ImageCacheManager.getInstance().displayImage(this.context, paramImageView, str,
+            ImageCacheManager.getInstance().displayImage(this.context, imageView, str,
                     localDisplayImageOptions);
         }
     }
 
-    public void displayFileImage(ImageView paramImageView, String paramString,
-                                 Long paramLong, Bitmap paramBitmap) {
-        displayFileImageOfKind(paramImageView, paramString, paramLong,
-                IMAGE_KIND.image_64, paramBitmap);
+    public void displayFileImage(ImageView imageView, String versionKey,
+                                 Long fileId, Bitmap placeholder) {
+        displayFileImageOfKind(imageView, versionKey, fileId,
+                IMAGE_KIND.image_64, placeholder);
     }
 
-    public void displayFileImageOfKind(ImageView paramImageView, String versionKey,
-                                       Long fileId, IMAGE_KIND paramIMAGE_KIND, Bitmap paramBitmap) {
+    public void displayFileImageOfKind(ImageView imageView, String versionKey,
+                                       Long fileId, IMAGE_KIND kind, Bitmap placeholder) {
         // Unlike the profile and review paths, a null URL here is still handed to
         // ImageCacheManager.
         String str = buildDownloadUrl(versionKey,
-                fileId, paramIMAGE_KIND.name());
+                fileId, kind.name());
         DisplayImageOptions localDisplayImageOptions = new DisplayImageOptions.Builder()
-                .setLoadingDrawable(((paramBitmap != null) && (!paramBitmap.isRecycled())) ? new BitmapDrawable(
-                        paramBitmap)
+                .setLoadingDrawable(((placeholder != null) && (!placeholder.isRecycled())) ? new BitmapDrawable(
+                        placeholder)
                         : null).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
                 .considerExifParams(true).setDisplayEffect(5, 800L).build();
-        ImageCacheManager.getInstance().displayImage(this.context, paramImageView, str,
+        ImageCacheManager.getInstance().displayImage(this.context, imageView, str,
                 localDisplayImageOptions);
     }
 
-    public void displayVersionImage(ImageView paramImageView, String versionKey,
-                                    Long fileId, long versionId, Bitmap paramBitmap) {
+    public void displayVersionImage(ImageView imageView, String versionKey,
+                                    Long fileId, long versionId, Bitmap placeholder) {
         // Always asks for the image_64 kind, addressed by file_version_id.
         String str = buildVersionDownloadUrl(fileId,
                 versionId, versionKey, IMAGE_KIND.image_64.toString());
-        displayImageWithDefault(paramImageView, str, paramBitmap);
+        displayImageWithDefault(imageView, str, placeholder);
     }
 
-    public void displayVersionImageOfKind(ImageView paramImageView, String versionKey,
-                                          Long fileId, long reviewId, IMAGE_KIND paramIMAGE_KIND,
-                                          Bitmap paramBitmap) {
+    public void displayVersionImageOfKind(ImageView imageView, String versionKey,
+                                          Long fileId, long reviewId, IMAGE_KIND kind,
+                                          Bitmap placeholder) {
         String str = buildReviewDownloadUrl(versionKey,
-                fileId, reviewId, paramIMAGE_KIND.name());
+                fileId, reviewId, kind.name());
         if (!TextUtils.isEmpty(str)) {
             DisplayImageOptions localDisplayImageOptions = new DisplayImageOptions.Builder()
-                    .setLoadingDrawable((paramBitmap != null) && (!paramBitmap.isRecycled()) ? new BitmapDrawable(
-                            paramBitmap)
+                    .setLoadingDrawable((placeholder != null) && (!placeholder.isRecycled()) ? new BitmapDrawable(
+                            placeholder)
                             : null).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
                     .considerExifParams(true).build();
-            ImageCacheManager.getInstance().displayImage(this.context, paramImageView, str,
+            ImageCacheManager.getInstance().displayImage(this.context, imageView, str,
                     localDisplayImageOptions);
             // The tag is set to the file id only when a request was actually issued.
-            paramImageView.setTag(fileId);
+            imageView.setTag(fileId);
         }
     }
 
@@ -356,7 +356,7 @@ public class ImageLoaderHelper {
      * if the URL cannot be built.
      */
     public void preloadProfilePic(String picKey, long userId, int width, int height,
-                                  ImageLoadingListener paramImageLoadingListener) {
+                                  ImageLoadingListener listener) {
         String str = buildProfilePicUrl(picKey, Long.valueOf(userId));
         if (!TextUtils.isEmpty(str)) {
             DisplayImageOptions localDisplayImageOptions = new DisplayImageOptions.Builder()
@@ -366,25 +366,25 @@ public class ImageLoaderHelper {
                     .cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
                     .considerExifParams(true).build();
             ImageCacheManager.getInstance().loadImage(this.context, str, width, height,
-                    localDisplayImageOptions, paramImageLoadingListener);
+                    localDisplayImageOptions, listener);
         }
     }
 
-    public void initImageCache(Context paramContext) {
+    public void initImageCache(Context context) {
         ImageCacheManager.Config localConfig = new ImageCacheManager.Config()
                 .setHttpClient(CybezoOkHttpClient.getInstance())
                 .setFileCache(CybezoFileCache.getImageCache()).setMaxCacheSize(150 * 1024 * 1024);
-        ImageCacheManager.getInstance().init(paramContext, localConfig);
+        ImageCacheManager.getInstance().init(context, localConfig);
     }
 
-    public void displayCenterCropImage(ImageView paramImageView, String paramString,
-                                       Bitmap paramBitmap) {
+    public void displayCenterCropImage(ImageView imageView, String url,
+                                       Bitmap placeholder) {
         DisplayImageOptions localDisplayImageOptions = new DisplayImageOptions.Builder()
-                .setLoadingDrawable((paramBitmap != null) && (!paramBitmap.isRecycled()) ? new BitmapDrawable(
-                        paramBitmap)
+                .setLoadingDrawable((placeholder != null) && (!placeholder.isRecycled()) ? new BitmapDrawable(
+                        placeholder)
                         : null).cacheInMemory(true).cacheOnDisk(false).bitmapConfig(Bitmap.Config.RGB_565)
                 .scaleType(ImageView.ScaleType.CENTER_CROP).considerExifParams(true).build();
-        ImageCacheManager.getInstance().showImage(this.context, paramImageView, paramString,
+        ImageCacheManager.getInstance().showImage(this.context, imageView, url,
                 localDisplayImageOptions);
     }
 }

@@ -186,9 +186,9 @@ public class UpdateManager {
     /**
      * An equal listener already in the list is not added again.
      */
-    public void addListener(CybezoUpdateListener paramUpdateListener) {
-        if (!listeners.contains(paramUpdateListener)) {
-            listeners.add(paramUpdateListener);
+    public void addListener(CybezoUpdateListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
         }
     }
 
@@ -196,48 +196,48 @@ public class UpdateManager {
      * At most one alert at a time, and it cannot be cancelled. Strings come from the application
      * context; the activity only supplies the fragment manager.
      */
-    public void showVersionTooLowDialog(BaseActivity paramActivity) {
+    public void showVersionTooLowDialog(BaseActivity activity) {
         if ((messageBox == null) || (!messageBox.isVisible())) {
             messageBox = MessageBoxFactory.createMessageBox(context.getString(R.string.version_too_low), context.getString(R.string.update), MessageBoxFactory$ALERT_TYPE.ERROR,
                     context.getString(R.string.update_api_version_to_low),
                     new View.OnClickListener() {
-                        public void onClick(View paramView) {
+                        public void onClick(View v) {
                         }
                     });
             messageBox.setCancelable(false);
-            messageBox.show(paramActivity.getSupportFragmentManager(), "confirm");
+            messageBox.show(activity.getSupportFragmentManager(), "confirm");
         }
     }
 
-    public void checkForceUpdate(BaseActivity paramActivity,
-                                 CheckForceUpdateListener paramCheckForceUpdateListener) {
+    public void checkForceUpdate(BaseActivity activity,
+                                 CheckForceUpdateListener listener) {
         AppDebug.debug("UpdateManager", " ================================>>>>>>>>>>>>>>> checkNeedForceUpdate ");
         // A thread can start only once, so a new one is made only when none is running. A call
         // made while one runs is dropped along with its listener.
         if ((registClientThread == null) || (!registClientThread.isAlive()))
-            registClientThread = new RegistClientID(paramActivity, true, paramCheckForceUpdateListener);
+            registClientThread = new RegistClientID(activity, true, listener);
         if (!registClientThread.isAlive())
             registClientThread.start();
     }
 
-    public void removeListener(CybezoUpdateListener paramUpdateListener) {
-        listeners.remove(paramUpdateListener);
+    public void removeListener(CybezoUpdateListener listener) {
+        listeners.remove(listener);
     }
 
-    public void registerDeviceToken(BaseActivity paramActivity
+    public void registerDeviceToken(BaseActivity activity
     ) {
         AppDebug.debug("UpdateManager", " ================================>>>>>>>>>>>>>>> registerDeviceToken ");
         // Shares the thread field with checkForceUpdate, so either call is dropped while the
         // other's thread runs.
         if ((registClientThread == null) || (!registClientThread.isAlive()))
-            registClientThread = new RegistClientID(paramActivity);
+            registClientThread = new RegistClientID(activity);
         if (!registClientThread.isAlive())
             registClientThread.start();
     }
 
-    public void registerUpdateListener(CybezoUpdateListener paramUpdateListener) {
-        if (paramUpdateListener != null)
-            addListener(paramUpdateListener);
+    public void registerUpdateListener(CybezoUpdateListener listener) {
+        if (listener != null)
+            addListener(listener);
         else
             addListener(defaultListener);
         // The processor task starts on every registration, even when the listener was already
