@@ -137,9 +137,9 @@ public class CommonSearchFragment<T> extends BaseFragment {
     public void search(String query) {
         // The panel is visible only while the query is non-empty.
         if (query != null && query.length() > 0) {
-            setProgressVisible(true);
+            setPanelVisible(true);
         } else {
-            setProgressVisible(false);
+            setPanelVisible(false);
         }
         // A search runs for a new non-empty query, or when the query is cleared after a non-empty
         // one. For example, "a" then "a" searches once, and "a" then "" searches again with the
@@ -161,7 +161,7 @@ public class CommonSearchFragment<T> extends BaseFragment {
         }
     }
 
-    public void setProgressVisible(boolean visible) {
+    public void setPanelVisible(boolean visible) {
         if (rootLayout != null) {
             if (visible) {
                 rootLayout.setVisibility(View.VISIBLE);
@@ -212,7 +212,7 @@ public class CommonSearchFragment<T> extends BaseFragment {
         }
 
         // The panel starts hidden until a non-empty query arrives.
-        setProgressVisible(false);
+        setPanelVisible(false);
         return rootLayout;
     }
 

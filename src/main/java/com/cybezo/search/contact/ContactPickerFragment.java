@@ -36,7 +36,7 @@ public class ContactPickerFragment extends WrapSearchableFragment<Contact> {
         }
         if (contentFragment != null) {
             contentFragment.setItems(users);
-            contentFragment.setProgressVisible(true);
+            contentFragment.setPanelVisible(true);
         }
     }
 
