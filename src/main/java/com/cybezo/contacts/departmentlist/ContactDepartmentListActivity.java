@@ -30,7 +30,7 @@ public class ContactDepartmentListActivity extends BaseActivity {
             // The search icon shows the search area, adds the search fragment if needed and enters
             // search mode. The search bar's close callback leaves search mode.
             if (mActionIconBeen.action == Action.search) {
-                toggleSearchButton(1);
+                setSearchVisible(1);
                 ContactSearchFragment searchFragment = getSearchFragment();
                 searching = true;
                 ActionBarHelperNew.showSearchBar(ContactDepartmentListActivity.this, getString(R.string.search_colleagues), searchFragment
@@ -47,7 +47,7 @@ public class ContactDepartmentListActivity extends BaseActivity {
     };
 
     // 0 hides the search area, any other value shows it
-    private void toggleSearchButton(int visible) {
+    private void setSearchVisible(int visible) {
         View searchButton = findViewById(R.id.contact_search);
         if (visible == 0) {
             searchButton.setVisibility(View.GONE);
@@ -85,7 +85,7 @@ public class ContactDepartmentListActivity extends BaseActivity {
         searching = false;
         exitSearch();
         updateActionBar();
-        toggleSearchButton(0);
+        setSearchVisible(0);
         SystemHelper.hideSoftInput(findViewById(R.id.container));
         FragmentManager fm = getSupportFragmentManager();
         BaseFragment fragment = (BaseFragment) fm.findFragmentById(R.id.contact_search);
