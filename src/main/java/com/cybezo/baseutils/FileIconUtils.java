@@ -19,34 +19,34 @@ import java.util.ArrayList;
  */
 public class FileIconUtils {
     public static FileType getItemType(BaseItem item) {
-        FileType mFileType = FileType.unknown;
+        FileType fileType = FileType.unknown;
         // Folders never look at their name, so a folder named "a.pdf" still counts as a folder.
         if (item.isFolder()) {
-            mFileType = FileType.folder;
+            fileType = FileType.folder;
             // The checks run in order, department then external collab then collab, and the first
             // match wins. Folder items that are neither FolderItem nor SearchItem stay plain
             // folder.
             if (item instanceof FolderItem) {
                 if (((FolderItem) item).isDepartmentFolder()) {
-                    mFileType = FileType.department_folder;
+                    fileType = FileType.department_folder;
                 } else if (((FolderItem) item).isExternalCollabFolder()) {
-                    mFileType = FileType.external_collab_folder;
+                    fileType = FileType.external_collab_folder;
                 } else if (((FolderItem) item).isCollaberFolder()) {
-                    mFileType = FileType.collab_folder;
+                    fileType = FileType.collab_folder;
                 }
             } else if (item instanceof SearchItem) {
                 if (((SearchItem) item).isDepartmentFolder()) {
-                    mFileType = FileType.department_folder;
+                    fileType = FileType.department_folder;
                 } else if (((SearchItem) item).isExternalCollabFolder()) {
-                    mFileType = FileType.external_collab_folder;
+                    fileType = FileType.external_collab_folder;
                 } else if (((SearchItem) item).isCollaberFolder()) {
-                    mFileType = FileType.collab_folder;
+                    fileType = FileType.collab_folder;
                 }
             }
         } else if (item.getName() != null) {
-            mFileType = getFileTypeByName(item.getName());
+            fileType = getFileTypeByName(item.getName());
         }
-        return mFileType;
+        return fileType;
     }
 
     /**
@@ -54,13 +54,13 @@ public class FileIconUtils {
      * variants.
      */
     public static FileType getFileType(BaseItem item) {
-        FileType mFileType = FileType.unknown;
+        FileType fileType = FileType.unknown;
         if (item.isFolder()) {
-            mFileType = FileType.folder;
+            fileType = FileType.folder;
         } else if (item.getName() != null) {
-            mFileType = getFileTypeByName(item.getName());
+            fileType = getFileTypeByName(item.getName());
         }
-        return mFileType;
+        return fileType;
     }
 
     public static FileType getFileTypeByName(String name) {
@@ -77,11 +77,11 @@ public class FileIconUtils {
      */
     public static String getFileExtension(String fileName) {
         if (fileName != null) {
-            int mIdx = fileName.lastIndexOf(".");
+            int dotIndex = fileName.lastIndexOf(".");
             // An index of 0 is rejected, so ".bashrc" has no extension and gives null. "a." passes
             // and gives "", which getFileTypeByName still forwards because it is not null.
-            if (mIdx > 0) {
-                return fileName.substring(mIdx + 1, fileName.length()).trim();
+            if (dotIndex > 0) {
+                return fileName.substring(dotIndex + 1, fileName.length()).trim();
             }
         }
         return null;

@@ -125,14 +125,14 @@ public class Blankpage {
         return createDefaultBlankPage(context, context.getString(R.string.have_no_share_link), R.drawable.ic_vector_share_gray);
     }
 
-    public static View createNoUploadTaskPage(Context mContext) {
-        View view = createDefaultBlankPage(mContext, mContext.getString(R.string.has_no_upload_task), R.drawable.blank_upload);
+    public static View createNoUploadTaskPage(Context context) {
+        View view = createDefaultBlankPage(context, context.getString(R.string.has_no_upload_task), R.drawable.blank_upload);
         view.findViewById(R.id.space).setVisibility(View.GONE);
         return view;
     }
 
-    public static View createNoColleaguePage(Context mContext) {
-        View view = createDefaultBlankPage(mContext, mContext.getString(R.string.has_no_colleague), R.drawable.icon_blank_group);
+    public static View createNoColleaguePage(Context context) {
+        View view = createDefaultBlankPage(context, context.getString(R.string.has_no_colleague), R.drawable.icon_blank_group);
         view.findViewById(R.id.space).setVisibility(View.GONE);
         return view;
     }

@@ -26,10 +26,10 @@ public class ContactDepartmentListActivity extends BaseActivity {
     private boolean contactChanged = false;
     private OnActionIconClickListener actionListener = new OnActionIconClickListener() {
         @Override
-        public void onActionIconClick(ActionIconBeen mActionIconBeen) {
+        public void onActionIconClick(ActionIconBeen icon) {
             // The search icon shows the search area, adds the search fragment if needed and enters
             // search mode. The search bar's close callback leaves search mode.
-            if (mActionIconBeen.action == Action.search) {
+            if (icon.action == Action.search) {
                 setSearchVisible(1);
                 ContactSearchFragment searchFragment = getSearchFragment();
                 searching = true;
@@ -40,7 +40,7 @@ public class ContactDepartmentListActivity extends BaseActivity {
                         exitSearchMode();
                     }
                 }, null, null);
-            } else if (mActionIconBeen.action == Action.close) {
+            } else if (icon.action == Action.close) {
                 finishWithResult();
             }
         }
