@@ -1,6 +1,7 @@
 package com.cybezo.review;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -49,7 +50,7 @@ class ReviewCommentList$RequestReviewHolder implements ClipContactView$ExpandedL
     @Override
     public void onExpanded() {
         if (this.collapseView != null) {
-            this.collapseView.setVisibility(0);
+            this.collapseView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -69,36 +70,36 @@ class ReviewCommentList$RequestReviewHolder implements ClipContactView$ExpandedL
             ReviewDetailFileInfoHolder reviewDetailFileInfoHolder = new ReviewDetailFileInfoHolder(this.list.activity, inflate);
             inflate.setTag(reviewDetailFileInfoHolder);
             reviewDetailFileInfoHolder.bindFile(items.items.get(i).convertToFile(), this.list.getReviewId());
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // left | center_vertical
-            layoutParams.gravity = 19;
+            layoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
             layoutParams.leftMargin = 0;
             inflate.setPadding(0, 0, 0, 0);
             // The inviter can always open files; other users can open them only while the review
             // is neither expired nor complete.
             if (this.list.isCurrentUserInviter() || !(this.list.isExpired() || this.list.isComplete())) {
                 inflate.setOnClickListener(new ReviewCommentList$RequestReviewHolder$3(this, items));
-                inflate.findViewById(R.id.album_arrow).setVisibility(0);
+                inflate.findViewById(R.id.album_arrow).setVisibility(View.VISIBLE);
             } else {
                 inflate.setOnClickListener(new ReviewCommentList$RequestReviewHolder$4(this));
-                inflate.findViewById(R.id.album_arrow).setVisibility(8);
+                inflate.findViewById(R.id.album_arrow).setVisibility(View.GONE);
             }
             this.fileItemList.addView(inflate, layoutParams);
             // A 1 px divider goes between rows, never after the last one.
             if (i < maxCount - 1) {
                 TextView textView = new TextView(this.list.activity);
                 textView.setBackgroundColor(this.list.activity.getResources().getColor(R.color.divider_color));
-                this.fileItemList.addView(textView, new LinearLayout.LayoutParams(-1, 1));
+                this.fileItemList.addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
             }
             this.fileItemList.invalidate();
         }
         if (items.children_count > 2) {
-            this.fileCountView.setText(this.list.activity.getString(R.string.check_num_of_all_files, new Object[]{Integer.valueOf(items.children_count)}));
+            this.fileCountView.setText(this.list.activity.getString(R.string.check_num_of_all_files, items.children_count));
             this.fileCountLayout.setOnClickListener(new ReviewCommentList$RequestReviewHolder$5(this, items));
-            this.fileCountLayout.setVisibility(0);
+            this.fileCountLayout.setVisibility(View.VISIBLE);
             return;
         }
-        this.fileCountLayout.setVisibility(8);
+        this.fileCountLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -127,8 +128,8 @@ class ReviewCommentList$RequestReviewHolder implements ClipContactView$ExpandedL
         this.inviterLayout.setOnClickListener(new ReviewCommentList$RequestReviewHolder$2(this, reviewInfoBundle));
     }
 
-    public void showReviewers(Contact[] contactArr) {
-        this.reviewerView.setContacts(this.list.activity.getString(R.string.review_member), contactArr, true);
+    public void showReviewers(Contact[] contacts) {
+        this.reviewerView.setContacts(this.list.activity.getString(R.string.review_member), contacts, true);
         // Setting new reviewers collapses the view, so the collapse link is hidden.
         onCollapsed();
     }
@@ -136,7 +137,7 @@ class ReviewCommentList$RequestReviewHolder implements ClipContactView$ExpandedL
     @Override
     public void onCollapsed() {
         if (this.collapseView != null) {
-            this.collapseView.setVisibility(8);
+            this.collapseView.setVisibility(View.GONE);
         }
     }
 }
