@@ -66,25 +66,25 @@ class ReviewCommentList$RequestReviewHolder implements ClipContactView$ExpandedL
         }
         this.fileItemList.removeAllViews();
         for (int i = 0; i < maxCount; i++) {
-            View inflate = LayoutInflater.from(this.list.activity).inflate(R.layout.file_item, null);
-            ReviewDetailFileInfoHolder reviewDetailFileInfoHolder = new ReviewDetailFileInfoHolder(this.list.activity, inflate);
-            inflate.setTag(reviewDetailFileInfoHolder);
+            View itemView = LayoutInflater.from(this.list.activity).inflate(R.layout.file_item, null);
+            ReviewDetailFileInfoHolder reviewDetailFileInfoHolder = new ReviewDetailFileInfoHolder(this.list.activity, itemView);
+            itemView.setTag(reviewDetailFileInfoHolder);
             reviewDetailFileInfoHolder.bindFile(items.items.get(i).convertToFile(), this.list.getReviewId());
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // left | center_vertical
             layoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
             layoutParams.leftMargin = 0;
-            inflate.setPadding(0, 0, 0, 0);
+            itemView.setPadding(0, 0, 0, 0);
             // The inviter can always open files; other users can open them only while the review
             // is neither expired nor complete.
             if (this.list.isCurrentUserInviter() || !(this.list.isExpired() || this.list.isComplete())) {
-                inflate.setOnClickListener(new ReviewCommentList$RequestReviewHolder$3(this, items));
-                inflate.findViewById(R.id.album_arrow).setVisibility(View.VISIBLE);
+                itemView.setOnClickListener(new ReviewCommentList$RequestReviewHolder$3(this, items));
+                itemView.findViewById(R.id.album_arrow).setVisibility(View.VISIBLE);
             } else {
-                inflate.setOnClickListener(new ReviewCommentList$RequestReviewHolder$4(this));
-                inflate.findViewById(R.id.album_arrow).setVisibility(View.GONE);
+                itemView.setOnClickListener(new ReviewCommentList$RequestReviewHolder$4(this));
+                itemView.findViewById(R.id.album_arrow).setVisibility(View.GONE);
             }
-            this.fileItemList.addView(inflate, layoutParams);
+            this.fileItemList.addView(itemView, layoutParams);
             // A 1 px divider goes between rows, never after the last one.
             if (i < maxCount - 1) {
                 TextView textView = new TextView(this.list.activity);
