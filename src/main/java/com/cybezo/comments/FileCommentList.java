@@ -1,7 +1,6 @@
 package com.cybezo.comments;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -209,7 +208,7 @@ public class FileCommentList extends CommentList {
 
     @Override
     protected Object fetchComments(Bundle llControl) {
-        return NetworkManager.initInstance((Context) hostActivity).getFileComments(file.getId(), FileCommentList.this);
+        return NetworkManager.initInstance(hostActivity).getFileComments(file.getId(), FileCommentList.this);
     }
 
     @Override protected View createEmptyView() {

@@ -24,7 +24,7 @@ class ReviewCommentList$2 extends DeleteReviewCommentTask {
 
     @Override
     protected void onResult(Object obj) {
-        if ((boolean) ((Boolean) obj)) {
+        if ((Boolean) obj) {
             list.onReviewDeleted(position, review);
         }
     }

@@ -1,6 +1,5 @@
 package com.cybezo.review;
 
-import android.content.Context;
 import android.view.View;
 
 import com.cybezo.bucea.R;
@@ -20,10 +19,10 @@ class ReviewCommentList$RequestReviewHolder$4 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (holder.list.isExpired()) {
-            MessageBoxFactory.showMessage((Context) holder.list.activity, holder.list.activity.getString(R.string.review_ended_cant_preview));
+            MessageBoxFactory.showMessage(holder.list.activity, holder.list.activity.getString(R.string.review_ended_cant_preview));
             return;
         } else if (holder.list.isComplete()) {
-            MessageBoxFactory.showMessage((Context) holder.list.activity, holder.list.activity.getString(R.string.review_be_over_cant_preview));
+            MessageBoxFactory.showMessage(holder.list.activity, holder.list.activity.getString(R.string.review_be_over_cant_preview));
             return;
         } else {
             return;

@@ -1,7 +1,6 @@
 package com.cybezo.review;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -210,8 +209,8 @@ public class ReviewCommentList extends CommentList {
                     activity.getString(R.string.exception_invalid_request_data)).show(activity.getSupportFragmentManager(), "invalidReview");
             return null;
         }
-        reviewInfo = NetworkManager.initInstance((Context) activity).getReviewInfo(reviewId, id, activity);
-        return reviewInfo != null ? NetworkManager.initInstance((Context) activity).getReviewCommentList(reviewId, this) : null;
+        reviewInfo = NetworkManager.initInstance(activity).getReviewInfo(reviewId, id, activity);
+        return reviewInfo != null ? NetworkManager.initInstance(activity).getReviewCommentList(reviewId, this) : null;
     }
 
 

@@ -102,7 +102,7 @@ public class ShareLinkListFragment extends BaseFragment {
                 // Pull-to-refresh always asks for page 1, which makes onLoadedLinks replace the
                 // list.
                 listener.onDataUpdate(1);
-                MessageBoxFactory.showMessage((Context) getActivity(), getString(R.string.loading));
+                MessageBoxFactory.showMessage(getActivity(), getString(R.string.loading));
             }
         });
 
@@ -136,7 +136,7 @@ public class ShareLinkListFragment extends BaseFragment {
                 // (header included) must be visible.
                 if ((scrollPosition == adapter.getCount() || listView.getLastVisiblePosition() == (listView.getCount() - 1)) && scrollState == SCROLL_STATE_IDLE && links.size() < totalCount) {
                     listener.onDataUpdate(page + 1);
-                    MessageBoxFactory.showMessage((Context) getActivity(), getString(R.string.loading));
+                    MessageBoxFactory.showMessage(getActivity(), getString(R.string.loading));
                 }
             }
         });

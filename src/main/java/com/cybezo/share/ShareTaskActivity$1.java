@@ -1,6 +1,5 @@
 package com.cybezo.share;
 
-import android.content.Context;
 
 import com.cybezo.analysis.AnalysisManager;
 import com.cybezo.analysis.EventType;
@@ -26,7 +25,7 @@ class ShareTaskActivity$1 implements IUiListener {
 
    @Override
    public void onError(UiError error) {
-      MessageBoxFactory.showMessage((Context) this.activity, this.activity.getString(R.string.qq_share_failed));
+      MessageBoxFactory.showMessage(this.activity, this.activity.getString(R.string.qq_share_failed));
       this.activity.finishWithResult();
    }
 

@@ -1,6 +1,5 @@
 package com.cybezo.share;
 
-import android.content.Context;
 
 import com.cybezo.bucea.R;
 import com.cybezo.dialog.MessageBoxFactory;
@@ -22,7 +21,7 @@ class ShareTaskActivity$8 implements ShareChooserDialog.OnChooseItemClickListene
          if (this.activity.sharedLink.due_time == null || !Utils.isExpired(Utils.toDueTime(Long.valueOf(this.activity.sharedLink.due_time)))) {
             ShareTaskActivity.access$3200(this.activity, this.activity.sharedLink, channel);
          } else {
-            MessageBoxFactory.showMessage((Context) this.activity, this.activity.getString(R.string.share_link_invalid_and_reset_permission));
+            MessageBoxFactory.showMessage(this.activity, this.activity.getString(R.string.share_link_invalid_and_reset_permission));
          }
 
       }
