@@ -37,7 +37,7 @@ class PreviewBrowserActivity$2 implements OnPreviewDownloadUpdateListener {
                 previewable.updateProgress(activity.getString(R.string.analysing_file), -1);
             } else if (representation.media_status == null && representation.status.equals(DataTypes.Repertation_Status.generating.name())) {
                 if (representation.media_left != 0) {
-                    previewable.updateProgress(activity.getString(R.string.generating_file, new Object[]{Integer.valueOf(representation.media_left)}), -1);
+                    previewable.updateProgress(activity.getString(R.string.generating_file, representation.media_left), -1);
                 } else {
                     previewable.updateProgress(activity.getString(R.string.start_generating_file), -1);
                 }
@@ -66,7 +66,7 @@ class PreviewBrowserActivity$2 implements OnPreviewDownloadUpdateListener {
             previewParams.setName(item.getName());
         }
         // Including the version key in the key gives each file version its own cache entry.
-        previewParams.setCacheKey(String.format("%s_%s", new Object[]{item.getId(), item.getFile_version_key()}));
+        previewParams.setCacheKey(String.format("%s_%s", item.getId(), item.getFile_version_key()));
         // A video without a thumbnail gets the URL of its 720 image.
         if (CybezoFileCache.isVideo(item) && previewParams.getThumbnailUri() == null) {
             Uri uri = Uri.parse(ImageLoaderHelper.buildDownloadUrl(item.getFile_version_key(), item.getId(), ImageLoaderHelper.IMAGE_KIND.image_video_720.name()));
@@ -86,8 +86,8 @@ class PreviewBrowserActivity$2 implements OnPreviewDownloadUpdateListener {
     }
 
     @Override
-    public void onRepresentationFailed(long fileId, final DataTypes.Representation fileInfo) {
-        activity.handlePreviewFailure(fileId, null, fileInfo);
+    public void onRepresentationFailed(long fileId, final DataTypes.Representation representation) {
+        activity.handlePreviewFailure(fileId, null, representation);
     }
 
     @Override
@@ -98,7 +98,7 @@ class PreviewBrowserActivity$2 implements OnPreviewDownloadUpdateListener {
     }
 
     @Override
-    public void onRepresentationReady(long fileId, DataTypes.Representation responseWrapper) {
+    public void onRepresentationReady(long fileId, DataTypes.Representation representation) {
         // Documents reset to 20 percent, which is where the download band starts. Audio and video
         // jump straight to 100.
         Previewable previewable = activity.getPreviewable(fileId);

@@ -8,9 +8,9 @@ class PreviewBrowserActivity$8 implements Runnable {
     final PreviewBrowserActivity activity;
     final String message;
 
-    PreviewBrowserActivity$8(PreviewBrowserActivity activity, String str) {
+    PreviewBrowserActivity$8(PreviewBrowserActivity activity, String message) {
         this.activity = activity;
-        this.message = str;
+        this.message = message;
     }
 
     @Override

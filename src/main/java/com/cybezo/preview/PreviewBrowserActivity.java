@@ -92,7 +92,7 @@ public class PreviewBrowserActivity extends PreviewBaseActivity {
             return;
         }
         this.initPager();
-        this.setThumbnailContainer((ViewGroup) this.pager);
+        this.setThumbnailContainer(this.pager);
         this.showItem(item, this.currentPos);
         // The adapter must learn the page count before setCurrentItem runs, or the pager cannot
         // move to currentPos.

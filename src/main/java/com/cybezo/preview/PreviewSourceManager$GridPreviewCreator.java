@@ -29,13 +29,13 @@ public class PreviewSourceManager$GridPreviewCreator {
     RecyclerView recyclerView=new RecyclerView(context);
     recyclerView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT));
     recyclerView.setBackgroundColor(Color.BLACK);
-    GridLayoutManager linearLayoutManager=new GridLayoutManager(context,spanCount);
+    GridLayoutManager layoutManager=new GridLayoutManager(context,spanCount);
     int padding=context.getResources().getDimensionPixelOffset(R.dimen.page_preview_image_spacing);
     // The decoration takes the same spanCount as the layout manager, so the spacing lines up with
     // the columns. The same padding is used in both directions.
     PreviewSourceManager$GridSpacingItemDecoration itemDecoration=new PreviewSourceManager$GridSpacingItemDecoration(spanCount,padding,padding,false);
     recyclerView.addItemDecoration(itemDecoration);
-    recyclerView.setLayoutManager(linearLayoutManager);
+    recyclerView.setLayoutManager(layoutManager);
     // A positive ownerId selects the adapter constructor that takes the owner. Zero or a negative
     // value uses the constructor without one.
     if(ownerId>0){
