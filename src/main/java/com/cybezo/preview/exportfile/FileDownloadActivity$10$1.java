@@ -6,14 +6,14 @@ import android.view.View;
  * A button of a box that ends the screen.
  */
 class FileDownloadActivity$10$1 implements View.OnClickListener {
-    final FileDownloadActivity$10 activity;
+    final FileDownloadActivity$10 parent;
 
-    FileDownloadActivity$10$1(FileDownloadActivity$10 activity) {
-        this.activity = activity;
+    FileDownloadActivity$10$1(FileDownloadActivity$10 parent) {
+        this.parent = parent;
     }
 
     @Override
     public void onClick(View v) {
-        activity.activity.finish();
+        parent.activity.finish();
     }
 }

@@ -6,14 +6,14 @@ import android.view.View;
  * A button of a box that ends the screen.
  */
 class FileDownloadActivity$2$1 implements View.OnClickListener {
-    final FileDownloadActivity$2 activity;
+    final FileDownloadActivity$2 parent;
 
-    FileDownloadActivity$2$1(FileDownloadActivity$2 activity) {
-        this.activity = activity;
+    FileDownloadActivity$2$1(FileDownloadActivity$2 parent) {
+        this.parent = parent;
     }
 
     @Override
     public void onClick(View v) {
-        activity.activity.finish();
+        parent.activity.finish();
     }
 }

@@ -174,11 +174,11 @@ public class FileDownloadActivity extends NoTitleBarBaseActivity {
      * Builds the text on the calling thread and shows the dialog on the UI thread. When the
      * activity is finishing, nothing is shown.
      */
-    private void showDownloadError(Exception mostException) {
+    private void showDownloadError(Exception e) {
         if (isActivityValid() && !isFinishing()) {
             StringBuilder builder = new StringBuilder();
-            if (mostException != null && (mostException instanceof NetworkException)
-                    && NetworkException.NetExcep.special_file_format_download_not_allowed.equals(((NetworkException)mostException).getExceptionType())) {
+            if (e != null && (e instanceof NetworkException)
+                    && NetworkException.NetExcep.special_file_format_download_not_allowed.equals(((NetworkException)e).getExceptionType())) {
                 builder.append(getString(R.string.exception_special_file_format_download_not_allowed));
             } else {
                 builder.append(getString(R.string.download_fail_and_retry));
