@@ -21,10 +21,10 @@ class MessageListFragment$MessageDeleteDialogCallback extends SimplePopDialogCal
     final MessageListFragment fragment;
     int position;
 
-    public MessageListFragment$MessageDeleteDialogCallback(MessageListFragment messagelistfragment, Bundle bundle, int i) {
+    public MessageListFragment$MessageDeleteDialogCallback(MessageListFragment fragment, Bundle bundle, int position) {
         super(bundle);
-        fragment = messagelistfragment;
-        position = i;
+        this.fragment = fragment;
+        this.position = position;
     }
 
     @Override
@@ -34,10 +34,10 @@ class MessageListFragment$MessageDeleteDialogCallback extends SimplePopDialogCal
     }
 
     @Override
-    public void onItemClick(int i, String s) {
+    public void onItemClick(int index, String label) {
         MessageListFragment.access$3200(fragment, position, R.drawable.listview_item_bg);
         // Only index 1 starts the delete task. Any other index only resets the row background.
-        if (i == 1) {
+        if (index == 1) {
             TaskBuilder.getInstance().startTask(new SimpleBucketCallback((BaseActivity) fragment.getActivity()) {
                 public Object doTask() throws NetworkException {
                     // A failure is thrown on, so onFailure shows it and the row stays.
@@ -54,7 +54,7 @@ class MessageListFragment$MessageDeleteDialogCallback extends SimplePopDialogCal
                     return null;
                 }
 
-                public void onSuccess(List bucketresults) {
+                public void onSuccess(List bucketResults) {
                     // Uses the position captured at the long press. This assumes the list did not
                     // change while the task ran.
                     fragment.adapter.removeItem(position);

@@ -21,15 +21,15 @@ class MessageListFragment$MessageListAdapter extends BaseAdapter {
     private ArrayList<Message> messages;
     final MessageListFragment fragment;
 
-    public MessageListFragment$MessageListAdapter(MessageListFragment messagelistfragment, Context context1) {
+    public MessageListFragment$MessageListAdapter(MessageListFragment fragment, Context context) {
         super();
         messages = new ArrayList<>();
-        fragment = messagelistfragment;
-        context = context1;
+        this.fragment = fragment;
+        this.context = context;
     }
 
     public Message getMessage(int i) {
-        return (Message) messages.get(i);
+        return messages.get(i);
     }
 
     public ArrayList<Message> getMessages() {
@@ -39,19 +39,19 @@ class MessageListFragment$MessageListAdapter extends BaseAdapter {
     /**
      * The index must be in range, or ArrayList.remove throws.
      */
-    public void removeItem(int messageposition) {
-        messages.remove(messageposition);
+    public void removeItem(int position) {
+        messages.remove(position);
         notifyDataSetChanged();
     }
 
     /**
      * With a view, removal waits for the animation to finish. Without one, it happens at once.
      */
-    public void removeItemAnimated(View view, final int messageposition) {
+    public void removeItemAnimated(View view, final int position) {
         if (view != null) {
             CybezoAnimationUtils.playRemoveAnimation(context, view, new com.cybezo.anim.CybezoAnimationUtils.OnAnimationFinshListener() {
                 public void onAnimationFinish() {
-                    removeItem(messageposition);
+                    removeItem(position);
                 }
 
                 public void onAnimationStart(View view1, View... aview) {
@@ -59,7 +59,7 @@ class MessageListFragment$MessageListAdapter extends BaseAdapter {
             });
             return;
         } else {
-            removeItem(messageposition);
+            removeItem(position);
             return;
         }
     }
@@ -70,8 +70,8 @@ class MessageListFragment$MessageListAdapter extends BaseAdapter {
      */
     public void updateMessage(Message message) {
         for (int i = 0; i < getCount(); i++) {
-            Message message1 = getMessage(i);
-            if (message1 != null && message1.getId() != null && message1.getId().equals(message.getId())) {
+            Message existing = getMessage(i);
+            if (existing != null && existing.getId() != null && existing.getId().equals(message.getId())) {
                 messages.set(i, message);
                 break;
             }
@@ -105,34 +105,33 @@ class MessageListFragment$MessageListAdapter extends BaseAdapter {
      * falls back to the position. Without a typed id, getId() is used.
      */
     public long getItemId(int i) {
-        String object_typed_id;
+        String objectTypedId;
         long id;
-        object_typed_id = ((Message) messages.get(i)).getObject_typed_id();
-        long temp = i;
-        if (object_typed_id != null) {
+        objectTypedId = messages.get(i).getObject_typed_id();
+        if (objectTypedId != null) {
             try {
-                int start = object_typed_id.lastIndexOf("_");
-                id = Integer.parseInt(object_typed_id.substring(start + 1));
-            } catch (java.lang.Exception exception) {
-                id = temp;
+                int start = objectTypedId.lastIndexOf("_");
+                id = Integer.parseInt(objectTypedId.substring(start + 1));
+            } catch (Exception e) {
+                id = i;
             }
             return id;
         } else {
-            return ((Message) messages.get(i)).getId();
+            return messages.get(i).getId();
         }
     }
 
     /**
      * Recycled rows reuse the holder stored in their tag. New rows get a fresh holder.
      */
-    public View getView(int i, View view, ViewGroup viewgroup) {
-        Message message = (Message) messages.get(i);
-        View view1 = view;
-        if (view == null) {
-            view1 = LayoutInflater.from(context).inflate(R.layout.message_item, null);
-            view1.setTag(new MessageInfoHolder(context, view1));
+    public View getView(int position, View convertView, ViewGroup parent) {
+        Message message = messages.get(position);
+        View itemView = convertView;
+        if (convertView == null) {
+            itemView = LayoutInflater.from(context).inflate(R.layout.message_item, null);
+            itemView.setTag(new MessageInfoHolder(context, itemView));
         }
-        ((MessageInfoHolder) view1.getTag()).bindMessage(message);
-        return view1;
+        ((MessageInfoHolder) itemView.getTag()).bindMessage(message);
+        return itemView;
     }
 }

@@ -118,21 +118,21 @@ public class MessageListFragment extends BaseFragment {
      */
     public void scrollToNextUnread() {
         if (listView != null && listView.getAdapter() != null) {
-            int firstVisular = listView.getFirstVisiblePosition();
+            int firstVisible = listView.getFirstVisiblePosition();
             int count = listView.getAdapter().getCount();
             int nextUnread = 0;
-            if (firstVisular < count - 1 && listView.getLastVisiblePosition() < count - 1) {
-                nextUnread = firstVisular;
-                for (int i = firstVisular + 1; i < count; i++) {
+            if (firstVisible < count - 1 && listView.getLastVisiblePosition() < count - 1) {
+                nextUnread = firstVisible;
+                for (int i = firstVisible + 1; i < count; i++) {
                     Message message = adapter.getMessage(i);
                     if (message.getUnread_count() > 0) {
                         nextUnread = i;
                         break;
                     }
                 }
-                // Still at firstVisular means no unread message was found below it, so wrap to the
+                // Still at firstVisible means no unread message was found below it, so wrap to the
                 // top.
-                if (nextUnread <= firstVisular) {
+                if (nextUnread <= firstVisible) {
                     nextUnread = 0;
                 }
             }
