@@ -37,9 +37,9 @@ public class SharePermissionsSettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The extras bundle is passed on as the fragment's arguments, so its keys are shared with
         // the fragment. Extras must be present.
-        Bundle intent = getIntent().getExtras();
-        BaseItem baseItem = (BaseItem) intent.getSerializable("ItemInfo");
-        sharedLink = (DataTypes.SharedLink) intent.getSerializable("SharedLink");
+        Bundle extras = getIntent().getExtras();
+        BaseItem baseItem = (BaseItem) extras.getSerializable("ItemInfo");
+        sharedLink = (DataTypes.SharedLink) extras.getSerializable("SharedLink");
 
         //微信
         IWXAPI api = WXAPIFactory.createWXAPI(SharePermissionsSettingActivity.this, ModuleConfig.WXAPPID);
@@ -61,9 +61,9 @@ public class SharePermissionsSettingActivity extends BaseActivity {
         if (sharedLink != null) {
             // Added to the same bundle used as arguments, so the fragment gets ShareAction
             // alongside ItemInfo and SharedLink.
-            intent.putSerializable("ShareAction", DataTypes.ShareAction.Instanceof(sharedLink));
+            extras.putSerializable("ShareAction", DataTypes.ShareAction.Instanceof(sharedLink));
         }
-        permissionsSetting.setArguments(intent);
+        permissionsSetting.setArguments(extras);
         ft.replace(R.id.permission_panel, permissionsSetting);
         ft.commit();
         hideLoading();

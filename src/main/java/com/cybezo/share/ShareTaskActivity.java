@@ -206,7 +206,7 @@ public class ShareTaskActivity extends NoTitleBarBaseActivity {
      * labels. An unknown channel only closes the dialog and the screen.
      */
     private void shareToChannel(DataTypes.SharedLink link,String channel) {
-        final String MyName = SettingProvider.getUserInfo(this).getName();
+        final String myName = SettingProvider.getUserInfo(this).getName();
         String url = link.getUrl(ServiceConfig.getServerHost());
 
         final String shareTitle;
@@ -237,10 +237,10 @@ public class ShareTaskActivity extends NoTitleBarBaseActivity {
             if (link.item.isFolder()) {
                 // The body is the localized shared-with-you text with the user's name, then a
                 // colon, then the URL. No recipient is filled in.
-                ThirdPartyRedirect.sendSms(this, "", getString(R.string.someone_share_folder_to_you,  MyName) + getString(R.string.colon) + url);
+                ThirdPartyRedirect.sendSms(this, "", getString(R.string.someone_share_folder_to_you,  myName) + getString(R.string.colon) + url);
 
             } else {
-                ThirdPartyRedirect.sendSms(this, "", getString(R.string.someone_share_file_to_you,   MyName) + getString(R.string.colon) + url);
+                ThirdPartyRedirect.sendSms(this, "", getString(R.string.someone_share_file_to_you,   myName) + getString(R.string.colon) + url);
             }
             AnalysisManager.trackEvent(this, EventType.event_share_sendto_msg);
 
@@ -257,12 +257,12 @@ public class ShareTaskActivity extends NoTitleBarBaseActivity {
             }
         } else if (getString(R.string.email).equals(channel)) {
             if (link.item.isFolder()) {
-                title = getString(R.string.someone_share_folder_to_you,  MyName);
+                title = getString(R.string.someone_share_folder_to_you,  myName);
                 // The email body is the page title directly followed by the URL, with no
                 // separator.
                 content = shareTitle + url;
             } else {
-                title = getString(R.string.someone_share_file_to_you,  MyName);
+                title = getString(R.string.someone_share_file_to_you,  myName);
                 content = shareTitle + url;
             }
             LockManager.getInstance().skipNextLock(getClass());
