@@ -77,18 +77,18 @@ public abstract class CommentList extends BaseFragment implements ExceptionHandl
         return view;
     }
 
-    protected abstract Object fetchComments(Bundle llControl);
+    protected abstract Object fetchComments(Bundle bundle);
 
     protected abstract CommentListAdapter createAdapter();
 
     protected abstract View createEmptyView();
 
-    protected abstract void sendComment(Bundle llControl);
+    protected abstract void sendComment(Bundle bundle);
 
     /**
      * Sends the voice comment whose file and length are in "voice_path" and "voice_length".
      */
-    protected abstract void submitComment(Bundle llControl);
+    protected abstract void submitComment(Bundle bundle);
 
     protected abstract void confirmDeleteReview(int position);
 
@@ -125,9 +125,9 @@ public abstract class CommentList extends BaseFragment implements ExceptionHandl
         }
     }
 
-    protected void loadComments(Bundle llControl) {
+    protected void loadComments(Bundle bundle) {
         beforeTask();
-        TaskBuilder.getInstance().startTask(new CommentList$5(this, activity), llControl);
+        TaskBuilder.getInstance().startTask(new CommentList$5(this, activity), bundle);
     }
 
     public void refreshComments() {

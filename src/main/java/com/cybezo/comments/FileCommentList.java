@@ -186,13 +186,13 @@ public class FileCommentList extends CommentList {
 
     /**
      * Loads the comments of the file.
-     * @param llControl control information.
+     * @param bundle control information.
      */
     @Override
-    protected void loadComments(Bundle llControl) {
+    protected void loadComments(Bundle bundle) {
         beforeTask();
         // The task calls fetchComments, so a subclass overriding it changes what gets loaded.
-        llControl.putSerializable("ItemInfo", file);
+        bundle.putSerializable("ItemInfo", file);
         TaskBuilder.getInstance().startTask(new BaseTask((BaseActivity) getActivity()) {
             @Override
             public Object run(Bundle params) throws Exception {
@@ -203,11 +203,11 @@ public class FileCommentList extends CommentList {
             protected void onResult(Object data) {
                 onDataLoaded(data);
             }
-        }, llControl);
+        }, bundle);
     }
 
     @Override
-    protected Object fetchComments(Bundle llControl) {
+    protected Object fetchComments(Bundle bundle) {
         return NetworkManager.initInstance(hostActivity).getFileComments(file.getId(), FileCommentList.this);
     }
 
@@ -228,9 +228,9 @@ public class FileCommentList extends CommentList {
     public void confirmDeleteReview(final int position) {
         final Review info = adapter.getReview(position);
         if (info != null) {
-            final Bundle llControl = new Bundle();
+            final Bundle bundle = new Bundle();
             // The review id travels in the task bundle and is read back inside the task.
-            llControl.putLong("id", info.id);
+            bundle.putLong("id", info.id);
             ((BaseActivity) getActivity()).showConfirmDialog(getString(R.string.confirm_delete_review_comment_or_not), hostActivity.getString(R.string.ok), hostActivity.getString(R.string.cancel), new MessageBoxFactory.DialogListener() {
 
                 @Override
@@ -249,16 +249,16 @@ public class FileCommentList extends CommentList {
                             onReviewDeleted(position, info);
                         }
                     };
-                    TaskBuilder.getInstance().startTask(task, llControl);
+                    TaskBuilder.getInstance().startTask(task, bundle);
                 }
             });
         }
     }
 
     @Override
-    protected void sendComment(Bundle llControl) {
+    protected void sendComment(Bundle bundle) {
         beforeTask();
-        llControl.putSerializable("ItemInfo", file);
+        bundle.putSerializable("ItemInfo", file);
         String content;
         if (textWatcher != null) {
             content = textWatcher.getContent();
@@ -268,12 +268,12 @@ public class FileCommentList extends CommentList {
         // A null or empty content is left out of the bundle; CommentList refuses an empty input
         // before this runs.
         if (content != null && !"".equals(content)) {
-            llControl.putString("content", content);
+            bundle.putString("content", content);
         }
         BaseTask task = new BaseTask((BaseActivity) getActivity()) {
             @Override
-            public Object run(Bundle llControl) throws Exception {
-                return NetworkManager.initInstance(getContext().getApplicationContext()).createFileComment(file.getId(), llControl.getString("content"), FileCommentList.this);
+            public Object run(Bundle params) throws Exception {
+                return NetworkManager.initInstance(getContext().getApplicationContext()).createFileComment(file.getId(), params.getString("content"), FileCommentList.this);
             }
 
             @Override
@@ -283,16 +283,16 @@ public class FileCommentList extends CommentList {
                 }
             }
         };
-        TaskBuilder.getInstance().startTask(task, llControl);
+        TaskBuilder.getInstance().startTask(task, bundle);
     }
 
     @Override
-    protected void submitComment(Bundle llControl) {
+    protected void submitComment(Bundle bundle) {
         beforeTask();
         BaseTask task = new BaseTask((BaseActivity) getActivity()) {
             @Override
-            public Object run(Bundle llControl) throws Exception {
-                return NetworkManager.initInstance(getContext().getApplicationContext()).createVoiceFileComment(file.getId(), llControl.getString("voice_path"), llControl.getLong("voice_length"), FileCommentList.this);
+            public Object run(Bundle params) throws Exception {
+                return NetworkManager.initInstance(getContext().getApplicationContext()).createVoiceFileComment(file.getId(), params.getString("voice_path"), params.getLong("voice_length"), FileCommentList.this);
             }
 
             @Override
@@ -302,7 +302,7 @@ public class FileCommentList extends CommentList {
                 }
             }
         };
-        TaskBuilder.getInstance().startTask(task, llControl);
+        TaskBuilder.getInstance().startTask(task, bundle);
     }
 
     @Override

@@ -155,7 +155,7 @@ public class FileCommentListMessage extends FileCommentList {
     }
 
     @Override
-    protected Object fetchComments(Bundle llControl) {
+    protected Object fetchComments(Bundle bundle) {
         // The item id is the text after the last underscore, so "abc_123" gives 123.
         // Long.parseLong throws if that text is not a number.
         String itemId = message.getObject_typed_id().substring(message.getObject_typed_id().lastIndexOf("_") + 1);
@@ -183,7 +183,7 @@ public class FileCommentListMessage extends FileCommentList {
             if (parent != null) {
                 folder = parent.convertToFolder();
             }
-            data = super.fetchComments(llControl);
+            data = super.fetchComments(bundle);
 
         }
         return data;
