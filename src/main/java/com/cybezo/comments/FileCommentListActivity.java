@@ -87,12 +87,12 @@ public class FileCommentListActivity extends BaseMessageDetailActivity {
                 if (bundle != null) {
                     Serializable serializable = bundle.getSerializable("message");
                     if (serializable != null && serializable instanceof Message) {
-                        String msg_object_typeid = ((Message) serializable).getObject_typed_id();
+                        String objectTypedId = ((Message) serializable).getObject_typed_id();
                         Fragment commentList = getSupportFragmentManager().findFragmentById(R.id.comment_list);
                         // Only broadcasts whose object id ends in this file's id update the
                         // message and reload the comments.
-                        if (!TextUtils.isEmpty(msg_object_typeid) && file != null
-                                && msg_object_typeid.substring(msg_object_typeid.lastIndexOf("_") + 1).equals(file.getId().toString())
+                        if (!TextUtils.isEmpty(objectTypedId) && file != null
+                                && objectTypedId.substring(objectTypedId.lastIndexOf("_") + 1).equals(file.getId().toString())
                                 && commentList != null && commentList.isAdded() && commentList instanceof FileCommentList) {
                             updateMessage((Message) serializable);
                             ((FileCommentList)commentList).refreshComments();

@@ -80,13 +80,13 @@ public class FileCommentMessageActivity extends BaseMessageDetailActivity {
                 if (bundle != null) {
                     Serializable serializable = bundle.getSerializable("message");
                     if (serializable != null && serializable instanceof Message) {
-                        String msg_object_typeid = ((Message) serializable).getObject_typed_id();
+                        String objectTypedId = ((Message) serializable).getObject_typed_id();
 
                         Fragment commentList = getSupportFragmentManager().findFragmentById(R.id.comment_list);
 
                         // Only a broadcast whose object id exactly equals the shown message's
                         // object id triggers an update and a refresh.
-                        if (!TextUtils.isEmpty(msg_object_typeid) && msg_object_typeid.equals(message.getObject_typed_id())
+                        if (!TextUtils.isEmpty(objectTypedId) && objectTypedId.equals(message.getObject_typed_id())
                                 && commentList != null && commentList.isAdded() && commentList instanceof FileCommentListMessage) {
                             updateMessage((Message) serializable);
                             FileCommentListMessage comment=(FileCommentListMessage) commentList;
