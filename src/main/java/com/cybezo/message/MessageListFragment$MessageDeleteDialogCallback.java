@@ -30,12 +30,12 @@ class MessageListFragment$MessageDeleteDialogCallback extends SimplePopDialogCal
     @Override
     public void onDismiss() {
         super.onDismiss();
-        MessageListFragment.access$3200(fragment, position, R.drawable.listview_item_bg);
+        fragment.setItemBackground(position, R.drawable.listview_item_bg);
     }
 
     @Override
     public void onItemClick(int index, String label) {
-        MessageListFragment.access$3200(fragment, position, R.drawable.listview_item_bg);
+        fragment.setItemBackground(position, R.drawable.listview_item_bg);
         // Only index 1 starts the delete task. Any other index only resets the row background.
         if (index == 1) {
             TaskBuilder.getInstance().startTask(new SimpleBucketCallback((BaseActivity) fragment.getActivity()) {

@@ -28,7 +28,7 @@ class MessageListFragment$MessageTaskGroupExecuter$1 extends Task<DataTypes.Mess
     public boolean onSuccess(DataTypes.MessageBundle result) {
         MessageListFragment fragment = executer.fragment;
         if (fragment.adapter != null) {
-            MessageListFragment.access$3400(fragment, result != null ? result.messages : fragment.adapter.getMessages(), true);
+            fragment.setMessages(result != null ? result.messages : fragment.adapter.getMessages(), true);
         }
         return true;
     }

@@ -33,7 +33,7 @@ public class MessageListFragment extends BaseFragment {
     MessageListFragment$MessageTaskGroupExecuter taskGroupExecuter = new MessageListFragment$MessageTaskGroupExecuter(this);
     MessageListFragment$MessageListAdapter adapter;
 
-    private void setItemBackground(int position, int resId) {
+    void setItemBackground(int position, int resId) {
         // ListView children exist only for visible rows, so the adapter position is shifted by the
         // first visible position. Rows scrolled off screen give null and are skipped.
         View itemParent = listView.getChildAt(position - listView.getFirstVisiblePosition());
@@ -42,19 +42,11 @@ public class MessageListFragment extends BaseFragment {
         }
     }
 
-    static void access$3200(MessageListFragment fragment, int position, int resId) {
-        fragment.setItemBackground(position, resId);
-    }
-
-    static void access$3400(MessageListFragment fragment, List<Message> messages, boolean hasChecked) {
-        fragment.setMessages(messages, hasChecked);
-    }
-
     /**
      * hasChecked says whether an empty result is final. With no items and hasChecked false, the
      * loading view and the refresh spinner stay as they are. A null list clears the adapter.
      */
-    private void setMessages(List<Message> messages, boolean hasChecked) {
+    void setMessages(List<Message> messages, boolean hasChecked) {
         if (listView != null && adapter != null) {
             adapter.setMessages(messages);
         }

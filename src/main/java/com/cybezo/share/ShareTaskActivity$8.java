@@ -19,7 +19,7 @@ class ShareTaskActivity$8 implements ShareChooserDialog.OnChooseItemClickListene
          // A missing due_time means the link never expires. Any other due_time must parse as a
          // Long (seconds). An expired link is not shared, and a message asks for it to be reset.
          if (this.activity.sharedLink.due_time == null || !Utils.isExpired(Utils.toDueTime(Long.valueOf(this.activity.sharedLink.due_time)))) {
-            ShareTaskActivity.access$3200(this.activity, this.activity.sharedLink, channel);
+            this.activity.shareToChannel(this.activity.sharedLink, channel);
          } else {
             MessageBoxFactory.showMessage(this.activity, this.activity.getString(R.string.share_link_invalid_and_reset_permission));
          }

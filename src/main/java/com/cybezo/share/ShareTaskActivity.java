@@ -205,7 +205,7 @@ public class ShareTaskActivity extends NoTitleBarBaseActivity {
      * The channel is matched against localized label strings, so it must be exactly one of those
      * labels. An unknown channel only closes the dialog and the screen.
      */
-    private void shareToChannel(DataTypes.SharedLink link,String channel) {
+    void shareToChannel(DataTypes.SharedLink link,String channel) {
         final String myName = SettingProvider.getUserInfo(this).getName();
         String url = link.getUrl(ServiceConfig.getServerHost());
 
@@ -281,11 +281,6 @@ public class ShareTaskActivity extends NoTitleBarBaseActivity {
             finishWithResult();
         }
 
-    }
-
-    // Gives the listener classes access to the private share method
-    static void access$3200(ShareTaskActivity activity, DataTypes.SharedLink link, String channel) {
-        activity.shareToChannel(link, channel);
     }
 
     private IUiListener qqListener = new ShareTaskActivity$1(this);

@@ -16,7 +16,7 @@ class FileDownloadActivity$10 implements Runnable {
 
   public void run() {
     activity.dismissDialogs();
-    activity.downloadFailedDialog = FileDownloadActivity.access$3200(activity, activity.getString(R.string.tips),
+    activity.downloadFailedDialog = activity.createMessageBox(activity.getString(R.string.tips),
         activity.getString(R.string.ok), null,
         MessageBoxFactory$ALERT_TYPE.ERROR, message.toString(), new FileDownloadActivity$10$1(this));
     activity.downloadFailedDialog.show(activity.getSupportFragmentManager(), "downloadFailed-tips");

@@ -18,7 +18,7 @@ class FileDownloadActivity$12 implements Runnable {
     @Override
     public void run() {
         activity.dismissDialogs();
-        activity.downloadFailedDialog = FileDownloadActivity.access$3200(activity, activity.getString(R.string.tips),
+        activity.downloadFailedDialog = activity.createMessageBox(activity.getString(R.string.tips),
                 activity.getString(R.string.open), activity.getString(R.string.ok), MessageBoxFactory$ALERT_TYPE.INFO,
                 activity.getString(R.string.file_exported_to, path), new FileDownloadActivity$12$1(this));
         activity.downloadFailedDialog.show(activity.getSupportFragmentManager(), "download_done");

@@ -20,11 +20,11 @@ class FileDownloadActivity$2 implements Runnable {
       if (activity.fileItem == null) {
         activity.finishWithoutItem();
       } else {
-        String fileUrl = FileDownloadActivity.access$3400(activity, activity.fileItem);
+        String fileUrl = activity.buildDownloadUrl(activity.fileItem);
         if (FileDownloadManager.getInstance().isDownloading(fileUrl)) {
           FileDownloadManager.getInstance().stopDownload(fileUrl);
           activity.dismissDialogs();
-          activity.noNetworkDialog = FileDownloadActivity.access$3200(activity, activity.getString(R.string.tips),
+          activity.noNetworkDialog = activity.createMessageBox(activity.getString(R.string.tips),
               activity.getString(R.string.ok), null,
               MessageBoxFactory$ALERT_TYPE.ERROR, activity.getString(R.string.no_network_available_to_download),
               new FileDownloadActivity$2$1(this));

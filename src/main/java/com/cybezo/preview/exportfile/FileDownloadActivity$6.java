@@ -14,6 +14,6 @@ class FileDownloadActivity$6 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FileDownloadActivity.access$3900(activity, false);
+        activity.startDownload(false);
     }
 }

@@ -14,7 +14,7 @@ class FileDownloadActivity$7 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FileDownloadManager.getInstance().stopDownload(FileDownloadActivity.access$3400(activity, activity.fileItem));
+        FileDownloadManager.getInstance().stopDownload(activity.buildDownloadUrl(activity.fileItem));
         activity.finish();
     }
 }

@@ -19,7 +19,7 @@ class FileDownloadActivity$8 implements Runnable, FileDownloadManager.DownloadLi
 
     @Override
     public void run() {
-        FileDownloadManager.getInstance().startDownload(FileDownloadActivity.access$3400(activity, activity.fileItem), downloadDir, fileName, this);
+        FileDownloadManager.getInstance().startDownload(activity.buildDownloadUrl(activity.fileItem), downloadDir, fileName, this);
     }
 
     @Override
@@ -32,12 +32,12 @@ class FileDownloadActivity$8 implements Runnable, FileDownloadManager.DownloadLi
         FileDownloadActivity$Record record = new FileDownloadActivity$Record();
         record.key = activity.fileItem.getFile_version_key();
         record.fileName = new File(path).getName();
-        FileDownloadActivity.access$3500(activity, record);
-        FileDownloadActivity.access$3800(activity, path);
+        activity.saveRecord(record);
+        activity.showMessage(path);
     }
 
     @Override
     public void onFailure(Exception e) {
-        FileDownloadActivity.access$3600(activity, e);
+        activity.showDownloadError(e);
     }
 }

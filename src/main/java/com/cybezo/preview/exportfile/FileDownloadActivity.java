@@ -46,29 +46,15 @@ public class FileDownloadActivity extends NoTitleBarBaseActivity {
     BaseMessageBox downloadFailedDialog;
     FileItem fileItem=null;
 
-    /**
-     * The static access$ methods let the numbered helper classes reach private members of this
-     * activity.
-     */
-    static BaseMessageBox access$3200(FileDownloadActivity activity, String title, String okText,
-                                      String cancelText, MessageBoxFactory$ALERT_TYPE type, String contentText,
-                                      View.OnClickListener yesClickListener) {
-        return activity.createMessageBox(title, okText, cancelText, type, contentText, yesClickListener);
-    }
-
-    private BaseMessageBox createMessageBox(String title, String okText,
-                                            String cancelText, MessageBoxFactory$ALERT_TYPE type, String contentText,
-                                            View.OnClickListener yesClickListener) {
+    BaseMessageBox createMessageBox(String title, String okText,
+                                    String cancelText, MessageBoxFactory$ALERT_TYPE type, String contentText,
+                                    View.OnClickListener yesClickListener) {
         return MessageBoxFactory.createMessageBox(title, okText, cancelText, type, contentText,
                 false, yesClickListener, new FileDownloadActivity$11(this));
     }
 
-    private String buildDownloadUrl(FileItem item) {
+    String buildDownloadUrl(FileItem item) {
         return ServiceConfig.getDownloadBaseUrl() + "/" + item.getId();
-    }
-
-    static String access$3400(FileDownloadActivity activity, FileItem item) {
-        return activity.buildDownloadUrl(item);
     }
 
 
@@ -128,7 +114,7 @@ public class FileDownloadActivity extends NoTitleBarBaseActivity {
      * Loads the whole file, replaces one entry and rewrites the file. A null record.key makes
      * setProperty throw; the exception is caught and nothing is saved.
      */
-    private void saveRecord(FileDownloadActivity$Record record) {
+    void saveRecord(FileDownloadActivity$Record record) {
         String filePath = getCachePath(".RECORD_DOWNLOAD_DONT_DELETE_MODIFY.conf");
         try {
             ensureRecordFile();
@@ -147,10 +133,6 @@ public class FileDownloadActivity extends NoTitleBarBaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    static void access$3500(FileDownloadActivity activity, FileDownloadActivity$Record record) {
-        activity.saveRecord(record);
     }
 
     private void removeRecord(String key) {
@@ -174,7 +156,7 @@ public class FileDownloadActivity extends NoTitleBarBaseActivity {
      * Builds the text on the calling thread and shows the dialog on the UI thread. When the
      * activity is finishing, nothing is shown.
      */
-    private void showDownloadError(Exception e) {
+    void showDownloadError(Exception e) {
         if (isActivityValid() && !isFinishing()) {
             StringBuilder builder = new StringBuilder();
             if (e != null && (e instanceof NetworkException)
@@ -187,19 +169,11 @@ public class FileDownloadActivity extends NoTitleBarBaseActivity {
         }
     }
 
-    static void access$3600(FileDownloadActivity activity, Exception e) {
-        activity.showDownloadError(e);
-    }
-
-    private void showMessage(String path) {
+    void showMessage(String path) {
         if (isActivityValid() && !isFinishing()) {
             runOnUiThread(new FileDownloadActivity$12(this, path));
         }
 
-    }
-
-    static void access$3800(FileDownloadActivity activity, String path) {
-        activity.showMessage(path);
     }
 
 
@@ -209,7 +183,7 @@ public class FileDownloadActivity extends NoTitleBarBaseActivity {
      * immediately is false, the work runs 200 ms later through a Handler on the current thread's
      * looper.
      */
-    private void startDownload(boolean immediately) {
+    void startDownload(boolean immediately) {
         // A box left from before a resume goes first, so progress boxes never stack.
         dismissDialogs();
         downloadDialog = new FileDownloadDialog();
@@ -225,10 +199,6 @@ public class FileDownloadActivity extends NoTitleBarBaseActivity {
         } else {
             new Handler().postDelayed(runnable, 200);
         }
-    }
-
-    static void access$3900(FileDownloadActivity activity, boolean immediately) {
-        activity.startDownload(immediately);
     }
 
     /**
