@@ -164,8 +164,8 @@ public class NetworkManager {
     public DataTypes.BaseUrl getBaseUrl(ExceptionHandleCallBack exceptionCallBack) {
         DataTypes.BaseUrl baseUrl = null;
         try {
-            NameValuePair nameValuePair1 = new NameValuePair("api_key", apiKey);
-            String result = NetUtils.doPost(ServiceConfig.defaultServerUrl + "api/v1/client/get_base_url", null, nameValuePair1);
+            NameValuePair apiKeyPair = new NameValuePair("api_key", apiKey);
+            String result = NetUtils.doPost(ServiceConfig.defaultServerUrl + "api/v1/client/get_base_url", null, apiKeyPair);
             baseUrl = JSON.parseObject(result, DataTypes.BaseUrl.class);
             if (baseUrl != null) {
                 if (baseUrl.success) {
@@ -1945,17 +1945,17 @@ public class NetworkManager {
     }
 
 
-    public UpdateResponse checkAppVersion(int version_code, String version_name, String old_md5, ExceptionHandleCallBack exceptionCallBack) {
+    public UpdateResponse checkAppVersion(int versionCode, String versionName, String oldMd5, ExceptionHandleCallBack exceptionCallBack) {
         String urlStr = ServiceConfig.getApiBaseUrl() + "/device/version_check";
         Map<String, Object> params = new HashMap<String, Object>();
         UpdateResponse response;
 
-        params.put("version_name", version_name);
-        params.put("version_code", version_code);
+        params.put("version_name", versionName);
+        params.put("version_code", versionCode);
         // The channel comes from CybezoConfiguration, not from the caller. The version and checksum
         // are sent as given.
         params.put("channel", CybezoConfiguration.channel);
-        params.put("old_md5", old_md5);
+        params.put("old_md5", oldMd5);
 
         try {
             String rep = NetUtils.doPost(urlStr, JSON.toJSONString(params), new NameValuePair[]{});
