@@ -1338,8 +1338,8 @@ public class NetworkManager {
         Map<String, Object> params = new HashMap<String, Object>();
 
         try {
-            String strrResponse = NetUtils.doGet(ServiceConfig.getApiBaseUrl() + "/file/versions/" + fileId, params);
-            DataTypes.FileVersionBundle result = JSON.parseObject(strrResponse, DataTypes.FileVersionBundle.class);
+            String response = NetUtils.doGet(ServiceConfig.getApiBaseUrl() + "/file/versions/" + fileId, params);
+            DataTypes.FileVersionBundle result = JSON.parseObject(response, DataTypes.FileVersionBundle.class);
             if (result != null) {
                 // size is overwritten with the length of file_versions. A missing array throws
                 // here and is reported as exception_parse_json.
@@ -1470,9 +1470,9 @@ public class NetworkManager {
         } else {
             params.put("password", password);
         }
-        NameValuePair nameValuePair = new NameValuePair("api_key", apiKey);
+        NameValuePair apiKeyPair = new NameValuePair("api_key", apiKey);
         try {
-            String result = NetUtils.doPost(ServiceConfig.getApiBaseUrl() + "/user/auth", JSON.toJSONString(params), nameValuePair);
+            String result = NetUtils.doPost(ServiceConfig.getApiBaseUrl() + "/user/auth", JSON.toJSONString(params), apiKeyPair);
             DataTypes.LoginResponse response = JSON.parseObject(result, DataTypes.LoginResponse.class);
             // Any non-null parse result is stored as the session and counts as success; no success
             // flag is checked. Returns a boxed Boolean that is always true or false.
@@ -1667,8 +1667,8 @@ public class NetworkManager {
 
     public boolean disinviteUser(ExceptionHandleCallBack exceptionCallBack) {
         try {
-            String joinStr = NetUtils.doPost(ServiceConfig.getApiBaseUrl() + "/user/disinvite", null, new NameValuePair[]{});
-            DataTypes.SimpleResponse result = JSON.parseObject(joinStr, DataTypes.SimpleResponse.class);
+            String response = NetUtils.doPost(ServiceConfig.getApiBaseUrl() + "/user/disinvite", null, new NameValuePair[]{});
+            DataTypes.SimpleResponse result = JSON.parseObject(response, DataTypes.SimpleResponse.class);
             if (result != null && result.success) {
                 return true;
             }
