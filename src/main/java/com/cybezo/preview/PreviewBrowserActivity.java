@@ -66,10 +66,10 @@ public class PreviewBrowserActivity extends PreviewBaseActivity {
             int screenWidth = SystemHelper.getDisplayMetrics(this).widthPixels;
             // The column count is truncated toward zero. For example, a screen 1080 px wide with
             // 200 px items gives 5 columns.
-            int columns = (int) ((float) screenWidth / itemSize);
+            int columns = (int) (screenWidth / itemSize);
             // The gaps between columns are removed before dividing the width. With 1080 px, 5
             // columns and 10 px spacing, each image is (1080 - 40) / 5 = 208 px square.
-            float imageSize = ((float) screenWidth - spacing * (float) (columns - 1) * 1.0f) / (float) columns;
+            float imageSize = (screenWidth - spacing * (columns - 1)) / columns;
             creator.spanCount = columns;
             creator.imageSize = new ImageSize((int) imageSize, (int) imageSize);
         }
