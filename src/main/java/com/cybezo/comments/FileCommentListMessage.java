@@ -44,9 +44,9 @@ public class FileCommentListMessage extends FileCommentList {
         // The 80dp thumbnail size is converted to pixels. The file-type icon serves as the
         // placeholder, or stands alone when there is no thumbnail; a pending load on the reused
         // view is then cancelled.
-        int bSize = SystemHelper.dipToPx(getActivity(), 80.0F);
+        int thumbSize = SystemHelper.dipToPx(getActivity(), 80.0F);
         if (thumbView != null) {
-            Bitmap fileTypeBitmap = ImageLoaderHelper.getInstance(getActivity()).getFileTypeBitmap(FileIconUtils.getItemType(file), bSize, bSize);
+            Bitmap fileTypeBitmap = ImageLoaderHelper.getInstance(getActivity()).getFileTypeBitmap(FileIconUtils.getItemType(file), thumbSize, thumbSize);
             if (FileIconUtils.hasThumbnail(getActivity(), file))
                 ImageLoaderHelper.getInstance(getActivity()).displayFileImage(thumbView, file.getFile_version_key(), file.getId(), fileTypeBitmap);
             else {

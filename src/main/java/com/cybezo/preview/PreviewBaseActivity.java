@@ -362,12 +362,12 @@ public abstract class PreviewBaseActivity extends BaseActivity {
                         .this);
                 linearLayout.setBackgroundColor(Color.BLACK);
                 linearLayout.setId(R.id.bottom_menubar);
-                LinearLayout.LayoutParams ps = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         (int) getResources().getDimension(R.dimen.preview_bottombar_height));
                 linearLayout.addView(LayoutInflater.from(this).inflate(R.layout
                         .viewer_menu_bottom, null));
-                bottomBar.addView(linearLayout, ps);
+                bottomBar.addView(linearLayout, layoutParams);
             }
 
             // The stored visibility is reapplied so a value restored from saved state takes effect

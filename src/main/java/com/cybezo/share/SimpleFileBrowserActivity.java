@@ -34,17 +34,17 @@ public class SimpleFileBrowserActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean rt;
+        boolean handled;
         switch (item.getItemId()) {
             // The up arrow just closes this screen instead of navigating to a parent activity.
             case android.R.id.home:
-                rt = true;
+                handled = true;
                 finish();
                 break;
             default:
-                rt = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
-        return rt;
+        return handled;
     }
 }
