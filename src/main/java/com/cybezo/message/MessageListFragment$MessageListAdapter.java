@@ -49,7 +49,7 @@ class MessageListFragment$MessageListAdapter extends BaseAdapter {
      */
     public void removeItemAnimated(View view, final int position) {
         if (view != null) {
-            CybezoAnimationUtils.playRemoveAnimation(context, view, new com.cybezo.anim.CybezoAnimationUtils.OnAnimationFinshListener() {
+            CybezoAnimationUtils.playRemoveAnimation(context, view, new CybezoAnimationUtils.OnAnimationFinshListener() {
                 public void onAnimationFinish() {
                     removeItem(position);
                 }
