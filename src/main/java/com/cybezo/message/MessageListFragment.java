@@ -33,7 +33,7 @@ public class MessageListFragment extends BaseFragment {
     MessageListFragment$MessageTaskGroupExecuter taskGroupExecuter = new MessageListFragment$MessageTaskGroupExecuter(this);
     MessageListFragment$MessageListAdapter adapter;
 
-    private void setItemBackground(int position, int resId) {
+    void setItemBackground(int position, int resId) {
         // ListView children exist only for visible rows, so the adapter position is shifted by the
         // first visible position. Rows scrolled off screen give null and are skipped.
         View itemParent = listView.getChildAt(position - listView.getFirstVisiblePosition());
@@ -42,19 +42,11 @@ public class MessageListFragment extends BaseFragment {
         }
     }
 
-    static void access$3200(MessageListFragment fragment, int position, int resId) {
-        fragment.setItemBackground(position, resId);
-    }
-
-    static void access$3400(MessageListFragment fragment, List<Message> messages, boolean hasChecked) {
-        fragment.setMessages(messages, hasChecked);
-    }
-
     /**
      * hasChecked says whether an empty result is final. With no items and hasChecked false, the
      * loading view and the refresh spinner stay as they are. A null list clears the adapter.
      */
-    private void setMessages(List<Message> messages, boolean hasChecked) {
+    void setMessages(List<Message> messages, boolean hasChecked) {
         if (listView != null && adapter != null) {
             adapter.setMessages(messages);
         }
@@ -118,21 +110,21 @@ public class MessageListFragment extends BaseFragment {
      */
     public void scrollToNextUnread() {
         if (listView != null && listView.getAdapter() != null) {
-            int firstVisular = listView.getFirstVisiblePosition();
+            int firstVisible = listView.getFirstVisiblePosition();
             int count = listView.getAdapter().getCount();
             int nextUnread = 0;
-            if (firstVisular < count - 1 && listView.getLastVisiblePosition() < count - 1) {
-                nextUnread = firstVisular;
-                for (int i = firstVisular + 1; i < count; i++) {
+            if (firstVisible < count - 1 && listView.getLastVisiblePosition() < count - 1) {
+                nextUnread = firstVisible;
+                for (int i = firstVisible + 1; i < count; i++) {
                     Message message = adapter.getMessage(i);
                     if (message.getUnread_count() > 0) {
                         nextUnread = i;
                         break;
                     }
                 }
-                // Still at firstVisular means no unread message was found below it, so wrap to the
+                // Still at firstVisible means no unread message was found below it, so wrap to the
                 // top.
-                if (nextUnread <= firstVisular) {
+                if (nextUnread <= firstVisible) {
                     nextUnread = 0;
                 }
             }

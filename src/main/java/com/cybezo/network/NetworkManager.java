@@ -164,8 +164,8 @@ public class NetworkManager {
     public DataTypes.BaseUrl getBaseUrl(ExceptionHandleCallBack exceptionCallBack) {
         DataTypes.BaseUrl baseUrl = null;
         try {
-            NameValuePair nameValuePair1 = new NameValuePair("api_key", apiKey);
-            String result = NetUtils.doPost(ServiceConfig.defaultServerUrl + "api/v1/client/get_base_url", null, nameValuePair1);
+            NameValuePair apiKeyPair = new NameValuePair("api_key", apiKey);
+            String result = NetUtils.doPost(ServiceConfig.defaultServerUrl + "api/v1/client/get_base_url", null, apiKeyPair);
             baseUrl = JSON.parseObject(result, DataTypes.BaseUrl.class);
             if (baseUrl != null) {
                 if (baseUrl.success) {
@@ -1338,8 +1338,8 @@ public class NetworkManager {
         Map<String, Object> params = new HashMap<String, Object>();
 
         try {
-            String strrResponse = NetUtils.doGet(ServiceConfig.getApiBaseUrl() + "/file/versions/" + fileId, params);
-            DataTypes.FileVersionBundle result = JSON.parseObject(strrResponse, DataTypes.FileVersionBundle.class);
+            String response = NetUtils.doGet(ServiceConfig.getApiBaseUrl() + "/file/versions/" + fileId, params);
+            DataTypes.FileVersionBundle result = JSON.parseObject(response, DataTypes.FileVersionBundle.class);
             if (result != null) {
                 // size is overwritten with the length of file_versions. A missing array throws
                 // here and is reported as exception_parse_json.
@@ -1470,9 +1470,9 @@ public class NetworkManager {
         } else {
             params.put("password", password);
         }
-        NameValuePair nameValuePair = new NameValuePair("api_key", apiKey);
+        NameValuePair apiKeyPair = new NameValuePair("api_key", apiKey);
         try {
-            String result = NetUtils.doPost(ServiceConfig.getApiBaseUrl() + "/user/auth", JSON.toJSONString(params), nameValuePair);
+            String result = NetUtils.doPost(ServiceConfig.getApiBaseUrl() + "/user/auth", JSON.toJSONString(params), apiKeyPair);
             DataTypes.LoginResponse response = JSON.parseObject(result, DataTypes.LoginResponse.class);
             // Any non-null parse result is stored as the session and counts as success; no success
             // flag is checked. Returns a boxed Boolean that is always true or false.
@@ -1667,8 +1667,8 @@ public class NetworkManager {
 
     public boolean disinviteUser(ExceptionHandleCallBack exceptionCallBack) {
         try {
-            String joinStr = NetUtils.doPost(ServiceConfig.getApiBaseUrl() + "/user/disinvite", null, new NameValuePair[]{});
-            DataTypes.SimpleResponse result = JSON.parseObject(joinStr, DataTypes.SimpleResponse.class);
+            String response = NetUtils.doPost(ServiceConfig.getApiBaseUrl() + "/user/disinvite", null, new NameValuePair[]{});
+            DataTypes.SimpleResponse result = JSON.parseObject(response, DataTypes.SimpleResponse.class);
             if (result != null && result.success) {
                 return true;
             }
@@ -1945,17 +1945,17 @@ public class NetworkManager {
     }
 
 
-    public UpdateResponse checkAppVersion(int version_code, String version_name, String old_md5, ExceptionHandleCallBack exceptionCallBack) {
+    public UpdateResponse checkAppVersion(int versionCode, String versionName, String oldMd5, ExceptionHandleCallBack exceptionCallBack) {
         String urlStr = ServiceConfig.getApiBaseUrl() + "/device/version_check";
         Map<String, Object> params = new HashMap<String, Object>();
         UpdateResponse response;
 
-        params.put("version_name", version_name);
-        params.put("version_code", version_code);
+        params.put("version_name", versionName);
+        params.put("version_code", versionCode);
         // The channel comes from CybezoConfiguration, not from the caller. The version and checksum
         // are sent as given.
         params.put("channel", CybezoConfiguration.channel);
-        params.put("old_md5", old_md5);
+        params.put("old_md5", oldMd5);
 
         try {
             String rep = NetUtils.doPost(urlStr, JSON.toJSONString(params), new NameValuePair[]{});
