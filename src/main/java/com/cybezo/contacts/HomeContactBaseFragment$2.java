@@ -22,7 +22,7 @@ class HomeContactBaseFragment$2 implements OnActionIconClickListener {
     public void onActionIconClick(ActionIconBeen been) {
         if (been.action == Action.search) {
             // 1 shows the search container; only 0 hides it.
-            HomeContactBaseFragment.access$3300(this.fragment, 1);
+            this.fragment.setSearchVisible(1);
             final ContactSearchFragment contactSearchFragment = this.fragment.ensureSearchFragment();
             this.fragment.inSearch = true;
             if (this.fragment.searchStateListener != null) {

@@ -198,20 +198,13 @@ public abstract class HomeContactBaseFragment extends HomeBaseFragment {
     }
 
     // 0 hides the search container, any other value shows it
-    private void setSearchVisible(int visible) {
+    void setSearchVisible(int visible) {
         if (visible == 0) {
             rootView.findViewById(R.id.home_contact_search).setVisibility(View.GONE);
         } else {
             rootView.findViewById(R.id.home_contact_search).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.home_contact_search).setOnClickListener(new HomeContactBaseFragment$5(this));
         }
-    }
-
-    /**
-     * Lets the listener classes call the private setSearchVisible.
-     */
-    static void access$3300(HomeContactBaseFragment fragment, int visible) {
-        fragment.setSearchVisible(visible);
     }
 
     protected abstract String getFooterText();
