@@ -12,15 +12,15 @@ public class BaseItemSort extends Sort<BaseItem> {
     }
 
     @Override
-    protected int compare(BaseItem i1, BaseItem i2) {
+    protected int compare(BaseItem item1, BaseItem item2) {
         switch (type) {
             case time:
-                return compareLong(i1.getModified_at(), i2.getModified_at());
+                return compareLong(item1.getModified_at(), item2.getModified_at());
             case size:
-                return compareLong(i1.getSize(), i2.getSize());
+                return compareLong(item1.getSize(), item2.getSize());
             default:
-                String n1 = i1.getName() != null ? i1.getName() : "";
-                String n2 = i2.getName() != null ? i2.getName() : "";
+                String n1 = item1.getName() != null ? item1.getName() : "";
+                String n2 = item2.getName() != null ? item2.getName() : "";
                 return n1.compareToIgnoreCase(n2);
         }
     }
@@ -36,11 +36,11 @@ public class BaseItemSort extends Sort<BaseItem> {
         final java.util.Comparator<BaseItem> ordered = super.getComparator();
         return new java.util.Comparator<BaseItem>() {
             @Override
-            public int compare(BaseItem i1, BaseItem i2) {
-                if (i1.isFolder() != i2.isFolder()) {
-                    return i1.isFolder() ? -1 : 1;
+            public int compare(BaseItem item1, BaseItem item2) {
+                if (item1.isFolder() != item2.isFolder()) {
+                    return item1.isFolder() ? -1 : 1;
                 }
-                return ordered.compare(i1, i2);
+                return ordered.compare(item1, item2);
             }
         };
     }
