@@ -44,8 +44,7 @@ public class ExtersionUploadFileListActivity
       Intent resultIntent = new Intent();
       resultIntent.putExtra("upload_path", this.uploadPaths);
       resultIntent.putExtra("rename_maps", this.renameMaps);
-      // -1 equals Activity.RESULT_OK, which the upload screen checks before merging the renames.
-      setResult(-1, resultIntent);
+      setResult(RESULT_OK, resultIntent);
     }
     supportFinishAfterTransition();
   }
