@@ -35,7 +35,7 @@ public class AllFolderFragment extends FileListFragment {
     private PageResourceLoadedListener pageLoadedListener2;
 
     @Override
-    protected FileListAdapter createAdapter(boolean isHandledByHost, boolean hasMore) {
+    protected FileListAdapter createAdapter(boolean showCheckBox, boolean showExpandView) {
         // The adapter is created and attached only once; later calls just rebind listeners and
         // flags and refresh it.
         if (adapter == null) {
@@ -47,8 +47,8 @@ public class AllFolderFragment extends FileListFragment {
         adapter.setTransferEventListener(transferEventListener);
         adapter.setOnItemClickedListener(new AllFolderFragment$3(this));
         adapter.setOnItemMenuClickedListener(new AllFolderFragment$4(this));
-        adapter.setShowCheckBox(isHandledByHost);
-        adapter.setShowExpandView(hasMore);
+        adapter.setShowCheckBox(showCheckBox);
+        adapter.setShowExpandView(showExpandView);
         adapter.notifyDataSetChanged();
         return adapter;
 
@@ -66,7 +66,7 @@ public class AllFolderFragment extends FileListFragment {
     }
 
     @Override
-    protected PageResultBundle<DataTypes.FolderItemBundle> loadPage(long folder_id, String sort_key, int page) {
+    protected PageResultBundle<DataTypes.FolderItemBundle> loadPage(long folder_id, String filterKey, int page) {
 
         final Context context = activity;
 
@@ -77,7 +77,7 @@ public class AllFolderFragment extends FileListFragment {
             if (root != null)
                 folderItem.permissions = root.permissions;
         }
-        DataTypes.FolderItemBundle bundle = NetworkManager.initInstance(context).listFolderItems(folder_id, sort_key, page, 200, new AllFolderFragment$1(this));
+        DataTypes.FolderItemBundle bundle = NetworkManager.initInstance(context).listFolderItems(folder_id, filterKey, page, 200, new AllFolderFragment$1(this));
         if (bundle != null) {
 
             // Collaboration flags change only when the fetch returned a bundle.
@@ -90,10 +90,10 @@ public class AllFolderFragment extends FileListFragment {
     }
 
     @Override
-    protected ArrayList<BaseItem> loadLocalItems(long folder_id, String sortKey) {
+    protected ArrayList<BaseItem> loadLocalItems(long folder_id, String filterKey) {
         // The user's file filter is skipped for folders where PageSwitcher says so. onPageLoaded
         // applies the same rule, so keep the two in step.
-        return LibraryService.getInstance(activity).queryFolderItems(folder_id, sortKey, PageSwitcher.skipsFileFilter(
+        return LibraryService.getInstance(activity).queryFolderItems(folder_id, filterKey, PageSwitcher.skipsFileFilter(
                 getFolderItem()) ? null : SettingProvider.getFileFilter(getActivity()));
     }
 
@@ -117,13 +117,13 @@ public class AllFolderFragment extends FileListFragment {
     }
 
     @Override
-    protected void onPageLoaded(boolean isReload, long folderId, String sortKey, HashMap o) {
-        // Stored items are replaced only on reload. Either way, the rows shown are those read back
+    protected void onPageLoaded(boolean success, long folderId, String filterKey, HashMap pages) {
+        // Stored items are replaced only after a good load. Either way, the rows shown are those read back
         // from storage, not the raw network map.
-        if (isReload) {
-            LibraryService.getInstance(activity).updateFolderItems(folderId, sortKey, o);
+        if (success) {
+            LibraryService.getInstance(activity).updateFolderItems(folderId, filterKey, pages);
         }
-        ArrayList<BaseItem> items = LibraryService.getInstance(activity).queryFolderItems(folderId, sortKey, PageSwitcher.skipsFileFilter(getFolderItem()) ? null : SettingProvider.getFileFilter(activity));
+        ArrayList<BaseItem> items = LibraryService.getInstance(activity).queryFolderItems(folderId, filterKey, PageSwitcher.skipsFileFilter(getFolderItem()) ? null : SettingProvider.getFileFilter(activity));
 
         if (items != null)
             postLoadedItems(items, true);

@@ -62,7 +62,7 @@ import java.util.List;
 
 /**
  * Base list screen for one folder. Subclasses supply paging, caching and the empty view; T is the
- * page result type passed between loadPage, loadCachedPage and onPageLoaded.
+ * page result type passed between loadPage and onPageLoaded.
  */
 public abstract class FileListFragment<T> extends BaseFragment implements OnListSelectChangeListener {
     private SuffixTextView fileCountInfo;
@@ -756,11 +756,11 @@ public abstract class FileListFragment<T> extends BaseFragment implements OnList
 
     protected abstract FileListAdapter createAdapter(boolean showCheckBox, boolean showExpendView);
 
-    protected abstract PageResultBundle<T> loadPage(long folderId, String extrInfo, int offset);
+    protected abstract PageResultBundle<T> loadPage(long folderId, String filterKey, int page);
 
     protected abstract ArrayList<BaseItem> loadLocalItems(long folderId, String filterKey);
 
-    protected abstract void onPageLoaded(boolean success, long folderId, String filterKey, HashMap<Integer, T> integerTHashMap);
+    protected abstract void onPageLoaded(boolean success, long folderId, String filterKey, HashMap<Integer, T> pages);
 
     public abstract void onStopLoading();
 

@@ -42,7 +42,7 @@ public class MarkedFragment extends FileListFragment {
     }
 
     @Override
-    protected FileListAdapter createAdapter(boolean canCopyParentFolder, boolean isCheckable) {
+    protected FileListAdapter createAdapter(boolean showCheckBox, boolean showExpandView) {
         // The adapter is built and attached to the list only once. Later calls reuse it but still
         // re-apply the listeners, loading flag and checkable state below.
         if (adapter == null) {
@@ -53,8 +53,8 @@ public class MarkedFragment extends FileListFragment {
         adapter.setTransferEventListener(transferEventListener);
         adapter.setOnItemClickedListener(new MarkedFragment$3(this));
         adapter.setOnItemMenuClickedListener(new MarkedFragment$4(this));
-        adapter.setShowCheckBox(canCopyParentFolder);
-        adapter.setShowExpandView(isCheckable);
+        adapter.setShowCheckBox(showCheckBox);
+        adapter.setShowExpandView(showExpandView);
         adapter.notifyDataSetChanged();
         return adapter;
     }
@@ -68,15 +68,15 @@ public class MarkedFragment extends FileListFragment {
     }
 
     @Override
-    protected PageResultBundle<DataTypes.FolderItemBundle> loadPage(long folderId, String folderOwner, int pageSize) {
-        if ("marked".equals(folderOwner)) {
-            // The marked list comes from its own endpoint and ignores folderId and pageSize.
+    protected PageResultBundle<DataTypes.FolderItemBundle> loadPage(long folderId, String filterKey, int page) {
+        if ("marked".equals(filterKey)) {
+            // The marked list comes from its own endpoint and ignores folderId and page.
             DataTypes.FolderItemBundle data = NetworkManager.initInstance(context).getBookmarkList(this);
             // Success depends only on whether data came back. A null response still yields a
             // bundle, with the failure flag set.
             return new PageResultBundle<DataTypes.FolderItemBundle>(0, -1, data, data != null);
         } else {
-            DataTypes.FolderItemBundle data = NetworkManager.initInstance(context).listFolderItems(folderId, folderOwner, pageSize, 200, new MarkedFragment$1(this));
+            DataTypes.FolderItemBundle data = NetworkManager.initInstance(context).listFolderItems(folderId, filterKey, page, 200, new MarkedFragment$1(this));
             if (data != null) {
                 // Collab flags are only updated when data arrived, so a failed load keeps the
                 // previous flags.
@@ -96,30 +96,30 @@ public class MarkedFragment extends FileListFragment {
     }
 
     @Override
-    protected ArrayList<BaseItem> loadLocalItems(final long folderId, final String folderOwner) {
-        if ("marked".equals(folderOwner))
-            return LibraryService.getInstance(context).queryFolderItems(folderId, folderOwner, null);
+    protected ArrayList<BaseItem> loadLocalItems(final long folderId, final String filterKey) {
+        if ("marked".equals(filterKey))
+            return LibraryService.getInstance(context).queryFolderItems(folderId, filterKey, null);
         else {
-            return LibraryService.getInstance(context).queryFolderItems(folderId, folderOwner, null);
+            return LibraryService.getInstance(context).queryFolderItems(folderId, filterKey, null);
         }
     }
 
 
     @Override
-    protected void onPageLoaded(boolean needRefresh, long nextFolderId, String nextFolderTag, HashMap newItems) {
+    protected void onPageLoaded(boolean success, long folderId, String filterKey, HashMap pages) {
         // Fresh results are written to local storage first. The list is then re-read from storage,
         // so the posted items always come from the stored copy.
-        if (needRefresh) {
-            if ("marked".equals(nextFolderTag))
-                LibraryService.getInstance(context).updateFolderItems(nextFolderId, nextFolderTag, newItems);
+        if (success) {
+            if ("marked".equals(filterKey))
+                LibraryService.getInstance(context).updateFolderItems(folderId, filterKey, pages);
             else {
-                LibraryService.getInstance(context).updateFolderItems(nextFolderId, nextFolderTag, newItems);
+                LibraryService.getInstance(context).updateFolderItems(folderId, filterKey, pages);
             }
         }
-        ArrayList<BaseItem> json = loadLocalItems(nextFolderId, nextFolderTag);
+        ArrayList<BaseItem> items = loadLocalItems(folderId, filterKey);
         // A null read posts nothing and leaves the current list as it is.
-        if (json != null) {
-            postLoadedItems(json, true);
+        if (items != null) {
+            postLoadedItems(items, true);
         }
     }
 
