@@ -11,9 +11,9 @@ class FileListFragment$27 implements Runnable {
     final View.OnClickListener val$listener;
     final String val$title;
 
-    FileListFragment$27(FileListFragment fileListFragment, String str, View.OnClickListener onClickListener) {
+    FileListFragment$27(FileListFragment fileListFragment, String title, View.OnClickListener onClickListener) {
         this.fragment = fileListFragment;
-        this.val$title = str;
+        this.val$title = title;
         this.val$listener = onClickListener;
     }
 

@@ -250,8 +250,8 @@ public class FileItemMenuBar extends LinearLayout implements View.OnClickListene
         file.addView(labels, labelParams);
 
         RelativeLayout localFile = new RelativeLayout(context);
-        ViewGroup.LayoutParams fileParams2 = new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        switcher.addView(localFile, fileParams2);
+        ViewGroup.LayoutParams localFileParams = new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        switcher.addView(localFile, localFileParams);
 
 
         RelativeLayout nameLayout = new RelativeLayout(context);
@@ -306,9 +306,9 @@ public class FileItemMenuBar extends LinearLayout implements View.OnClickListene
 
         userView = new TextView(context, null, R.style.Middle_Desc_FillWidth_Search);
         userView.setTextColor(getResources().getColor(R.color.text_desc));
-        LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        param2.topMargin = SystemHelper.dipToPx(context, 5);
-        searchDetailLayout.addView(userView, param2);
+        LinearLayout.LayoutParams userParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        userParams.topMargin = SystemHelper.dipToPx(context, 5);
+        searchDetailLayout.addView(userView, userParams);
         userView.setVisibility(View.GONE);
 
         // content detail
@@ -565,9 +565,9 @@ public class FileItemMenuBar extends LinearLayout implements View.OnClickListene
         if (searchItem.hit_num > 0) {
             // The whole hit-count text is coloured yellow, because the same string is passed as
             // both the text and the part to colour.
-            String num= context.getString(R.string.search_hit_numbers, "" + searchItem.hit_num) ;
+            String hitText = context.getString(R.string.search_hit_numbers, "" + searchItem.hit_num) ;
             hitNumbersView.setVisibility(View.VISIBLE);
-            SpannableHelper.setColoredText(hitNumbersView, num, num,
+            SpannableHelper.setColoredText(hitNumbersView, hitText, hitText,
                     Color.YELLOW);
         } else {
             hitNumbersView.setVisibility(View.GONE);

@@ -84,13 +84,13 @@ public class HomeFolderFragment extends HomeBaseFragment implements BaseFragment
         refreshTab(currentTab);
         setSearchVisible(0);
         SystemHelper.hideSoftInput(contentFrame);
-        FragmentManager ft = getChildFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         FileSearchListFragment searchFragment = getSearchFragment();
         if (searchFragment != null) {
             // The listener is detached before removal so the removed search fragment no longer
             // reports its state here.
             searchFragment.setOnFragmentStateChangedListener((BaseFragment$OnFragmentStateChangedListener) null);
-            ft.beginTransaction().remove(searchFragment).commit();
+            fragmentManager.beginTransaction().remove(searchFragment).commit();
         }
         if (searchStateListener != null) {
             searchStateListener.onSearchStateChanged(false);
