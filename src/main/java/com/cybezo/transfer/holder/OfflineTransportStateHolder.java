@@ -43,7 +43,7 @@ public class OfflineTransportStateHolder extends BaseTransportStateHolder {
         }
     }
 
-    public void showProgress(long id, long size, long percent) {
+    public void showProgress(long id, long size, long current) {
         if (frameLayout != null) {
             frameLayout.setAlpha(1);
         }
@@ -52,11 +52,11 @@ public class OfflineTransportStateHolder extends BaseTransportStateHolder {
             cancelButton.setVisibility(View.VISIBLE);
         }
 
-        // A size of zero or less leaves the bar unchanged, which avoids dividing by zero. percent
-        // is a count, not a percentage: currentCount 512 of total 2048 gives 512*100/2048 = 25.
+        // A size of zero or less leaves the bar unchanged, which avoids dividing by zero. With
+        // currentCount 512 of total 2048 the bar gets 512*100/2048 = 25.
         if (size > 0) {
             if (progressBar != null) {
-                progressBar.setProgress((int) (percent * 100 / size));
+                progressBar.setProgress((int) (current * 100 / size));
                 progressBar.setVisibility(View.VISIBLE);
             }
         }

@@ -18,7 +18,7 @@ public class UploadTransportStateHolder extends BaseTransportStateHolder {
         super(context, layoutView);
     }
 
-    public void showWaiting(long normalHash) {
+    public void showWaiting(long itemIndex) {
         if (frameLayout != null) {
             frameLayout.setAlpha(0.3f);
         }
@@ -42,7 +42,7 @@ public class UploadTransportStateHolder extends BaseTransportStateHolder {
         }
     }
 
-    public void showProgress(long normalHash, long size, long percent) {
+    public void showProgress(long itemIndex, long size, long current) {
         if (frameLayout != null) {
             frameLayout.setAlpha(1);
         }
@@ -56,7 +56,7 @@ public class UploadTransportStateHolder extends BaseTransportStateHolder {
         if (size > 0) {
 
             if (progressBar != null) {
-                progressBar.setProgress((int) (percent * 100 / size));
+                progressBar.setProgress((int) (current * 100 / size));
                 progressBar.setVisibility(View.VISIBLE);
             }
         }
@@ -96,7 +96,7 @@ public class UploadTransportStateHolder extends BaseTransportStateHolder {
         }
     }
 
-    public void showFailed(long normalHash) {
+    public void showFailed(long itemIndex) {
         if (frameLayout != null) {
             frameLayout.setAlpha(0.3f);
         }
