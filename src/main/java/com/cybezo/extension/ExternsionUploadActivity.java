@@ -284,8 +284,8 @@ public class ExternsionUploadActivity extends com.cybezo.framework.BaseActivity 
     class DoUploadTask extends Task<Object> {
          FolderItem folder;
 
-        public DoUploadTask(FolderItem fileItem) {
-            this.folder = fileItem;
+        public DoUploadTask(FolderItem folder) {
+            this.folder = folder;
         }
 
         // The folder as the server has it now, or null after exceptionHandle had the error.

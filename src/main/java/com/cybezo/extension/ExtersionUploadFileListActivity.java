@@ -139,8 +139,8 @@ public class ExtersionUploadFileListActivity
         itemView = LayoutInflater.from(ExtersionUploadFileListActivity.this).inflate(R.layout.extersion_select_upload_item, null);
       }
       ExtersionUploadItemHolder holder = new ExtersionUploadItemHolder(ExtersionUploadFileListActivity.this, itemView);
-      String path = (String)ExtersionUploadFileListActivity.this.uploadPaths.get(position);
-      String newName = (String)ExtersionUploadFileListActivity.this.renameMaps.get(path);
+      String path = ExtersionUploadFileListActivity.this.uploadPaths.get(position);
+      String newName = ExtersionUploadFileListActivity.this.renameMaps.get(path);
       View.OnClickListener renameListener = new View.OnClickListener()
       {
         @Override
