@@ -156,7 +156,7 @@ public class FileListRulesTest {
         int count = tab.list().adapter.getCount();
         tab.list().onLocalItemInserted(upload);
         assertEquals(count + 1, tab.list().adapter.getCount());
-        tab.list().removeLocalItemById(5L);
+        tab.list().removeLocalItemByIndex(5L);
         assertEquals(count, tab.list().adapter.getCount());
         assertEquals(-1, tab.list().adapter.indexOfLocalItem(5L));
     }

@@ -14,6 +14,6 @@ class FileListFragment$3 implements UploadQueueManager.OnQueueItemRemovedListene
 
     @Override
     public void onQueueItemRemoved(long itemIndex) {
-        fragment.removeLocalItemById(itemIndex);
+        fragment.removeLocalItemByIndex(itemIndex);
     }
 }

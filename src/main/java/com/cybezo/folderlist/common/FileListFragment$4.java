@@ -49,7 +49,7 @@ class FileListFragment$4 implements OnUploadStateChangedListener {
     @Override
     public void onUploadRemoved(long itemIndex, String subPath) {
         // Removal is not gated by isItemVisible.
-        this.fragment.removeLocalItemById(itemIndex);
+        this.fragment.removeLocalItemByIndex(itemIndex);
     }
 
     @Override

@@ -593,11 +593,11 @@ public abstract class FileListFragment<T> extends BaseFragment implements OnList
         }
     }
 
-    public void updateFolderCollabFlags(boolean shouldBack, boolean shouldUpdateName, boolean shouldRefresh) {
+    public void updateFolderCollabFlags(boolean isInvitedCollabFolder, boolean isOwnedCollabFolder, boolean isExternalCollabFolder) {
         if (getActivity() != null) {
-            folderItem.setIs_invited_collab_folder(shouldBack);
-            folderItem.setIs_owned_collab_folder(shouldUpdateName);
-            folderItem.setIs_external_collab_folder(shouldRefresh);
+            folderItem.setIs_invited_collab_folder(isInvitedCollabFolder);
+            folderItem.setIs_owned_collab_folder(isOwnedCollabFolder);
+            folderItem.setIs_external_collab_folder(isExternalCollabFolder);
             // The loader thread calls this; the adapter is touched on the main thread only.
             if (!needExpandItem && (adapter != null)) {
                 runOnUiThread(new FileListFragment$30(this));
@@ -979,8 +979,8 @@ public abstract class FileListFragment<T> extends BaseFragment implements OnList
         }
     }
 
-    public void removeMenuItems(ArrayList<MenuItemBeen> menuItems, String... id) {
-        // Drops invisible entries and entries whose text equals one of the given ids.
+    public void removeMenuItems(ArrayList<MenuItemBeen> menuItems, String... labels) {
+        // Drops invisible entries and entries whose text equals one of the given labels.
         Iterator<MenuItemBeen> iterator = menuItems.iterator();
         while (iterator.hasNext()) {
             MenuItemBeen item = iterator.next();
@@ -988,7 +988,7 @@ public abstract class FileListFragment<T> extends BaseFragment implements OnList
                 iterator.remove();
                 continue;
             }
-            for (String s : id) {
+            for (String s : labels) {
                 if (s.equals(item.text)) {
                     iterator.remove();
                 }
@@ -1011,9 +1011,9 @@ public abstract class FileListFragment<T> extends BaseFragment implements OnList
         return view;
     }
 
-    public void removeLocalItemById(long itemId) {
+    public void removeLocalItemByIndex(long itemIndex) {
         if (adapter != null) {
-            int index = adapter.indexOfLocalItem(itemId);
+            int index = adapter.indexOfLocalItem(itemIndex);
             LocalItem rmItem = (LocalItem) adapter.getItem(index);
             if (rmItem != null) {
                 adapter.getItemsList().remove(rmItem);
