@@ -442,8 +442,8 @@ public class FileItemMenuBar extends LinearLayout implements View.OnClickListene
                 (CybezoFileCache.isAudio(item) && SettingProvider.getSettings(getContext()).isAudioPreviewEnable()))) {
             // The label follows the current offline flag: cancel offline when the item is already
             // offline, otherwise download to local.
-            boolean hasFlag = LibraryService.getInstance(getContext()).isOfflineItem(item.getId());
-            String offLineStr = hasFlag ? res.getString(R.string.cancel_offline) : res.getString(R.string.downloaded_files_tolocal);
+            boolean isOffline = LibraryService.getInstance(getContext()).isOfflineItem(item.getId());
+            String offLineStr = isOffline ? res.getString(R.string.cancel_offline) : res.getString(R.string.downloaded_files_tolocal);
             boolean isEnable = PermissionsManager.canDownload(permissionList);
             menuItems.add(new MenuItemBeen(offLineStr, isEnable, isEnable));
         }
@@ -455,9 +455,9 @@ public class FileItemMenuBar extends LinearLayout implements View.OnClickListene
 
         //如果不是本地disk，则需要添加delete,rename
         if (localItem == null) {
-            boolean isInMultiEditMode = PermissionsManager.isEditRestricted(getContext(), item);
+            boolean isEditRestricted = PermissionsManager.isEditRestricted(getContext(), item);
             boolean isEnable = false;
-            if (!isInMultiEditMode) {
+            if (!isEditRestricted) {
                 isEnable = true;
             }
             if (PermissionsManager.canCopyOrMove(permissionList)) {

@@ -103,7 +103,7 @@ public class HomeFolderFragment extends HomeBaseFragment implements BaseFragment
      * Codes outside 4 to 10, and 10 without a coactor, show all folders and record tab 0.
      * currentTab is set even when the shown page was reused.
      */
-    private void switchTab(int tabPos, DataTypes.ExternalCoactor coator) {
+    private void switchTab(int tabPos, DataTypes.ExternalCoactor coactor) {
         FragmentManager childFragmentManager = getChildFragmentManager();
         if (4 == tabPos) {
             showMarkedFolder(childFragmentManager);
@@ -117,11 +117,11 @@ public class HomeFolderFragment extends HomeBaseFragment implements BaseFragment
             showCollabFolder(childFragmentManager);
         } else if (9 == tabPos) {
             showDepartmentFolder(childFragmentManager);
-        } else if (10 == tabPos && coator != null) {
+        } else if (10 == tabPos && coactor != null) {
             PageSwitcher pageSwitcher = getCurrentPageSwitcher();
             // A new external page is built only when the shown page is not one, or shows another
             // coactor. The same coactor keeps the existing page and its folder position.
-            if (!(pageSwitcher instanceof CollabExternalFolderPageSwitcher) || !coator.equals(((CollabExternalFolderPageSwitcher) pageSwitcher).getExternalCoactor())) {
+            if (!(pageSwitcher instanceof CollabExternalFolderPageSwitcher) || !coactor.equals(((CollabExternalFolderPageSwitcher) pageSwitcher).getExternalCoactor())) {
                 showCollabExternalFolder(childFragmentManager);
             }
         } else {
@@ -152,17 +152,17 @@ public class HomeFolderFragment extends HomeBaseFragment implements BaseFragment
     private void showDropdownMenu(View v) {
         // With no current page the dropdown gets an empty title and no coactor.
         String barTitle = "";
-        DataTypes.ExternalCoactor coators = null;
+        DataTypes.ExternalCoactor coactor = null;
         PageSwitcher pageSwitcher = getCurrentPageSwitcher();
         if (pageSwitcher != null) {
             barTitle = pageSwitcher.getTitle();
             // A coactor is passed only when tab 10 is current and the page really is an external
             // switcher.
             if (getCurrentTab() == 10 && pageSwitcher instanceof CollabExternalFolderPageSwitcher) {
-                coators = ((CollabExternalFolderPageSwitcher) pageSwitcher).getExternalCoactor();
+                coactor = ((CollabExternalFolderPageSwitcher) pageSwitcher).getExternalCoactor();
             }
         }
-        DropdownMenuMaker.getInstance().show((BaseActivity) getActivity(), barTitle, coators, new HomeFolderFragment$6(this));
+        DropdownMenuMaker.getInstance().show((BaseActivity) getActivity(), barTitle, coactor, new HomeFolderFragment$6(this));
     }
 
     // accessors for the listener classes of this fragment
