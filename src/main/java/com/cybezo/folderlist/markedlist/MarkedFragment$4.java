@@ -22,16 +22,16 @@ class MarkedFragment$4 implements OnItemMenuClickedListener<BaseItem> {
     }
 
     @Override
-    public void onMoreMenuRequested(BaseItem item, ArrayList<MenuItemBeen> arraylist) {
+    public void onMoreMenuRequested(BaseItem item, ArrayList<MenuItemBeen> menuItems) {
         //常用文件夹添加右键菜单限制
         if (fragment.folderItem.getId().longValue() == 0L) {
-            fragment.removeMenuItems(arraylist, new String[] {
+            fragment.removeMenuItems(menuItems, new String[] {
                 fragment.getString(R.string.copy), fragment.getString(R.string.copyormove)
             });
         } else {
             // Other folders still pass through removeMenuItems, with nothing to remove.
-            fragment.removeMenuItems(arraylist, new String[0]);
+            fragment.removeMenuItems(menuItems, new String[0]);
         }
-        fragment.showMoreMenu(item, arraylist);
+        fragment.showMoreMenu(item, menuItems);
     }
 }
