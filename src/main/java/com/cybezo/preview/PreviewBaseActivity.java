@@ -767,7 +767,7 @@ public abstract class PreviewBaseActivity extends BaseActivity {
         } else if (getString(R.string.view).equals(menu)) {
             if (data != null && PermissionsManager.canDownload(data.parsePermissions()) &&
                     !SettingProvider.getUserInfo(PreviewBaseActivity.this).isPersonal_user())
-                ItemOperatorHelper.previewFiles(this, new FileItem[]{data});
+                ItemOperatorHelper.sendForReview(this, new FileItem[]{data});
             else if (SettingProvider.getUserInfo(PreviewBaseActivity.this).isPersonal_user())
                 MessageBoxFactory.showToast(PreviewBaseActivity.this,
                         getString(R.string.personal_user_cant_use_feature));

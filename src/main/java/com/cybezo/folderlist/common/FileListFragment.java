@@ -958,7 +958,7 @@ public abstract class FileListFragment<T> extends BaseFragment implements OnList
         } else {
             // toArray into FileItem[] throws ArrayStoreException if any item is not a FileItem.
             FileItem[] objects = items.toArray(new FileItem[items.size()]);
-            ItemOperatorHelper.previewFiles(getActivity(), objects);
+            ItemOperatorHelper.sendForReview(getActivity(), objects);
             updateAdapterLoading(false);
         }
     }

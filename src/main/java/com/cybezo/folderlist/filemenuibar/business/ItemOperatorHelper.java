@@ -135,7 +135,7 @@ public class ItemOperatorHelper {
      * Sends the files for review: a colleague is chosen as reviewer, then the review, named after
      * the first file, is started through sendReviewAction.
      */
-    public static void previewFiles(Activity activity, FileItem[] files) {
+    public static void sendForReview(Activity activity, FileItem[] files) {
         Bundle bundle = new Bundle();
         bundle.putStringArray("ItemIDS", typedIds(files));
         bundle.putString("name", files[0].getName());
