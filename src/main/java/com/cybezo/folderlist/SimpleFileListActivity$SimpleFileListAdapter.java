@@ -12,11 +12,11 @@ public class SimpleFileListActivity$SimpleFileListAdapter extends BaseAdapter {
 	protected boolean canView;
 	final SimpleFileListActivity listActivity;
 
-	public SimpleFileListActivity$SimpleFileListAdapter(SimpleFileListActivity listactivity,
-			boolean bool) {
+	public SimpleFileListActivity$SimpleFileListAdapter(SimpleFileListActivity listActivity,
+			boolean canView) {
 		super();
-		this.listActivity = listactivity;
-		this.canView = bool;
+		this.listActivity = listActivity;
+		this.canView = canView;
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public class SimpleFileListActivity$SimpleFileListAdapter extends BaseAdapter {
 			final ViewGroup viewgroup) {
 		if (currentView == null) {
 			currentView = LayoutInflater.from(listActivity).inflate(
-					R.layout.file_item, (ViewGroup) null);
+					R.layout.file_item, null);
 
 		}
 		FileInfoHolder holder = (FileInfoHolder) currentView.getTag();

@@ -28,8 +28,7 @@ public abstract class SimpleFileListActivity extends BaseActivity {
     }
 
     protected SimpleFileListActivity$SimpleFileListAdapter createAdapter() {
-        SimpleFileListActivity$SimpleFileListAdapter adapter = new SimpleFileListActivity$SimpleFileListAdapter(this, true);
-        return adapter;
+        return new SimpleFileListActivity$SimpleFileListAdapter(this, true);
     }
 
     @Override
