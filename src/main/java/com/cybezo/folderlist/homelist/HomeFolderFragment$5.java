@@ -24,14 +24,14 @@ class HomeFolderFragment$5 implements OnFolderItemChangedListener {
 			return;
 		// Collaboration is offered only when the folder's permissions allow it, and either the
 		// title is all folders or personal, or another title comes with a folder type above 1.
-		boolean flag = false;
+		boolean canCollaborate = false;
 		if (PermissionsManager.canCollaborate(folderitem.parsePermissions())
 				&& (this$0.getString(R.string.menu_all_folder).equals(title)
 						|| this$0.getString(R.string.menu_persional_folder)
 								.equals(title) || !this$0.getString(
 						R.string.menu_all_folder).equals(title)
 						&& !this$0.getString(R.string.menu_persional_folder).equals(title) && folderType > 1))
-			flag = true;
+			canCollaborate = true;
 		// Type 1 is the root: the page is told and the home action bar is shown. Any other type
 		// shows the folder bar, which needs the activity to be a MainActivity.
 		if (folderType == 1)
@@ -41,12 +41,12 @@ class HomeFolderFragment$5 implements OnFolderItemChangedListener {
 				pageswitcher.onRootShown();
 			ActionBarHelperNew.showHomeActionBar((BaseActivity) this$0.getActivity(), title,
 					this$0.searchClickListener, this$0.actionIconListener,
-					flag, true);
+					canCollaborate, true);
 		} else {
 			ActionBarHelperNew.showFolderActionBar((MainActivity) this$0.getActivity(),
 					folderitem, menuClickListener,
 					this$0.actionIconListener, true, backItemClickListener,
-					flag, true);
+					canCollaborate, true);
 		}
 	}
 }
