@@ -1,5 +1,5 @@
 package com.cybezo.folderlist.callback;
 
 public interface OnListSelectChangeListener {
-    void onListSelectChanged(boolean shouldBlank, boolean showLoading, boolean fromRefresh);
+    void onListSelectChanged(boolean hasChecked, boolean showLoading, boolean fromRefresh);
 }

@@ -336,13 +336,13 @@ public abstract class FileListFragment<T> extends BaseFragment implements OnList
 
     }
 
-    protected void updateCheckWindowDefault(int menuId, boolean isVisable) {
-        updateCheckWindow(menuId, isVisable, null);
+    protected void updateCheckWindowDefault(int index, boolean enable) {
+        updateCheckWindow(index, enable, null);
     }
 
-    protected void updateCheckWindow(int menuId, boolean isVisable, String menuName) {
+    protected void updateCheckWindow(int index, boolean enable, String text) {
         if (checkBottomWindow != null) {
-            checkBottomWindow.updateMenuItem(menuId, isVisable, menuName);
+            checkBottomWindow.updateMenuItem(index, enable, text);
         }
     }
 
@@ -910,9 +910,9 @@ public abstract class FileListFragment<T> extends BaseFragment implements OnList
     }
 
     @Override
-    public void onListSelectChanged(boolean shouldBlank, boolean showLoading, boolean fromRefresh) {
+    public void onListSelectChanged(boolean hasChecked, boolean showLoading, boolean fromRefresh) {
         // true reloads page data; false leaves selection mode and closes the selection window.
-        if (shouldBlank) {
+        if (hasChecked) {
             loadPageData(showLoading, fromRefresh);
         } else {
             dismissCheckWindow();
