@@ -62,7 +62,7 @@ import java.util.List;
 
 /**
  * Base list screen for one folder. Subclasses supply paging, caching and the empty view; T is the
- * page result type passed between loadPage, loadCachedPage and onPageLoaded.
+ * page result type passed between loadPage and onPageLoaded.
  */
 public abstract class FileListFragment<T> extends BaseFragment implements OnListSelectChangeListener {
     private SuffixTextView fileCountInfo;
@@ -336,13 +336,13 @@ public abstract class FileListFragment<T> extends BaseFragment implements OnList
 
     }
 
-    protected void updateCheckWindowDefault(int menuId, boolean isVisable) {
-        updateCheckWindow(menuId, isVisable, null);
+    protected void updateCheckWindowDefault(int index, boolean enable) {
+        updateCheckWindow(index, enable, null);
     }
 
-    protected void updateCheckWindow(int menuId, boolean isVisable, String menuName) {
+    protected void updateCheckWindow(int index, boolean enable, String text) {
         if (checkBottomWindow != null) {
-            checkBottomWindow.updateMenuItem(menuId, isVisable, menuName);
+            checkBottomWindow.updateMenuItem(index, enable, text);
         }
     }
 
@@ -593,11 +593,11 @@ public abstract class FileListFragment<T> extends BaseFragment implements OnList
         }
     }
 
-    public void updateFolderCollabFlags(boolean shouldBack, boolean shouldUpdateName, boolean shouldRefresh) {
+    public void updateFolderCollabFlags(boolean isInvitedCollabFolder, boolean isOwnedCollabFolder, boolean isExternalCollabFolder) {
         if (getActivity() != null) {
-            folderItem.setIs_invited_collab_folder(shouldBack);
-            folderItem.setIs_owned_collab_folder(shouldUpdateName);
-            folderItem.setIs_external_collab_folder(shouldRefresh);
+            folderItem.setIs_invited_collab_folder(isInvitedCollabFolder);
+            folderItem.setIs_owned_collab_folder(isOwnedCollabFolder);
+            folderItem.setIs_external_collab_folder(isExternalCollabFolder);
             // The loader thread calls this; the adapter is touched on the main thread only.
             if (!needExpandItem && (adapter != null)) {
                 runOnUiThread(new FileListFragment$30(this));
@@ -756,11 +756,11 @@ public abstract class FileListFragment<T> extends BaseFragment implements OnList
 
     protected abstract FileListAdapter createAdapter(boolean showCheckBox, boolean showExpendView);
 
-    protected abstract PageResultBundle<T> loadPage(long folderId, String extrInfo, int offset);
+    protected abstract PageResultBundle<T> loadPage(long folderId, String filterKey, int page);
 
     protected abstract ArrayList<BaseItem> loadLocalItems(long folderId, String filterKey);
 
-    protected abstract void onPageLoaded(boolean success, long folderId, String filterKey, HashMap<Integer, T> integerTHashMap);
+    protected abstract void onPageLoaded(boolean success, long folderId, String filterKey, HashMap<Integer, T> pages);
 
     public abstract void onStopLoading();
 
@@ -910,9 +910,9 @@ public abstract class FileListFragment<T> extends BaseFragment implements OnList
     }
 
     @Override
-    public void onListSelectChanged(boolean shouldBlank, boolean showLoading, boolean fromRefresh) {
+    public void onListSelectChanged(boolean hasChecked, boolean showLoading, boolean fromRefresh) {
         // true reloads page data; false leaves selection mode and closes the selection window.
-        if (shouldBlank) {
+        if (hasChecked) {
             loadPageData(showLoading, fromRefresh);
         } else {
             dismissCheckWindow();
@@ -958,7 +958,7 @@ public abstract class FileListFragment<T> extends BaseFragment implements OnList
         } else {
             // toArray into FileItem[] throws ArrayStoreException if any item is not a FileItem.
             FileItem[] objects = items.toArray(new FileItem[items.size()]);
-            ItemOperatorHelper.previewFiles(getActivity(), objects);
+            ItemOperatorHelper.sendForReview(getActivity(), objects);
             updateAdapterLoading(false);
         }
     }
@@ -979,8 +979,8 @@ public abstract class FileListFragment<T> extends BaseFragment implements OnList
         }
     }
 
-    public void removeMenuItems(ArrayList<MenuItemBeen> menuItems, String... id) {
-        // Drops invisible entries and entries whose text equals one of the given ids.
+    public void removeMenuItems(ArrayList<MenuItemBeen> menuItems, String... labels) {
+        // Drops invisible entries and entries whose text equals one of the given labels.
         Iterator<MenuItemBeen> iterator = menuItems.iterator();
         while (iterator.hasNext()) {
             MenuItemBeen item = iterator.next();
@@ -988,7 +988,7 @@ public abstract class FileListFragment<T> extends BaseFragment implements OnList
                 iterator.remove();
                 continue;
             }
-            for (String s : id) {
+            for (String s : labels) {
                 if (s.equals(item.text)) {
                     iterator.remove();
                 }
@@ -1011,9 +1011,9 @@ public abstract class FileListFragment<T> extends BaseFragment implements OnList
         return view;
     }
 
-    public void removeLocalItemById(long itemId) {
+    public void removeLocalItemByIndex(long itemIndex) {
         if (adapter != null) {
-            int index = adapter.indexOfLocalItem(itemId);
+            int index = adapter.indexOfLocalItem(itemIndex);
             LocalItem rmItem = (LocalItem) adapter.getItem(index);
             if (rmItem != null) {
                 adapter.getItemsList().remove(rmItem);
