@@ -159,15 +159,15 @@ public class MarkedFragment extends FileListFragment {
         // 设置底部多选项
         showCheckBottomWindow(PageSwitcher.isMarkedFolder(getFolderItem())
                 ? new MenuItemBeen[]{new MenuItemBeen(R.drawable.review_normal, R.drawable.review_pressed,
-                ConstValues.MENU_TEXT_COLOR_NORMAL, ConstValues.MENU_TEXT_COLOR_DISABLED, getString(R.string.send_review)),
+                ConstValues.MENU_TEXT_COLOR_NORMAL, ConstValues.MENU_TEXT_COLOR_PRESSED, getString(R.string.send_review)),
                 new MenuItemBeen(R.drawable.delete_normal, R.drawable.delete_pressed,
-                        ConstValues.MENU_TEXT_COLOR_NORMAL, ConstValues.MENU_TEXT_COLOR_DISABLED, getString(R.string.delete))}
+                        ConstValues.MENU_TEXT_COLOR_NORMAL, ConstValues.MENU_TEXT_COLOR_PRESSED, getString(R.string.delete))}
                 : new MenuItemBeen[]{new MenuItemBeen(R.drawable.review_normal, R.drawable.review_pressed,
-                ConstValues.MENU_TEXT_COLOR_NORMAL, ConstValues.MENU_TEXT_COLOR_DISABLED, getString(R.string.send_review)),
+                ConstValues.MENU_TEXT_COLOR_NORMAL, ConstValues.MENU_TEXT_COLOR_PRESSED, getString(R.string.send_review)),
                 new MenuItemBeen(R.drawable.icon_move_copy_blue_normal, R.drawable.icon_move_copy_blue_pressed,
-                        ConstValues.MENU_TEXT_COLOR_NORMAL, ConstValues.MENU_TEXT_COLOR_DISABLED, getString(R.string.copyormove)),
+                        ConstValues.MENU_TEXT_COLOR_NORMAL, ConstValues.MENU_TEXT_COLOR_PRESSED, getString(R.string.copyormove)),
                 new MenuItemBeen(R.drawable.delete_normal, R.drawable.delete_pressed,
-                        ConstValues.MENU_TEXT_COLOR_NORMAL, ConstValues.MENU_TEXT_COLOR_DISABLED, getString(R.string.delete))},
+                        ConstValues.MENU_TEXT_COLOR_NORMAL, ConstValues.MENU_TEXT_COLOR_PRESSED, getString(R.string.delete))},
                 new MarkedFragment$5(this));
 
         // Menu indices below must match the array order above. In the marked folder that is review
