@@ -15,6 +15,6 @@ class FileListFragment$11 implements Runnable {
 
     @Override
     public void run() {
-        FileListFragment.access$5500(fragment, val$items, val$refreshed);
+        fragment.showLoadedItems(val$items, val$refreshed);
     }
 }

@@ -19,6 +19,6 @@ class FileListFragment$28$1 implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
         UserGuide.setFileListSortGuide(parent.fragment.activity, true);
-        FileListFragment.access$5400(parent.fragment, val$msg);
+        parent.fragment.showMessage(val$msg);
     }
 }

@@ -71,7 +71,7 @@ class FileListFragment$28 extends SimplePopDialogCallBack {
             // Once the sort guide has been seen, msg appears as a timed message. Otherwise the
             // guide box is shown with msg.
             if (UserGuide.isFileListSortGuide(baseActivity)) {
-                FileListFragment.access$5400(this.fragment, msg);
+                this.fragment.showMessage(msg);
             } else {
                 UserGuide.showFileSortMessageBox(baseActivity, this.fragment.getChildFragmentManager(), new FileListFragment$28$1(this, msg));
             }

@@ -15,7 +15,7 @@ class FileListFragment$8 implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == SCROLL_STATE_IDLE) {
-            FileListFragment.access$8200(fragment);
+            fragment.showCollaberGuideDialog();
         }
     }
 

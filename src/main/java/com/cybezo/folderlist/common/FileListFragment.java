@@ -111,7 +111,7 @@ public abstract class FileListFragment<T> extends BaseFragment implements OnList
      * Only rows on screen are scanned, so folders scrolled out of view trigger no guide. The scan
      * is skipped once all three guides have been seen.
      */
-    private void showCollaberGuideDialog() {
+    void showCollaberGuideDialog() {
         boolean shouldGuidInsideCollaber = false, shouldGuidOutsideCollaber = false, shouldGuidDepartmentCollabTip = false;
         if (!UserGuide.isInsideCollabFolderGuide(activity) || !UserGuide.isOutsideCollabFolderGuide(activity) || !UserGuide.isDepartmentCollabFolderGuide(activity)) {
             for (int i = fileListView.getFirstVisiblePosition(); i <= fileListView.getLastVisiblePosition(); i++) {
@@ -161,23 +161,10 @@ public abstract class FileListFragment<T> extends BaseFragment implements OnList
         }
     }
 
-    // 供回调类访问私有方法
-    static void access$5400(FileListFragment fragment, String message) {
-        fragment.showMessage(message);
-    }
-
-    static void access$5500(FileListFragment fragment, ArrayList items, boolean refreshed) {
-        fragment.showLoadedItems(items, refreshed);
-    }
-
-    static void access$8200(FileListFragment fragment) {
-        fragment.showCollaberGuideDialog();
-    }
-
     /**
      * Null or empty messages are dropped, so callers may pass null.
      */
-    private void showMessage(String message) {
+    void showMessage(String message) {
         if (!TextUtils.isEmpty(message)) {
             MessageBoxFactory.showTimedMessage(getActivity(), message, new FileListFragment$29(this));
         }
@@ -187,7 +174,7 @@ public abstract class FileListFragment<T> extends BaseFragment implements OnList
      * Must run on the UI thread; postLoadedItems is the entry point from other threads. Pending
      * uploads for this folder come first, then the loaded items.
      */
-    private void showLoadedItems(ArrayList<BaseItem> items, boolean refreshed) {
+    void showLoadedItems(ArrayList<BaseItem> items, boolean refreshed) {
         if (activity != null && !activity.isFinishing()) {
             // The loading view stays up when nothing arrived and refreshed is false, so an empty
             // intermediate result shows no empty page.

@@ -14,6 +14,6 @@ class HomeFolderFragment$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        HomeFolderFragment.access$3400(this$0, v);
+        this$0.showDropdownMenu(v);
     }
 }

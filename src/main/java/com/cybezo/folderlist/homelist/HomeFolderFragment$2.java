@@ -26,7 +26,7 @@ class HomeFolderFragment$2 implements OnActionIconClickListener {
     public void onActionIconClick(ActionIconBeen actioniconbeen) {
         if (actioniconbeen.action == Action.search) {
             DropdownMenuMaker.getInstance().dismiss();
-            HomeFolderFragment.access$3200(this$0, 1);
+            this$0.setSearchVisible(1);
             FileSearchListFragment filesearchlistfragment = this$0.openSearch();
             this$0.searchMode = true;
             if (this$0.searchStateListener != null) {

@@ -25,7 +25,7 @@ class HomeFolderFragment$6$1 implements Runnable {
                 // A coactor choice is saved first, then tab 10 opens with that coactor.
                 if (data != null && data instanceof DataTypes.ExternalCoactor) {
                     SettingProvider.saveExternalCoactor(this$1.this$0.getActivity(), (DataTypes.ExternalCoactor) data);
-                    HomeFolderFragment.access$3300(this$1.this$0, 10, (DataTypes.ExternalCoactor) data);
+                    this$1.this$0.switchTab(10, (DataTypes.ExternalCoactor) data);
                 } else {
                     // The title is mapped back to a tab code by comparing it with the menu
                     // strings. All folders and any unmatched title give tab 0.

@@ -64,7 +64,7 @@ public class HomeFolderFragment extends HomeBaseFragment implements BaseFragment
     protected Handler handler = new Handler();
 
     // 0 hides the search frame, any other value shows it
-    private void setSearchVisible(int visible) {
+    void setSearchVisible(int visible) {
         if (visible == 0) {
             rootView.findViewById(R.id.home_file_search).setVisibility(View.GONE);
         } else {
@@ -103,7 +103,7 @@ public class HomeFolderFragment extends HomeBaseFragment implements BaseFragment
      * Codes outside 4 to 10, and 10 without a coactor, show all folders and record tab 0.
      * currentTab is set even when the shown page was reused.
      */
-    private void switchTab(int tabPos, DataTypes.ExternalCoactor coactor) {
+    void switchTab(int tabPos, DataTypes.ExternalCoactor coactor) {
         FragmentManager childFragmentManager = getChildFragmentManager();
         if (4 == tabPos) {
             showMarkedFolder(childFragmentManager);
@@ -149,7 +149,7 @@ public class HomeFolderFragment extends HomeBaseFragment implements BaseFragment
         fragment.setOnFragmentStateChangedListener(this);
     }
 
-    private void showDropdownMenu(View v) {
+    void showDropdownMenu(View v) {
         // With no current page the dropdown gets an empty title and no coactor.
         String barTitle = "";
         DataTypes.ExternalCoactor coactor = null;
@@ -163,19 +163,6 @@ public class HomeFolderFragment extends HomeBaseFragment implements BaseFragment
             }
         }
         DropdownMenuMaker.getInstance().show((BaseActivity) getActivity(), barTitle, coactor, new HomeFolderFragment$6(this));
-    }
-
-    // accessors for the listener classes of this fragment
-    static void access$3200(HomeFolderFragment fragment, int i) {
-        fragment.setSearchVisible(i);
-    }
-
-    static void access$3300(HomeFolderFragment fragment, int i, DataTypes.ExternalCoactor coactor) {
-        fragment.switchTab(i, coactor);
-    }
-
-    static void access$3400(HomeFolderFragment fragment, View view) {
-        fragment.showDropdownMenu(view);
     }
 
     private void showTrashFolder(FragmentManager childFragmentManager) {
