@@ -38,7 +38,7 @@ public class SimpleFileListActivity$SimpleFileListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View currentView,
-			final ViewGroup viewgroup) {
+			final ViewGroup parent) {
 		if (currentView == null) {
 			currentView = LayoutInflater.from(listActivity).inflate(
 					R.layout.file_item, null);

@@ -19,35 +19,35 @@ import com.cybezo.model.item.LocalItem;
 class AllFolderFragment$3 implements OnItemClickedListener {
     final AllFolderFragment fragment;
 
-    AllFolderFragment$3(AllFolderFragment allfolderfragment) {
-        fragment = allfolderfragment;
+    AllFolderFragment$3(AllFolderFragment allFolderFragment) {
+        fragment = allFolderFragment;
     }
 
-    public void onItemClicked(BaseItem baseitem) {
+    public void onItemClicked(BaseItem baseItem) {
         // An item flagged as a folder but not a FolderItem falls through to the file check below.
-        if ((baseitem.isFolder()) && (baseitem instanceof FolderItem)) {
-            if (PermissionsManager.canOpenFolder(baseitem.parsePermissions())) {
+        if ((baseItem.isFolder()) && (baseItem instanceof FolderItem)) {
+            if (PermissionsManager.canOpenFolder(baseItem.parsePermissions())) {
                 // Without a listener, tapping a permitted folder does nothing.
                 if (fragment.requestNewFragmentListener != null)
-                    fragment.requestNewFragmentListener.onRequestNewFragment((FolderItem) baseitem);
+                    fragment.requestNewFragmentListener.onRequestNewFragment((FolderItem) baseItem);
             } else {
                 MessageBoxFactory.showMessage((Context) fragment.getActivity(), fragment.getString(R.string.no_permission_preview));
             }
-        } else if ((baseitem instanceof FileItem)) {
-            if (PermissionsManager.canPreviewFile(baseitem.parsePermissions())) {
-                baseitem.setParent_folder_id(baseitem.getId());
-                fragment.openFilePreview((FileItem) baseitem);
+        } else if ((baseItem instanceof FileItem)) {
+            if (PermissionsManager.canPreviewFile(baseItem.parsePermissions())) {
+                baseItem.setParent_folder_id(baseItem.getId());
+                fragment.openFilePreview((FileItem) baseItem);
             } else {
                 MessageBoxFactory.showMessage((Context) fragment.getActivity(), fragment.getString(R.string.no_permission_preview));
             }
         }
     }
 
-    public void onLocalItemClicked(LocalItem localitem) {
+    public void onLocalItemClicked(LocalItem localItem) {
         // A local item previews only once it has a file id and its upload succeeded; otherwise
         // handling goes back to the adapter.
-        if ((localitem.getFile_id() != null) && (DataTypes.Transport_State.upload_success.name().equals(localitem.getState()))) {
-            fragment.openFilePreview(localitem.getFileitem());
+        if ((localItem.getFile_id() != null) && (DataTypes.Transport_State.upload_success.name().equals(localItem.getState()))) {
+            fragment.openFilePreview(localItem.getFileitem());
         }
         else {
             fragment.adapter.setShowCheckBox(false);

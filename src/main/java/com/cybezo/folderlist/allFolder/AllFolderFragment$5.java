@@ -12,8 +12,8 @@ import java.util.List;
 class AllFolderFragment$5 implements FileCheckBottomWindow$OnMenuItemClickListener {
     final AllFolderFragment fragment;
 
-    AllFolderFragment$5(AllFolderFragment allfolderfragment) {
-        fragment = allfolderfragment;
+    AllFolderFragment$5(AllFolderFragment allFolderFragment) {
+        fragment = allFolderFragment;
     }
 
     @Override

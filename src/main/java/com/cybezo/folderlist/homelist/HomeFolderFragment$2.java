@@ -15,64 +15,64 @@ import com.cybezo.search.file.FileSearchListFragment;
 class HomeFolderFragment$2 implements OnActionIconClickListener {
     final HomeFolderFragment this$0;
 
-    HomeFolderFragment$2(HomeFolderFragment homefolderfragment) {
-        this$0 = homefolderfragment;
+    HomeFolderFragment$2(HomeFolderFragment homeFolderFragment) {
+        this$0 = homeFolderFragment;
     }
 
     /**
      * Search opens the search frame and fragment first; searchMode is set and listeners are told
      * only after that.
      */
-    public void onActionIconClick(ActionIconBeen actioniconbeen) {
-        if (actioniconbeen.action == Action.search) {
+    public void onActionIconClick(ActionIconBeen actionIconBeen) {
+        if (actionIconBeen.action == Action.search) {
             DropdownMenuMaker.getInstance().dismiss();
             this$0.setSearchVisible(1);
-            FileSearchListFragment filesearchlistfragment = this$0.openSearch();
+            FileSearchListFragment fileSearchListFragment = this$0.openSearch();
             this$0.searchMode = true;
             if (this$0.searchStateListener != null) {
                 this$0.searchStateListener.onSearchStateChanged(this$0.searchMode);
             }
             // A flag chooses between the search bar with filter and the plain one.
             if (ModuleConfig.ENABLE_FILE_SEARCH_FILTER) {
-                ActionBarHelperNew.showFilterSearchBar((BaseActivity) this$0.getActivity(), this$0.getString(R.string.search_files), filesearchlistfragment.getSearchTextListener(), new HomeFolderFragment$2$1(this), new HomeFolderFragment$2$2(this));
+                ActionBarHelperNew.showFilterSearchBar((BaseActivity) this$0.getActivity(), this$0.getString(R.string.search_files), fileSearchListFragment.getSearchTextListener(), new HomeFolderFragment$2$1(this), new HomeFolderFragment$2$2(this));
                 return;
             } else {
-                ActionBarHelperNew.showSearchBar((BaseActivity) this$0.getActivity(), this$0.context.getString(R.string.search_files), filesearchlistfragment.getSearchTextListener(), new HomeFolderFragment$2$3(this), null, null);
+                ActionBarHelperNew.showSearchBar((BaseActivity) this$0.getActivity(), this$0.context.getString(R.string.search_files), fileSearchListFragment.getSearchTextListener(), new HomeFolderFragment$2$3(this), null, null);
                 return;
             }
         }
         // These actions need a current page; with none shown nothing happens.
-        if (actioniconbeen.action == Action.add || actioniconbeen.action == Action.share || actioniconbeen.action == Action.collaber || actioniconbeen.action == Action.property || actioniconbeen.action == Action.select || actioniconbeen.action == Action.sort_file) {
-            PageSwitcher pageswitcher = this$0.getCurrentPageSwitcher();
-            if (pageswitcher != null) {
+        if (actionIconBeen.action == Action.add || actionIconBeen.action == Action.share || actionIconBeen.action == Action.collaber || actionIconBeen.action == Action.property || actionIconBeen.action == Action.select || actionIconBeen.action == Action.sort_file) {
+            PageSwitcher pageSwitcher = this$0.getCurrentPageSwitcher();
+            if (pageSwitcher != null) {
                 // Add opens the page's add menu and keeps the dropdown; the other actions dismiss
                 // it first.
-                if (actioniconbeen.action == Action.add) {
-                    pageswitcher.showAddMenu();
+                if (actionIconBeen.action == Action.add) {
+                    pageSwitcher.showAddMenu();
                 } else {
                     DropdownMenuMaker.getInstance().dismiss();
                 }
-                FileListFragment filelistfragment = pageswitcher.getFileListFragment();
+                FileListFragment fileListFragment = pageSwitcher.getFileListFragment();
                 // Add has no list-level handler here, and all of them need a list fragment.
-                if (filelistfragment != null) {
-                    if (actioniconbeen.action == Action.select) {
-                        filelistfragment.updateAdapterLoading(true);
+                if (fileListFragment != null) {
+                    if (actionIconBeen.action == Action.select) {
+                        fileListFragment.updateAdapterLoading(true);
                         return;
                     }
-                    if (actioniconbeen.action == Action.property) {
-                        filelistfragment.showFolderDetail();
+                    if (actionIconBeen.action == Action.property) {
+                        fileListFragment.showFolderDetail();
                         return;
                     }
-                    if (actioniconbeen.action == Action.share) {
-                        filelistfragment.shareFolder();
+                    if (actionIconBeen.action == Action.share) {
+                        fileListFragment.shareFolder();
                         return;
                     }
-                    if (actioniconbeen.action == Action.collaber) {
-                        filelistfragment.openFolderSettings();
+                    if (actionIconBeen.action == Action.collaber) {
+                        fileListFragment.openFolderSettings();
                         return;
                     }
-                    if (actioniconbeen.action == Action.sort_file) {
-                        filelistfragment.showSortDialog();
+                    if (actionIconBeen.action == Action.sort_file) {
+                        fileListFragment.showSortDialog();
                         return;
                     }
                 }

@@ -11,11 +11,11 @@ import com.cybezo.model.item.FolderItem;
 class HomeFolderFragment$5 implements OnFolderItemChangedListener {
 	final HomeFolderFragment this$0;
 
-	HomeFolderFragment$5(HomeFolderFragment homefolderfragment) {
-		this$0 = homefolderfragment;
+	HomeFolderFragment$5(HomeFolderFragment homeFolderFragment) {
+		this$0 = homeFolderFragment;
 	}
 
-	public void onFolderItemChanged(FolderItem folderitem,
+	public void onFolderItemChanged(FolderItem folderItem,
 			final android.view.View.OnClickListener menuClickListener,
 			final android.view.View.OnClickListener backItemClickListener,
 			String title, int folderType) {
@@ -25,7 +25,7 @@ class HomeFolderFragment$5 implements OnFolderItemChangedListener {
 		// Collaboration is offered only when the folder's permissions allow it, and either the
 		// title is all folders or personal, or another title comes with a folder type above 1.
 		boolean canCollaborate = false;
-		if (PermissionsManager.canCollaborate(folderitem.parsePermissions())
+		if (PermissionsManager.canCollaborate(folderItem.parsePermissions())
 				&& (this$0.getString(R.string.menu_all_folder).equals(title)
 						|| this$0.getString(R.string.menu_persional_folder)
 								.equals(title) || !this$0.getString(
@@ -36,15 +36,15 @@ class HomeFolderFragment$5 implements OnFolderItemChangedListener {
 		// shows the folder bar, which needs the activity to be a MainActivity.
 		if (folderType == 1)
 		{
-			PageSwitcher pageswitcher = this$0.getCurrentPageSwitcher();
-			if (pageswitcher != null)
-				pageswitcher.onRootShown();
+			PageSwitcher pageSwitcher = this$0.getCurrentPageSwitcher();
+			if (pageSwitcher != null)
+				pageSwitcher.onRootShown();
 			ActionBarHelperNew.showHomeActionBar((BaseActivity) this$0.getActivity(), title,
 					this$0.searchClickListener, this$0.actionIconListener,
 					canCollaborate, true);
 		} else {
 			ActionBarHelperNew.showFolderActionBar((MainActivity) this$0.getActivity(),
-					folderitem, menuClickListener,
+					folderItem, menuClickListener,
 					this$0.actionIconListener, true, backItemClickListener,
 					canCollaborate, true);
 		}

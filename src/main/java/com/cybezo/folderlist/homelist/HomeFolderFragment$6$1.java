@@ -46,8 +46,8 @@ class HomeFolderFragment$6$1 implements Runnable {
                     }
                     this$1.this$0.switchTab(tab);
                 }
-            } catch (IllegalStateException illegalstateexception) {
-                illegalstateexception.printStackTrace();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
             }
         }
     }
