@@ -139,8 +139,8 @@ public class UserInfo extends Contact {
         department_visible = flag;
     }
 
-    public void setEnterprise_settings(EnterpriseSettings enterprisesettings) {
-        enterprise_settings = enterprisesettings;
+    public void setEnterprise_settings(EnterpriseSettings enterpriseSettings) {
+        enterprise_settings = enterpriseSettings;
     }
 
     public void setIs_account_synchronize_enabled(boolean flag) {
