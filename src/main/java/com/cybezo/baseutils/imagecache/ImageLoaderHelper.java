@@ -59,22 +59,22 @@ public class ImageLoaderHelper {
      */
     private Bitmap loadAssetBitmap(String iconName, int width,
                                    int height) {
-        Bitmap localBitmap = null;
+        Bitmap bitmap = null;
         try {
-            InputStream localInputStream = this.assets.open(AssetUtils.resolvePath(context, "filetype/" + iconName));
-            BitmapFactory.Options localOptions = new BitmapFactory.Options();
-            localOptions.inJustDecodeBounds = false;
-            localOptions.inPreferredConfig = Bitmap.Config.RGB_565;
-            localOptions.outWidth = width;
-            localOptions.outHeight = height;
-            localOptions.inDither = true;
-            localBitmap = BitmapFactory.decodeStream(localInputStream, null,
-                    localOptions);
-            localInputStream.close();
-        } catch (IOException localIOException) {
-            localIOException.printStackTrace();
+            InputStream inputStream = this.assets.open(AssetUtils.resolvePath(context, "filetype/" + iconName));
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = false;
+            options.inPreferredConfig = Bitmap.Config.RGB_565;
+            options.outWidth = width;
+            options.outHeight = height;
+            options.inDither = true;
+            bitmap = BitmapFactory.decodeStream(inputStream, null,
+                    options);
+            inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
-        return localBitmap;
+        return bitmap;
     }
 
     /**
@@ -253,16 +253,16 @@ public class ImageLoaderHelper {
     public Bitmap getFileTypeBitmap(FileType fileType, int width, int height) {
         String iconName = getFileTypeIconName(fileType);
         String cacheKey = String.format("%s_%s_%s", iconName, width, height);
-        HashMap localHashMap = this.bitmapCache.get();
-        Bitmap localBitmap = null;
-        if (localHashMap != null)
-            localBitmap = (Bitmap) localHashMap.get(cacheKey);
-        if (localBitmap == null) {
-            localBitmap = loadAssetBitmap(iconName, width, height);
-            if (localHashMap != null && localBitmap != null)
-                localHashMap.put(cacheKey, localBitmap);
+        HashMap cache = this.bitmapCache.get();
+        Bitmap bitmap = null;
+        if (cache != null)
+            bitmap = (Bitmap) cache.get(cacheKey);
+        if (bitmap == null) {
+            bitmap = loadAssetBitmap(iconName, width, height);
+            if (cache != null && bitmap != null)
+                cache.put(cacheKey, bitmap);
         }
-        return localBitmap;
+        return bitmap;
     }
 
     public void cancelDisplay(ImageView imageView) {
@@ -281,26 +281,26 @@ public class ImageLoaderHelper {
                                         Bitmap placeholder) {
         // The placeholder is wrapped with this context's resources. The URL is passed on as is,
         // even when a builder returned null.
-        DisplayImageOptions localDisplayImageOptions = new DisplayImageOptions.Builder()
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .setLoadingDrawable(new BitmapDrawable(this.context.getResources(), placeholder))
                 .cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
                 .considerExifParams(true).setDisplayEffect(5, 800L).build();
         ImageCacheManager.getInstance().displayImage(this.context, imageView, url,
-                localDisplayImageOptions);
+                options);
     }
 
     public void displayProfilePic(ImageView imageView, String picKey, Long userId) {
         String str = buildProfilePicUrl(picKey, userId);
         // With no URL nothing is requested, and the view keeps whatever it already shows.
         if (!TextUtils.isEmpty(str)) {
-            DisplayImageOptions localDisplayImageOptions = new DisplayImageOptions.Builder()
+            DisplayImageOptions options = new DisplayImageOptions.Builder()
                     .setLoadingResId(R.drawable.contacts_figure_default)
                     .setFailResId(R.drawable.contacts_figure_default)
                     .setEmptyResId(R.drawable.contacts_figure_default).cacheInMemory(true)
                     .cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
                     .considerExifParams(true).build();
             ImageCacheManager.getInstance().displayImage(this.context, imageView, str,
-                    localDisplayImageOptions);
+                    options);
         }
     }
 
@@ -316,13 +316,13 @@ public class ImageLoaderHelper {
         // ImageCacheManager.
         String str = buildDownloadUrl(versionKey,
                 fileId, kind.name());
-        DisplayImageOptions localDisplayImageOptions = new DisplayImageOptions.Builder()
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .setLoadingDrawable(((placeholder != null) && (!placeholder.isRecycled())) ? new BitmapDrawable(
                         placeholder)
                         : null).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
                 .considerExifParams(true).setDisplayEffect(5, 800L).build();
         ImageCacheManager.getInstance().displayImage(this.context, imageView, str,
-                localDisplayImageOptions);
+                options);
     }
 
     public void displayVersionImage(ImageView imageView, String versionKey,
@@ -339,13 +339,13 @@ public class ImageLoaderHelper {
         String str = buildReviewDownloadUrl(versionKey,
                 fileId, reviewId, kind.name());
         if (!TextUtils.isEmpty(str)) {
-            DisplayImageOptions localDisplayImageOptions = new DisplayImageOptions.Builder()
+            DisplayImageOptions options = new DisplayImageOptions.Builder()
                     .setLoadingDrawable((placeholder != null) && (!placeholder.isRecycled()) ? new BitmapDrawable(
                             placeholder)
                             : null).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
                     .considerExifParams(true).build();
             ImageCacheManager.getInstance().displayImage(this.context, imageView, str,
-                    localDisplayImageOptions);
+                    options);
             // The tag is set to the file id only when a request was actually issued.
             imageView.setTag(fileId);
         }
@@ -359,32 +359,32 @@ public class ImageLoaderHelper {
                                   ImageLoadingListener listener) {
         String str = buildProfilePicUrl(picKey, Long.valueOf(userId));
         if (!TextUtils.isEmpty(str)) {
-            DisplayImageOptions localDisplayImageOptions = new DisplayImageOptions.Builder()
+            DisplayImageOptions options = new DisplayImageOptions.Builder()
                     .setLoadingResId(R.drawable.contacts_figure_default)
                     .setFailResId(R.drawable.contacts_figure_default)
                     .setEmptyResId(R.drawable.contacts_figure_default).cacheInMemory(true)
                     .cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
                     .considerExifParams(true).build();
             ImageCacheManager.getInstance().loadImage(this.context, str, width, height,
-                    localDisplayImageOptions, listener);
+                    options, listener);
         }
     }
 
     public void initImageCache(Context context) {
-        ImageCacheManager.Config localConfig = new ImageCacheManager.Config()
+        ImageCacheManager.Config config = new ImageCacheManager.Config()
                 .setHttpClient(CybezoOkHttpClient.getInstance())
                 .setFileCache(CybezoFileCache.getImageCache()).setMaxCacheSize(150 * 1024 * 1024);
-        ImageCacheManager.getInstance().init(context, localConfig);
+        ImageCacheManager.getInstance().init(context, config);
     }
 
     public void displayCenterCropImage(ImageView imageView, String url,
                                        Bitmap placeholder) {
-        DisplayImageOptions localDisplayImageOptions = new DisplayImageOptions.Builder()
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .setLoadingDrawable((placeholder != null) && (!placeholder.isRecycled()) ? new BitmapDrawable(
                         placeholder)
                         : null).cacheInMemory(true).cacheOnDisk(false).bitmapConfig(Bitmap.Config.RGB_565)
                 .scaleType(ImageView.ScaleType.CENTER_CROP).considerExifParams(true).build();
         ImageCacheManager.getInstance().showImage(this.context, imageView, url,
-                localDisplayImageOptions);
+                options);
     }
 }
