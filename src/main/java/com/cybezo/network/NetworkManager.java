@@ -298,7 +298,7 @@ public class NetworkManager {
             params.put("direct", direct);
             params.put("no_pagination", false);
             params.put("department_id", departmentId);
-            String response = NetUtils.doPost(ServiceConfig.getApiBaseUrl() + "/department/user_list", JSON.toJSONString(params), new NameValuePair[]{});
+            String response = NetUtils.doPost(ServiceConfig.getApiBaseUrl() + "/department/user_list", JSON.toJSONString(params));
             return JSON.parseObject(response, DataTypes.DepartmentContactsBundle.class);
         } catch (NetworkException e) {
             exceptionCallBack.handleException(e);
@@ -319,7 +319,7 @@ public class NetworkManager {
             params.put("search_string", query);
         }
         try {
-            String response = NetUtils.doPost(urlStr, JSON.toJSONString(params), new NameValuePair[]{});
+            String response = NetUtils.doPost(urlStr, JSON.toJSONString(params));
             DataTypes.GroupMemberListBundle result = JSON.parseObject(response, DataTypes.GroupMemberListBundle.class);
             // As in loadContacts, an unparsable-to-null body becomes an empty bundle rather than
             // null.
@@ -360,7 +360,7 @@ public class NetworkManager {
         try {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("users", userIds);
-            String response = NetUtils.doPost(ServiceConfig.getApiBaseUrl() + "/user/delete", JSON.toJSONString(params), new NameValuePair[]{});
+            String response = NetUtils.doPost(ServiceConfig.getApiBaseUrl() + "/user/delete", JSON.toJSONString(params));
             DataTypes.SimpleResponse result = JSON.parseObject(response, DataTypes.SimpleResponse.class);
             if (result != null) {
                 return result.success;
@@ -847,7 +847,7 @@ public class NetworkManager {
     public ItemInfo getFileInfo(long itemId, ExceptionHandleCallBack exceptionCallBack) {
         try {
             // A POST with no body; the id is carried only in the path.
-            String result = NetUtils.doPost(ServiceConfig.getApiBaseUrl() + "/file/info/" + itemId, null, new NameValuePair[]{});
+            String result = NetUtils.doPost(ServiceConfig.getApiBaseUrl() + "/file/info/" + itemId, null);
             ItemInfo item = JSON.parseObject(result, ItemInfo.class);
             return item;
         } catch (NetworkException e) {
@@ -864,7 +864,7 @@ public class NetworkManager {
             // The id is sent twice: in the path, and as item_typed_id in the body as a string.
             params.put("item_typed_id", String.valueOf(itemId));
             String postData = JSON.toJSONString(params);
-            String result = NetUtils.doPost(ServiceConfig.getApiBaseUrl() + "/folder/info/" + itemId, postData, new NameValuePair[]{});
+            String result = NetUtils.doPost(ServiceConfig.getApiBaseUrl() + "/folder/info/" + itemId, postData);
             Folder item = JSON.parseObject(result, Folder.class);
             return item;
         } catch (NetworkException e) {
@@ -882,7 +882,7 @@ public class NetworkManager {
         String urlStr = ServiceConfig.getApiBaseUrl() + "/folder/update";
         try {
             // The id goes in the path and only the new name goes in the body.
-            String response = NetUtils.doPost(urlStr + "/" + folderId + "?", JSON.toJSONString(params), new NameValuePair[]{});
+            String response = NetUtils.doPost(urlStr + "/" + folderId + "?", JSON.toJSONString(params));
             return JSON.parseObject(response, DataTypes.ItemBundle.class);
         } catch (NetworkException e) {
             exceptionCallBack.handleException(e);
@@ -897,7 +897,7 @@ public class NetworkManager {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("name", name);
             String urlStr = ServiceConfig.getApiBaseUrl() + "/file/update";
-            String response = NetUtils.doPost(urlStr + "/" + fileId, JSON.toJSONString(params), new NameValuePair[]{});
+            String response = NetUtils.doPost(urlStr + "/" + fileId, JSON.toJSONString(params));
             return JSON.parseObject(response, DataTypes.ItemBundle.class);
         } catch (NetworkException e) {
             exceptionCallBack.handleException(e);
@@ -917,7 +917,7 @@ public class NetworkManager {
                 params.put("folder_id", parentFileId);
             }
             String postData = JSON.toJSONString(params);
-            String result = NetUtils.doPost(ServiceConfig.getApiBaseUrl() + "/user/detail", postData, new NameValuePair[]{});
+            String result = NetUtils.doPost(ServiceConfig.getApiBaseUrl() + "/user/detail", postData);
             DataTypes.UserDetailBundle item = JSON.parseObject(result, DataTypes.UserDetailBundle.class);
 
             return item;
@@ -939,7 +939,7 @@ public class NetworkManager {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("department_id", departmentId);
             String postData = JSON.toJSONString(params);
-            String result = NetUtils.doPost(ServiceConfig.getApiBaseUrl() + "/department/info", postData, new NameValuePair[]{});
+            String result = NetUtils.doPost(ServiceConfig.getApiBaseUrl() + "/department/info", postData);
             DataTypes.DepartmentInfoBundle department = JSON.parseObject(result, DataTypes.DepartmentInfoBundle.class);
             // Unwraps the department only when "success" is true. A false flag returns null
             // without a callback.
@@ -1142,7 +1142,7 @@ public class NetworkManager {
     public boolean deleteReviewComment(long reviewCommentId, ExceptionHandleCallBack exceptionCallBack) {
         try {
             // A POST with no body.
-            String response = NetUtils.doPost(ServiceConfig.getApiBaseUrl() + "/review_comment/delete/" + reviewCommentId, null, new NameValuePair[]{});
+            String response = NetUtils.doPost(ServiceConfig.getApiBaseUrl() + "/review_comment/delete/" + reviewCommentId, null);
             return JSON.parseObject(response, DataTypes.SimpleResponse.class).success;
         } catch (NetworkException e) {
             exceptionCallBack.handleException(e);
@@ -1222,7 +1222,7 @@ public class NetworkManager {
 
     public boolean deleteComment(long commentId, ExceptionHandleCallBack exceptionCallBack) {
         try {
-            String response = NetUtils.doPost(ServiceConfig.getApiBaseUrl() + "/comment/delete/" + commentId, null, new NameValuePair[]{});
+            String response = NetUtils.doPost(ServiceConfig.getApiBaseUrl() + "/comment/delete/" + commentId, null);
             return JSON.parseObject(response, DataTypes.SimpleResponse.class).success;
         } catch (NetworkException e) {
             exceptionCallBack.handleException(e);
@@ -1412,7 +1412,7 @@ public class NetworkManager {
         DataTypes.SharedLink item = null;
         String urlStr = ServiceConfig.getApiBaseUrl() + "/file/share_info/" + itemTypedId;
         try {
-            String response = NetUtils.doPost(urlStr, null, new NameValuePair[]{});
+            String response = NetUtils.doPost(urlStr, null);
             // The link is unwrapped from a ShareLinkResponse. A null parse result throws and is
             // reported as exception_parse_json.
             item = JSON.parseObject(response, DataTypes.ShareLinkResponse.class).share_link;
@@ -1428,7 +1428,7 @@ public class NetworkManager {
         DataTypes.SharedLink item = null;
         String urlStr = ServiceConfig.getApiBaseUrl() + "/folder/share_info/" + itemTypedId;
         try {
-            String response = NetUtils.doPost(urlStr, null, new NameValuePair[]{});
+            String response = NetUtils.doPost(urlStr, null);
             item = JSON.parseObject(response, DataTypes.ShareLinkResponse.class).share_link;
         } catch (NetworkException e) {
             exceptionCallBack.handleException(e);
@@ -1527,7 +1527,7 @@ public class NetworkManager {
         try {
             // Local logout runs only after the server request succeeds. On a network error the
             // local session and saved tokens remain.
-            NetUtils.doPost(ServiceConfig.getLogoutUrl(), null, new NameValuePair[]{});
+            NetUtils.doPost(ServiceConfig.getLogoutUrl(), null);
             SettingProvider.putString(context, "Auth-Token", "");
             logout(context);
 
@@ -1654,7 +1654,7 @@ public class NetworkManager {
         try {
             // Built from getServerUrl with no separator, so that URL must end with "/" for the
             // path to join correctly. Only NetworkException is caught.
-            String response = NetUtils.doPost(ServiceConfig.getServerUrl() + "sso/api/confirm_logout", null, new NameValuePair[]{});
+            String response = NetUtils.doPost(ServiceConfig.getServerUrl() + "sso/api/confirm_logout", null);
             DataTypes.SimpleResponse result = JSON.parseObject(response, DataTypes.SimpleResponse.class);
             if (result != null) {
                 return result.success;
@@ -1667,7 +1667,7 @@ public class NetworkManager {
 
     public boolean disinviteUser(ExceptionHandleCallBack exceptionCallBack) {
         try {
-            String response = NetUtils.doPost(ServiceConfig.getApiBaseUrl() + "/user/disinvite", null, new NameValuePair[]{});
+            String response = NetUtils.doPost(ServiceConfig.getApiBaseUrl() + "/user/disinvite", null);
             DataTypes.SimpleResponse result = JSON.parseObject(response, DataTypes.SimpleResponse.class);
             if (result != null && result.success) {
                 return true;
@@ -1689,7 +1689,7 @@ public class NetworkManager {
         // The refresh token is read from settings, not from memory.
         params.put("refresh_token", SettingProvider.getString(context, "refresh_token"));
         try {
-            String response = NetUtils.doPost(urlStr, JSON.toJSONString(params), new NameValuePair[]{});
+            String response = NetUtils.doPost(urlStr, JSON.toJSONString(params));
             result = JSON.parseObject(response, DataTypes.RefreshTokenBundle.class);
             if (result != null) {
                 // The new bundle is persisted before the in-memory token is replaced. A null parse
@@ -1711,7 +1711,7 @@ public class NetworkManager {
     public Folder createFolder(DataTypes.FolderCreate reqParams, ExceptionHandleCallBack exceptionCallBack) {
         String postData = JSON.toJSONString(reqParams);
         try {
-            String response = NetUtils.doPost(ServiceConfig.getApiBaseUrl() + "/folder/create", postData, new NameValuePair[]{});
+            String response = NetUtils.doPost(ServiceConfig.getApiBaseUrl() + "/folder/create", postData);
             return JSON.parseObject(response, Folder.class);
         } catch (NetworkException e) {
             exceptionCallBack.handleException(e);
@@ -1739,7 +1739,7 @@ public class NetworkManager {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("item_typed_ids", itemTypedIds);
             params.put("target_folder_id", targetFolderId);
-            String response = NetUtils.doPost(ServiceConfig.getApiBaseUrl() + "/item/pre_move", JSON.toJSONString(params), new NameValuePair[]{});
+            String response = NetUtils.doPost(ServiceConfig.getApiBaseUrl() + "/item/pre_move", JSON.toJSONString(params));
             result = JSON.parseObject(response, DataTypes.SimpleResponse.class);
             return result;
         } catch (NetworkException e) {
@@ -1821,7 +1821,7 @@ public class NetworkManager {
                 params.put("target_file_id", modifiedFileId);
             }
             String postData = JSON.toJSONString(params);
-            String response = NetUtils.doPost(ServiceConfig.getApiBaseUrl() + "/file/presign_upload", postData, new NameValuePair[]{});
+            String response = NetUtils.doPost(ServiceConfig.getApiBaseUrl() + "/file/presign_upload", postData);
             result = JSON.parseObject(response, DataTypes.PreUploadResponse.class);
             if (result != null) {
                 return result;
@@ -1845,7 +1845,7 @@ public class NetworkManager {
         // AccessSerializer writes the access open as "public".
         String postData = JSON.toJSONString(shareMode, config);
         try {
-            String response = NetUtils.doPost(ServiceConfig.getApiBaseUrl() + "/file/share/" + fileId, postData, new NameValuePair[]{});
+            String response = NetUtils.doPost(ServiceConfig.getApiBaseUrl() + "/file/share/" + fileId, postData);
             result = JSON.parseObject(response, DataTypes.ShareResopnse.class);
             return result;
         } catch (NetworkException e) {
@@ -1863,7 +1863,7 @@ public class NetworkManager {
         String postData = JSON.toJSONString(shareMode, config);
 
         try {
-            String response = NetUtils.doPost(ServiceConfig.getApiBaseUrl() + "/folder/share/" + folderId, postData, new NameValuePair[]{});
+            String response = NetUtils.doPost(ServiceConfig.getApiBaseUrl() + "/folder/share/" + folderId, postData);
             result = JSON.parseObject(response, DataTypes.ShareResopnse.class);
         } catch (NetworkException e) {
             exceptionCallBack.handleException(e);
@@ -1920,7 +1920,7 @@ public class NetworkManager {
                 params.put("device_token", deviceToken);
             }
             String postData = JSON.toJSONString(params);
-            String response = NetUtils.doPost(ServiceConfig.getApiBaseUrl() + "/user/language_setting", postData, new NameValuePair[]{});
+            String response = NetUtils.doPost(ServiceConfig.getApiBaseUrl() + "/user/language_setting", postData);
             result = JSON.parseObject(response, DataTypes.SimpleResponse.class);
             return result;
         } catch (NetworkException e) {
@@ -1958,7 +1958,7 @@ public class NetworkManager {
         params.put("old_md5", oldMd5);
 
         try {
-            String rep = NetUtils.doPost(urlStr, JSON.toJSONString(params), new NameValuePair[]{});
+            String rep = NetUtils.doPost(urlStr, JSON.toJSONString(params));
             response = JSON.parseObject(rep, UpdateResponse.class);
             return response;
         } catch (NetworkException e) {
