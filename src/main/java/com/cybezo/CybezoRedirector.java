@@ -3,6 +3,8 @@ package com.cybezo;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.cybezo.bucea.R;
+import com.cybezo.dialog.MessageBoxFactory;
 import com.cybezo.folderlist.filemenuibar.business.ItemOperatorHelper;
 import com.cybezo.model.DataTypes;
 import com.cybezo.model.Message;
@@ -10,6 +12,7 @@ import com.cybezo.model.item.BaseItem;
 import com.cybezo.model.item.FileItem;
 import com.cybezo.model.item.FolderItem;
 import com.cybezo.share.ShareColleagueActivity;
+import com.transport.download.DownloadQueueManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,6 +95,11 @@ public final class CybezoRedirector {
     }
 
     public static void saveToPhoto(Activity activity, BaseItem item) {
+        // As from the row menu, refused while the same file is downloading or queued.
+        if (DownloadQueueManager.isDownloading(item.getId()) || DownloadQueueManager.isPending(item.getId())) {
+            MessageBoxFactory.showToast(activity, activity.getString(R.string.file_offline_going));
+            return;
+        }
         ItemOperatorHelper.saveToAlbum(activity, (FileItem) item);
     }
 

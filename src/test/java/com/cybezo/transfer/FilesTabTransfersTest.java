@@ -13,8 +13,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cybezo.MainActivity;
 import com.cybezo.TestWait;
@@ -328,6 +330,41 @@ public class FilesTabTransfersTest {
         // Opened as an offline file, the preview draws the kept copy.
         assertTrue(preview("dot.png").getIntent().getBooleanExtra("getFormLibrary", false));
         assertTrue(!cache.exists());
+    }
+
+    /** The preview's More menu, then its entry label. */
+    private void chooseInPreview(PreviewBrowserActivity preview, String label) {
+        preview.findViewById(R.id.viewer_more).performClick();
+        ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (label.equals(((TextView) menu.getChildAt(i)).getText().toString())) {
+                menu.getChildAt(i).performClick();
+            }
+        }
+    }
+
+    @Test
+    public void thePreviewsSaveToAlbumIsRefusedWhileTheFileIsKeptOfflineThenTheCopyArrives() throws Exception {
+        tap("Photos");
+        PreviewBrowserActivity preview = preview("dot.png");
+        final FileItem dot = preview.getCurrentItem();
+        synchronized (server.store()) {
+            // The server holds the offline download at its start.
+            fragment().onMenuItemClicked(dot, activity.getString(R.string.downloaded_files_tolocal));
+            clickOk("wifi-tips");
+            chooseInPreview(preview, activity.getString(R.string.save_to_photo));
+            assertEquals(activity.getString(R.string.file_offline_going), ShadowToast.getTextOfLatestToast());
+        }
+        TestWait.until(() -> LibraryService.getInstance(activity).findOfflineItem(dot.getId()) != null);
+        assertArrayEquals(item("dot.png").current().bytes, Files.readAllBytes(new File(LibraryService.getInstance(activity).findOfflineItem(dot.getId()).getPath()).toPath()));
+        assertTrue(shadowOf(activity.getContentResolver()).getInsertStatements().isEmpty());
+
+        // Once the download is over, the preview's Save to album saves it.
+        ByteArrayOutputStream album = new ByteArrayOutputStream();
+        shadowOf(activity.getContentResolver()).registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), album);
+        chooseInPreview(preview, activity.getString(R.string.save_to_photo));
+        TestWait.until(() -> activity.getString(R.string.image_save_to_photo_album_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertArrayEquals(item("dot.png").current().bytes, album.toByteArray());
     }
 
     /** plan.txt kept offline, then the Downloaded tab listing it. */
